@@ -1,0 +1,133 @@
+package com.android.pyaoyue;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatDelegate;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.android.pyaoyue.modle.AccountModel;
+import com.android.pyaoyue.service.LocationHelper;
+import com.android.pyaoyue.util.PreferenceHelper;
+import com.oblatec.core.app.BaseApplication;
+import com.oblatec.core.cache.DataCache;
+import com.oblatec.core.citypicker.data.CityDataManager;
+import com.oblatec.core.util.AppUtils;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.a_2;
+import com.scwang.smartrefresh.layout.a.b_2;
+import com.scwang.smartrefresh.layout.a.e_2;
+import com.scwang.smartrefresh.layout.a.f_2;
+import com.scwang.smartrefresh.layout.a.i;
+import com.tencent.bugly.Bugly;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.socialize.PlatformConfig;
+import app.util.PrefCache;
+
+public class App extends BaseApplication {
+    public static App instance;
+    public LocationHelper serviceHub;
+    public Vibrator vibrator;
+    public static CityDataManager cityPicker;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+    }
+
+    public void initUmeng() {
+        MobclickAgent.setDebugMode(false);
+        // 友盟初始化
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        // 微信
+        {
+            PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        }
+        // qq
+        {
+            PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        }
+
+        UMConfigure.setLogEnabled(true);
+        UMConfigure.setEncryptEnabled(false);
+
+    }
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+
+    public static CityDataManager getCityPicker() {
+        if (cityPicker == null) {
+            cityPicker = new CityDataManager(appContext);
+            cityPicker.init();
+        }
+        return cityPicker;
+    }
+
+
+    static {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+        // 全局默认的下拉刷新 Header
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+            @Override
+            @NonNull
+            public f_2 a(@NonNull Context context, @NonNull i layout) {
+                layout.c(R.color.colorPrimary, android.R.color.white);
+                layout.b(new MaterialHeader(context).a(true));
+                return (f_2) new com.scwang.smartrefresh.layout.d.b_2(context)
+                        .a(com.scwang.smartrefresh.layout.b.c_2.Translate);
+            }
+        });
+        // 全局默认的上拉加载 Footer
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a_2() {
+            @Override
+            public e_2 a(Context context, i layout) {
+                layout.b(new com.scwang.smartrefresh.layout.c.a_2(context).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
+                return new com.scwang.smartrefresh.layout.c.b_2(context)
+                        .a(com.scwang.smartrefresh.layout.b.c_2.Translate);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+        // 上报异常到bug网站
+        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        // 数据缓存初始化
+        DataCache.initialize(this);
+        // 应用基本信息初始化
+        AppUtils.init(this);
+        initServices();
+        if (AccountModel.getInstance().getAccount() != null) {
+            AccountModel.getInstance().setHeaders(AccountModel.getInstance().getAccount());
+        }
+        // 配置TAG
+        PreferenceHelper.init(App.this, "pyaoyue");
+        cityPicker = new CityDataManager(this);
+        cityPicker.init();
+        initUmeng();
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);     // 初始化 JPush
+
+
+        // 初始化数据保存
+        PrefCache.instance.setContext(this);
+    }
+
+    private void initServices() {
+        serviceHub = new LocationHelper(getApplicationContext());
+        vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.android.pyaoyue.common.cityselect
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.TextView
+import com.android.pyaoyue.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import frame.app.base.util.ChooseUtils
+
+class CitySelectActivityAdapter(array: MutableList<CitySelectActivity.CityM> = ArrayList()) :
+    BaseQuickAdapter<CitySelectActivity.CityM, BaseViewHolder>(R.layout.city_select_activity_adapter, array) {
+    /**
+     * Letter of the row bound most recently, compared against the next row bound.
+     */
+    private var mFirst = ""
+
+    @SuppressLint("SetTextI18n")
+    override fun convert(helper: BaseViewHolder?, item: CitySelectActivity.CityM?) {
+        // the letter header is only shown on the first city of each group
+        helper!!.getView<TextView>(R.id.mFirstView)!!.apply {
+            this.text = item!!.first
+            // Hidden when this row has the same letter as the row bound just before it.
+            visibility = ChooseUtils.choose(mFirst == item.first, View.GONE, View.VISIBLE)
+        }
+        mFirst = item?.first ?: ""
+        helper.setText(R.id.mCityView, item?.city)
+    }
+}

@@ -1,0 +1,61 @@
+package com.android.pyaoyue.invitation
+
+import com.alibaba.fastjson.JSON
+import com.android.pyaoyue.R
+import com.android.pyaoyue.app.BaseActivity
+import com.android.pyaoyue.invitation.adapter.InvitationAdapter
+import com.android.pyaoyue.model.entity.User
+import com.android.pyaoyue.repository.InvitationRepository
+import kotlinx.android.synthetic.main.invitation_completed_record_activity.*
+import lib.android.base.app.getFormValue
+import lib.android.base.app.goActivity
+import lib.android.base.tools.utils.bindList
+import lib.android.base.tools.utils.getInt
+import lib.android.base.tools.utils.getStr
+import lib.android.base.tools.utils.getStringAt
+import lib.android.base.tools.utils.loadImage
+import lib.android.base.tools.utils.setValue
+
+class InvitationCompletedRecordActivity : BaseActivity(
+        R.layout.invitation_completed_record_activity
+) {
+
+    private val dataList by lazy {
+        // Expects a JSON array string; !! throws if no form value was passed.
+        JSON.parseArray(getFormValue(String::class.java)!!)
+    }
+
+    override fun onInitViewsAndData() {
+        mActionBarTitle?.text = ""
+
+        // Index 1 is kept, 2 missed, 3 cancelled; getIntValue turns a null entry into 0.
+        val yueyue = dataList.getIntValue(1)
+        val ruyue = dataList.getIntValue(2)
+        val quxiao = dataList.getIntValue(3)
+
+        // E.g. ["80%",4,1,0] gives "守约率80%" and "守约4次 / 守约4次+爽约1次+取消0次".
+        mTitleView.text = "守约率${getStringAt(dataList, 0) ?: "0%"}"
+
+        mMessageView.text =
+            "守约${yueyue}次 / 守约${yueyue}次+爽约${ruyue}次+取消${quxiao}次"
+
+        mUserPhotoView.loadImage(User.UserDao.get()?.headUrl)
+
+
+        InvitationRepository.loadCompletedRecords {
+            // Records of type 11 are shown as type 16
+            it.list?.forEach { record ->
+                if (record.getInt("recordType") == 11) {
+                    record.setValue("recordType", 16)
+                }
+            }
+            val adapter = InvitationAdapter()
+            mListView.bindList(adapter, it.list, "这里还是什么都没有～")
+            // The click looks up invitId in the same list that was bound.
+            adapter.setOnItemClickListener { _, _, position ->
+                goActivity(InvitationDetailsActivity::class.java, it.list!![position].getStr("invitId"))
+            }
+        }
+
+    }
+}

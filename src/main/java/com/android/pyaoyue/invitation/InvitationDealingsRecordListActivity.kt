@@ -1,0 +1,41 @@
+package com.android.pyaoyue.invitation
+
+import com.android.pyaoyue.R
+import com.android.pyaoyue.api.InvitationRepository
+import com.android.pyaoyue.app.BaseActivity
+import com.android.pyaoyue.invitation.adapter.RecordAdapter
+import com.android.pyaoyue.model.entity.User
+import frame.app.core.form.getFormValue
+import frame.app.core.helper.choose
+import frame.app.core.helper.formatMinutes
+import frame.app.core.helper.utils.getField
+import frame.app.core.helper.utils.loadImage
+import frame.app.core.helper.utils.setAdapterWithEmpty
+import kotlinx.android.synthetic.main.actvity_invitation_dealings_record_list.*
+
+/**
+ * 约时间的交易记录
+ */
+class InvitationDealingsRecordListActivity : BaseActivity(R.layout.actvity_invitation_dealings_record_list) {
+    // Read on first use rather than at construction. Throws if the form value is missing or is not
+    // an integer.
+    private val typeLazy = lazy { getFormValue(String::class.java)!!.toInt() }
+    private val type by typeLazy
+    override fun onInitViewsAndData() {
+        mActionBarTitle?.text = ""
+        mUserPhotoView.loadImage(User.UserDao.get()?.headUrl)
+        InvitationRepository.getTotals(type) {
+            val dealsum = it.getIntValue("totalNum")
+          // Type 1 picks the wording where others owe the user time; any other type picks the
+          // reverse.
+          mTitleView.text = (type == 1).choose("${dealsum}人欠您时间", "您欠${dealsum}人时间")
+            mMessageView.text = it.getField<Float>("totalMinute").formatMinutes()
+        }
+        // Throws if the callback receives a null list.
+        InvitationRepository.getRecords("1", type, "0", "9999") {
+            // 2131361915: empty-state layout
+            mListView.setAdapterWithEmpty(RecordAdapter(this, type), it!!, "这里还是什么都没有~", 2131361915)
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.android.pyaoyue.invitation
+
+import com.android.pyaoyue.R
+import com.android.pyaoyue.api.InvitationRepository
+import com.android.pyaoyue.app.BaseActivity
+import com.android.pyaoyue.common.MainActivity
+import com.android.pyaoyue.invitation.adapter.InvitationRecordAdapter
+import com.android.pyaoyue.model.entity.User
+import kotlinx.android.synthetic.main.activity_invitation_user_record.*
+import lib.base.core.extension.getFormValue
+import lib.base.core.extension.goActivity
+import lib.base.core.tools.utils.bindList
+import lib.base.core.tools.utils.getStr
+import lib.base.core.tools.utils.loadImage
+
+/**
+ * 个人信息-邀约记录
+ */
+class InvitationUserRecordActivity : BaseActivity(R.layout.activity_invitation_user_record) {
+    /**
+     * A missing value makes userId.toString() pass the text "null" to both fetches.
+     */
+    private val userId by lazy { getFormValue(String::class.java) }
+
+    override fun onInitViewsAndData() {
+        mActionBarTitle?.setText("")
+        // The header fetch runs separately from the record fetch and is not tied to either branch.
+        InvitationRepository.fetchUserInfo(userId.toString()) { obj ->
+            mUserPhotoView.loadImage(obj.getStr("otherHeadUrl"))
+            mTitleView.text = obj.getStr("otherNickname")
+        }
+
+        when {
+            // Own records are loaded only for the logged-in user's id when formActivityName is
+            // MainActivity; the same id reached any other way goes through the other-user fetch.
+            userId == User.get()?.id && formActivityName == MainActivity::class.java.name -> {
+                InvitationRepository.fetchSelfRecords { obj ->
+                    mMessageView.setText("在感谢圈进行了${obj.total}次邀约记录")
+                    val adapter = InvitationRecordAdapter()
+                    mListView.bindList(adapter, obj.list, "目前还没有邀约记录")
+                    // obj.list is dereferenced with `!!` only at click time.
+                    adapter.setOnItemClickListener { _, _, position ->
+                        goActivity(InvitationDetailsActivity::class.java,
+                                obj.list!![position].getStr("invitId"))
+                    }
+                }
+            }
+
+            else -> {
+                InvitationRepository.fetchOtherRecords(userId.toString(), this) { obj ->
+                    val list = obj.list!!
+                    mMessageView.setText("在感谢圈进行了${obj.total}次邀约记录")
+                    val adapter = InvitationRecordAdapter()
+                    mListView.bindList(adapter, list, "目前还没有邀约记录")
+                    adapter.setOnItemClickListener { _, _, position ->
+                        goActivity(InvitationDetailsActivity::class.java,
+                                list[position].getStr("invitId"))
+                    }
+                }
+            }
+
+        }
+    }
+}

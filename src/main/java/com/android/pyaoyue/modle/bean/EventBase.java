@@ -1,0 +1,11 @@
+package com.android.pyaoyue.modle.bean;
+
+/**
+ * Not Serializable, unlike the other beans here.
+ */
+public class EventBase {
+
+    public int eventCode;
+    public String message;
+
+}

@@ -1,0 +1,54 @@
+package com.android.pyaoyue.presenter;
+
+import com.android.pyaoyue.http.HttpErrorSubscriber;
+import com.android.pyaoyue.modle.ActiveModel;
+import com.android.pyaoyue.modle.bean.Activities;
+import com.android.pyaoyue.modle.bean.CommonPageDatas;
+import com.android.pyaoyue.ui.fragment.MainHomeFragment;
+import com.oblatec.core.mvp.BasePresenter;
+
+public class MainHomePresenter extends BasePresenter<MainHomeFragment> {
+
+    public void loadActivitiesByTime(String startTime, String endTime) {
+        int page = getView().page;
+        String title = getView().title;
+        String cityCode = getView().cityCode;
+        double longitude = getView().longitude;
+        double latitude = getView().latitude;
+
+        ActiveModel.getInstance().getActiveListByTime(page, 20, title, cityCode, startTime, endTime, longitude,
+                latitude, new HttpErrorSubscriber<CommonPageDatas<Activities>>() {
+                    @Override
+                    public void onNext(CommonPageDatas<Activities> activitiesCommonPageDatas) {
+                        super.onNext(activitiesCommonPageDatas);
+                        getView().showPage(activitiesCommonPageDatas);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        getView().onLoadFailed();
+                    }
+                });
+    }
+
+    public void loadActivities() {
+        int page = getView().page;
+        String title = getView().title;
+        String cityCode = getView().cityCode;
+        double longitude = getView().longitude;
+        double latitude = getView().latitude;
+        ActiveModel.getInstance().getActiveList(page, 20, title, cityCode, longitude, latitude, new HttpErrorSubscriber<CommonPageDatas<Activities>>() {
+            @Override
+            public void onNext(CommonPageDatas<Activities> activitiesCommonPageDatas) {
+                super.onNext(activitiesCommonPageDatas);
+                getView().showPage(activitiesCommonPageDatas);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.android.pyaoyue.presenter;
+
+import com.android.pyaoyue.http.HttpErrorSubscriber;
+import com.android.pyaoyue.modle.ActiveModel;
+import com.android.pyaoyue.modle.bean.Activities;
+import com.android.pyaoyue.ui.fragment.MainNearByFragment;
+import com.oblatec.core.mvp.BasePresenter;
+
+import java.util.List;
+
+public class NearbyPresenter extends BasePresenter<MainNearByFragment> {
+
+    public void loadNearbyActivities(double longitude, double latitude) {
+
+        String city = getView().city;
+        int maxRange = getView().maxRange;
+
+        String order = "ALL";
+
+        ActiveModel.getInstance().getActiveListNearBy(longitude, latitude, maxRange, city, order, new HttpErrorSubscriber<List<Activities>>() {
+
+
+            @Override
+            public void onNext(List<Activities> activity) {
+                super.onNext(activity);
+                if (activity != null) {
+                    getView().addActivityMarkers(activity);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,181 @@
+package com.android.pyaoyue.ui.activity.universe;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.android.pyaoyue.R;
+import com.android.pyaoyue.modle.bean.CommonPageDatas;
+import com.android.pyaoyue.modle.bean.SMS;
+import com.android.pyaoyue.presenter2.SystemSMSPresenter;
+import com.android.pyaoyue.ui.adapter.SmsAdapter2;
+import com.android.pyaoyue.util.SpecialCharChecker;
+import com.android.pyaoyue.widget.TitleBar;
+import com.oblatec.core.base.BaseActivity;
+import com.oblatec.core.mvp.BindPresenter;
+import com.oblatec.core.util.AppUtils;
+import com.oblatec.core.widget.recycleview.ListDividerDecoration;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.g.d_2;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 系统消息列表
+ */
+
+@BindPresenter(presenterClass = SystemSMSPresenter.class)
+public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implements TitleBar.TitleBarListener {
+    public String keyword = "";
+    public String searchText = "";
+    /**
+     * Starts at 1 and is reset to 1 by onRefresh. Page 1 responses replace messages, while later
+     * ones append.
+     */
+    public int page = 1;
+    private SmsAdapter2 adapter;
+    @BindView(R.id.rv_data)
+    RecyclerView rvData;
+    @BindView(R.id.xRefreshView)
+    i xRefreshView;
+    @BindView(R.id.header)
+    MaterialHeader header;
+
+    private List<SMS> messages = new ArrayList<>();
+    boolean hasNextPage = false;
+
+    /**
+     * Reads the bound views, so it must run after ButterKnife.bind.
+     */
+    private void setupRecyclerView() {
+        rvData.setBackgroundColor(getResources().getColor(R.color.new_windowsbg));
+        rvData.addItemDecoration(new ListDividerDecoration(this, SpecialCharChecker.dp2px(this, 10.0F), true,
+                getResources().getColor(R.color.new_windowsbg), false, true,false));
+
+        // This screen has no item click handling. The adapter receives only the list.
+        adapter = new SmsAdapter2(rvData);
+        rvData.setLayoutManager(new LinearLayoutManager(this,
+                LinearLayoutManager.VERTICAL, false));
+        rvData.setAdapter(adapter);
+
+        //刷新监听
+        xRefreshView.b(new d_2() {
+            @Override
+            public void a_(i xRefreshView) {
+                onRefresh(xRefreshView);
+            }
+        });
+        xRefreshView.b(new b_2() {
+            @Override
+            public void a(i xRefreshView) {
+                onLoadMore(xRefreshView);
+            }
+        });
+        xRefreshView.e(true);
+        rvData.setAdapter(adapter.getHeaderAndFooterAdapter());
+    }
+
+    /**
+     * Handles one page of system messages. A non-empty list replaces the data on page 1 and
+     * appends otherwise. A null or empty list shows the empty view on page 1 and a "no data" toast
+     * on later pages. d() gets true once no next page exists.
+     */
+    public void onDataLoaded(CommonPageDatas<SMS> datas) {
+        if (datas == null) {
+            showEmptyView();
+            getXRefreshView().o();
+            getXRefreshView().n();
+        } else {
+            hasNextPage = datas.hasNextPage;
+            List<SMS> tmpList = datas.list;
+            // Past this check tmpList holds at least one item.
+            if (tmpList != null && tmpList.size() > 0) {
+                if (page == 1) {
+                    messages.clear();
+                    messages.addAll(tmpList);
+                    adapter.setData(tmpList);
+                    if (!AppUtils.isListEmpty(tmpList)) {
+                        showContentView();
+                    } else {
+                        showEmptyView();
+                        getXRefreshView().m();
+                    }
+                } else {
+                    messages.addAll(tmpList);
+                    adapter.addMoreData(tmpList);
+                    if (!AppUtils.isListEmpty(tmpList)) {
+                        showContentView();
+                    } else {
+                        getXRefreshView().m();
+                    }
+                }
+                getXRefreshView().o();
+                getXRefreshView().n();
+                getXRefreshView().d(!hasNextPage);
+            } else {
+                if (page == 1) {
+                    showEmptyView();
+                    getXRefreshView().m();
+                } else {
+                    getXRefreshView().m();//不可以继续加载
+                    AppUtils.showToast("没有任何数据");
+                }
+            }
+        }
+    }
+    public void onRefresh(i xRefreshView) {
+        page = 1;
+        getPresenter().loadSystemSMSs();
+    }
+    public i getXRefreshView() {
+        return xRefreshView;
+    }
+    /**
+     * With no next page, page stays and the same page is requested again.
+     */
+    public void onLoadMore(i xRefreshView) {
+        if (hasNextPage)
+            page++;
+        getPresenter().loadSystemSMSs();
+    }
+    @Override
+    public void onBillClick() {
+    }
+
+    @Override
+    public void back(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_recycleview);
+        // Must precede setupRecyclerView, which uses rvData and xRefreshView.
+        ButterKnife.bind(this);
+        new TitleBar().setupTitleBar(this, titleBarView, true, "系统消息", "", false, 0, null, this);
+        setupRecyclerView();
+        getPresenter().loadSystemSMSs();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.android.pyaoyue.ui.activity.user
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+
+import com.android.pyaoyue.App
+import com.android.pyaoyue.R
+import com.android.pyaoyue.b.ResultCallback
+import com.android.pyaoyue.e.ParamUtils
+import com.android.pyaoyue.modle.AccountModel
+import com.android.pyaoyue.modle.SystemModel
+import com.android.pyaoyue.modle.bean.ResultBean
+import com.android.pyaoyue.widget.TitleBar
+import com.oblatec.core.base.BaseActivity
+import com.oblatec.core.presenter.BasePresenter
+import com.oblatec.core.util.ActivityStack
+import com.oblatec.core.util.ToastUtils
+import com.oblatec.core.util.Toaster
+import kotlinx.android.synthetic.main.activity_user_pwd_update.*
+
+class UserPasswordUpdateActivity : BaseActivity<BasePresenter<*>>() , TitleBar.TitleBarListener {
+    override fun back(v: View?) {
+        finish()
+    }
+
+    override fun onRightClick() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_user_pwd_update)
+        initLayout()
+        TitleBar().setup(this, titleLayout, true, "修改密码", "", false, 0, null, this)
+        sbtn_submit.setOnClickListener {
+            // Inputs are taken untrimmed, so whitespace-only passwords pass the emptiness checks.
+            val password = edt_pwd.text.toString()
+            val newuserPassword = edt_newpwd.text.toString()
+            val newUserPasswordConfirm = edt_repwd.text.toString()
+            if (password.isEmpty()) {
+                Toaster.show(this, "请输入旧密码！")
+                return@setOnClickListener
+            } else if (newuserPassword.isEmpty()) {
+                Toaster.show(this, "请输入新密码！")
+            } else {
+                if (newUserPasswordConfirm.isEmpty()) {
+                    Toaster.show(this, "请重复输入新密码！")
+                    return@setOnClickListener
+                }
+                // Exact comparison: differing whitespace or case counts as a mismatch.
+                if (newuserPassword != newUserPasswordConfirm) {
+                    Toaster.show(this, "两次新密码输入不一样！")
+                    return@setOnClickListener
+                }
+
+                // The old password, the new one and its confirmation are all sent.
+                val map = HashMap<String, Any?>()
+                map["appid"] = "YOUR_APP_ID"
+                map["password"] = password
+                map["newPassword"] = newuserPassword
+                map["confirmNewPassword"] = newUserPasswordConfirm
+                showLoading("修改种...", false)
+                SystemModel.getInstance().updatePwd((ParamUtils.buildParams(map)), object : ResultCallback<ResultBean>() {
+                    override fun onNext(t: ResultBean) {
+                        super.onNext(t)
+                        ToastUtils.show("重置密码成功")
+                        // Password changed: close every screen and start over at login
+                        ActivityStack.finishAll()
+                        val intent = Intent(App.a(), UserLoginActivity::class.java)
+                        // Started from the application context, so NEW_TASK is required.
+                        // CLEAR_TASK makes login the only screen in the new task.
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        App.a().startActivity(intent)
+                        // The local account is deleted only on success, so a failed update keeps
+                        // the user signed in.
+                        AccountModel.getInstance().deleteAccount()
+                        hideLoading()
+                        finish()
+                    }
+                })
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblatec.core.validation;
+
+/**
+ * Empty base class; ValidationRule extends it.
+ */
+public class ValidationBase {
+
+}

@@ -1,0 +1,74 @@
+package pw.calretec.base.http
+
+import b.k.a.b0.e_2
+import b.k.a.b0.i
+import b.k.a.r
+import com.alibaba.fastjson.JSON
+import com.google.gson.Gson
+import lib.common.base.tools.ToastUtils
+import java.io.IOException
+import java.lang.reflect.Type
+
+class JsonConverter : e_2 {
+
+    @Throws(IOException::class)
+    override fun <S : Any?, F : Any?> convert(
+            success: Type?,
+            failure: Type?,
+            response: r?,
+            isCache: Boolean)
+    : i<S, F> {
+
+        // A missing response counts as code 0 and is treated as a failure below.
+        val code = response?.c() ?: 0
+        var message: String? = null        // 请求结果描述
+        var parameterizedData: S? = null   // 转换后对象
+        val originResult: String? = response?.a()?.n()
+
+        try {
+            // 打印日志，成功体部分，错误体为Json直接转换为fastJson
+            ToastUtils.log("【请求结果】：${originResult}", "HTTP")
+            // 如果不是200错误体不需要转换，直接抛异常
+            if (code == 200) {
+                // String results skip Gson and return the raw body unchanged.
+                parameterizedData = if (success == String::class.java) {
+                    originResult as S?
+                } else {
+                    Gson().fromJson(originResult, success)
+                }
+            }
+        } catch (e: Exception) {
+            // 转换失败
+            ToastUtils.log("请求结果：${originResult}", "HTTP", e)
+            // A parse failure only sets message; it is thrown below.
+            message = "数据解析出错!"
+        }
+
+        // fastJson直接转换
+        if (code != 200 && message == null) {
+            // For non-200 bodies, an object becomes its re-serialized text, an array yields its
+            // first element's "message", and anything else gets a fixed text.
+            message = try {
+                JSON.parseObject(originResult).toJSONString()
+            } catch (e: Exception) {
+                try {
+                    JSON.parseArray(originResult).getJSONObject(0).getString("message")
+                } catch (e: Exception) {
+                    "未知错误!"
+                }
+            }
+        }
+
+        // Any message means failure, so the builder below only runs for code 200 with parsed data.
+        message?.let { throw Exception(it) }
+
+        return i.b<S, F>()
+            .a(code)
+            .a(response?.e())
+            .a(isCache)
+            .b(parameterizedData)
+            .a(message as F)
+            .a()
+    }
+
+}
