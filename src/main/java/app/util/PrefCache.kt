@@ -9,6 +9,9 @@ import com.android.pyaoyue.App
 // Values are stored as JSON strings in preferences named after the package.
 @SuppressLint("StaticFieldLeak")
 object PrefCache {
+    /** Java and Kotlin callers reach the object as PrefCache.instance. */
+    @JvmField
+    val instance: PrefCache = this
     private var context: Context? = App.getAppContext()
     private var packageName: String? = App.instance?.packageName
 

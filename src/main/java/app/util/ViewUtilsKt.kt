@@ -12,3 +12,10 @@ fun View.hide() {
 fun View.show() {
     this.visibility = View.VISIBLE
 }
+
+/** hide(view) / show(view): the same as view.hide() / view.show(). */
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()

@@ -7,7 +7,7 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.util.NetworkUtils
 import com.oblatec.core.rx.ResponseSubscriber
 import com.oblatec.core.util.AppUtils
-import g.h
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -30,14 +30,14 @@ open class HttpErrorSubscriber<T> : ResponseSubscriber<T>() {
                 AppUtils.showToast(AppUtils.getContext().getString(R.string.toast_error_conntimeout))
             } else if (e is SSLHandshakeException) {  // ssl握手失败
                 AppUtils.showToast(AppUtils.getContext().getString(R.string.toast_error_ssh))
-            } else if (e is h) {  // 网络请求错误
-                val code = e.a()
+            } else if (e is HttpException) {  // 网络请求错误
+                val code = e.code()
 
                 // 从返回中获取服务器返回的msg信息
                 var msg: String? = ""
                 // The safe-call chain yields null if any link returns null, so content may be null
                 // here.
-                val content = e.b().e()?.g()
+                val content = e.response()?.errorBody()?.string()
                 try {
                     // The body is first read as a JSON object. Only if that parse throws is it
                     // read as an array whose first element carries "message".

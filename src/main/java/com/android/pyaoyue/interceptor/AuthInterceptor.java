@@ -11,27 +11,27 @@ import com.oblatec.core.util.ActivityStack;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class AuthInterceptor implements u {
+public class AuthInterceptor implements Interceptor {
     /**
      * 存储token
      */
     public static String token = "";
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a().e()
-                .b("Content-Type", "application/json;charset=UTF-8")
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request().newBuilder()
+                .header("Content-Type", "application/json;charset=UTF-8")
                 // 授权token
-                .b("Authorization", token)
-                .a();
+                .header("Authorization", token)
+                .build();
 
         Log.d("登录的token：", TextUtils.isEmpty(token) ? "" : "******");
-        ac response = chain.a(request);
-        if (response.b() == 401) {
+        Response response = chain.proceed(request);
+        if (response.code() == 401) {
             Log.d("直接进入重新登录", "旧token:" + (TextUtils.isEmpty(token) ? "" : "******"));
             logout();
         }

@@ -1,6 +1,6 @@
 package com.android.pyaoyue.modle;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.android.pyaoyue.modle.bean.Account;
 import com.android.pyaoyue.modle.bean.Activities;
@@ -41,7 +41,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://sso.app.example/v1/sso/register")
-    e_2<Account> register(@Body RequestBody requestBody);
+    Observable<Account> register(@Body RequestBody requestBody);
 
     /**
      * 注册获取短信验证码
@@ -50,7 +50,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://papi.app.example/v1/sms/send")
-    e_2<MessageSMS> registerSendSMS(@Body RequestBody param);
+    Observable<MessageSMS> registerSendSMS(@Body RequestBody param);
 
     /**
      * 校验短信验证码
@@ -59,7 +59,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://papi.app.example/v1/sms/validate2")
-    e_2<MessageSMS> validate(@Body RequestBody param);
+    Observable<MessageSMS> validate(@Body RequestBody param);
 
     /**
      * 密码登录
@@ -68,7 +68,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://sso.app.example/v1/sso/login/pwd")
-    e_2<Account> login(@Body RequestBody param);
+    Observable<Account> login(@Body RequestBody param);
 
     /**
      * 修改密码
@@ -77,7 +77,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://sso.app.example/v1/sso/reset-pwd")
-    e_2<ResultBean> updatePwd(@Body RequestBody param);
+    Observable<ResultBean> updatePwd(@Body RequestBody param);
 
     /**
      * 重置密码
@@ -86,7 +86,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://sso.app.example/v1/sso/reset-pwd")
-    e_2<MessageSMS> resetPwd(@Body RequestBody param);
+    Observable<MessageSMS> resetPwd(@Body RequestBody param);
 
     /**
      * 注销
@@ -95,7 +95,7 @@ public interface ServiceAPI {
      * @return
      */
     @POST("https://sso.app.example/v1/sso/logout")
-    e_2<ResultBean> exitLogin(@Query("appid") String appId);
+    Observable<ResultBean> exitLogin(@Query("appid") String appId);
 
 
     /**
@@ -105,13 +105,13 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/member/members/{id}")
-    e_2<Account> getUserInfo(@Path("id") String userId);
+    Observable<Account> getUserInfo(@Path("id") String userId);
 
     /**
      * 注册设备ID
      */
     @POST("v1/sso/reg-device")
-    e_2<ResultBean> registDevice(@Body RequestBody requestBody);
+    Observable<ResultBean> registDevice(@Body RequestBody requestBody);
 
     /**
      * 获取系统时间
@@ -119,7 +119,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/common/time")
-    e_2<Time> getServerTime();
+    Observable<Time> getServerTime();
 
     /**
      * 获取消息
@@ -127,7 +127,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/message/message")
-    e_2<CommonPageDatas<SMS>> getSMSs(@Query("status") String status, @Query("keyword") String
+    Observable<CommonPageDatas<SMS>> getSMSs(@Query("status") String status, @Query("keyword") String
             keyword, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
@@ -136,7 +136,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/message/message/act")
-    e_2<CommonPageDatas<SMS>> getActivitiesSMSs(@Query("status") String status,
+    Observable<CommonPageDatas<SMS>> getActivitiesSMSs(@Query("status") String status,
                                                 @Query("keyword") String keyword, @Query("pageNum") int pageNum,
                                                 @Query("pageSize") int pageSize);
 
@@ -146,7 +146,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/message/message/sys")
-    e_2<CommonPageDatas<SMS>> getSystemSMSs(@Query("status") String status, @Query("keyword")
+    Observable<CommonPageDatas<SMS>> getSystemSMSs(@Query("status") String status, @Query("keyword")
             String keyword, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
@@ -155,7 +155,7 @@ public interface ServiceAPI {
      * @return t
      */
     @PUT("v1/message/message/ACT_MSG")
-    e_2<ResultBean> putArtivitiesSMSRead();
+    Observable<ResultBean> putArtivitiesSMSRead();
 
     /**
      * 更新系统已读
@@ -163,7 +163,7 @@ public interface ServiceAPI {
      * @return t
      */
     @PUT("v1/message/message/SYS_MSG")
-    e_2<ResultBean> putSysSMSRead();
+    Observable<ResultBean> putSysSMSRead();
 
     /**
      * 查询我参与的活动
@@ -171,7 +171,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/activity/mineEnrollActList")
-    e_2<CommonPageDatas<Activities>> getActivitiesRecord(@Query("keyword") String keyword, @Query
+    Observable<CommonPageDatas<Activities>> getActivitiesRecord(@Query("keyword") String keyword, @Query
             ("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
@@ -180,14 +180,14 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/activity/mineActStaffList")
-    e_2<CommonPageDatas<Activities>> getActivitiesMyRecord(@Query("keyword") String keyword, @Query
+    Observable<CommonPageDatas<Activities>> getActivitiesMyRecord(@Query("keyword") String keyword, @Query
             ("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 查询成员参与的活动
      */
     @GET("v1/activity/memberEnrollActList")
-    e_2<CommonPageDatas<Activities>> memberEnrollActList(@Query("keyword") String keyword,
+    Observable<CommonPageDatas<Activities>> memberEnrollActList(@Query("keyword") String keyword,
                                                          @Query("memberId") String memberId,
                                                          @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
@@ -197,7 +197,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/activity/queryNearByActConfeList")
-    e_2<List<Activities>> getActivesNearBy(@Query("longitude") double longitude,
+    Observable<List<Activities>> getActivesNearBy(@Query("longitude") double longitude,
                                            @Query("latitude") double latitude, @Query("locationLng") double locationLng,
                                            @Query("locationLat") double locationLat, @Query("status") String status);
 
@@ -207,7 +207,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/activity/detail")
-    e_2<Activities> getActivitiesDetails(@Query("id") String id);
+    Observable<Activities> getActivitiesDetails(@Query("id") String id);
 
     /**
      * 常规活动报名
@@ -215,7 +215,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/activity/join")
-    e_2<MessageSMS> joinActivity(@Body RequestBody requestBody);
+    Observable<MessageSMS> joinActivity(@Body RequestBody requestBody);
 
     /**
      * 常规活动退出
@@ -223,20 +223,20 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/activity/out")
-    e_2<MessageSMS> outActivity(@Body RequestBody requestBody);
+    Observable<MessageSMS> outActivity(@Body RequestBody requestBody);
 
     /**
      * 分享活动
      */
     @GET("v1/activity/shareActivity")
-    e_2<MessageSMS> shareActivity(@Query("platEnum") String platEnum,
+    Observable<MessageSMS> shareActivity(@Query("platEnum") String platEnum,
                                   @Query("actConfeId") String actConfeId);
 
     /**
      * 主持人获取签入，签出人数
      */
     @GET("v1/activity/signInAndOutNum")
-    e_2<SignInAndOut> signInAndOutNum(@Query("actConfeId") String actConfeId);
+    Observable<SignInAndOut> signInAndOutNum(@Query("actConfeId") String actConfeId);
 
     /**
      * 活动列表
@@ -244,7 +244,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/activity/list")
-    e_2<CommonPageDatas<Activities>> getActiveList(@Query("pageNum") int pageNum, @Query
+    Observable<CommonPageDatas<Activities>> getActiveList(@Query("pageNum") int pageNum, @Query
             ("pageSize") int pageSize, @Query("keyword") String keyword, @Query("cityRegCode")
                                                            String code, @Query("longitude") double longitude, @Query("latitude") double latitude);
 
@@ -254,7 +254,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/activity/list")
-    e_2<CommonPageDatas<Activities>> getActiveListByTime(@Query("pageNum") int pageNum, @Query
+    Observable<CommonPageDatas<Activities>> getActiveListByTime(@Query("pageNum") int pageNum, @Query
             ("pageSize") int pageSize, @Query("keyword") String keyword, @Query("cityRegCode")
                                                                  String code, @Query("startTime") String startTime, @Query("endTime")
                                                                  String endTime, @Query("longitude") double longitude, @Query("latitude") double latitude);
@@ -265,7 +265,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/activity/updateMemberRoadStatus")
-    e_2<MessageSMS> updateMemberRoadStatus(@Body RequestBody requestBody);
+    Observable<MessageSMS> updateMemberRoadStatus(@Body RequestBody requestBody);
 
     /**
      * 改变状态（开始，结束）
@@ -273,7 +273,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/activity/startOrEnd")
-    e_2<MessageSMS> startOrEndActivity(@Query("activityId") String activityId, @Query
+    Observable<MessageSMS> startOrEndActivity(@Query("activityId") String activityId, @Query
             ("status") String status);
 
     /**
@@ -282,7 +282,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/product/queryVipProductList")
-    e_2<VIP> getVipProducts();
+    Observable<VIP> getVipProducts();
 
     /**
      * 获取微信支付订单
@@ -290,7 +290,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/pay/order")
-    e_2<WXOrder> getWXPayOrder(@Query("productId") String productId, @Query("payType") String
+    Observable<WXOrder> getWXPayOrder(@Query("productId") String productId, @Query("payType") String
             payType);
 
     /**
@@ -299,7 +299,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/pay/order")
-    e_2<AliOrder> getAliPayOrder(@Query("productId") String productId, @Query("payType") String
+    Observable<AliOrder> getAliPayOrder(@Query("productId") String productId, @Query("payType") String
             payType);
 
     /**
@@ -308,7 +308,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/region/regions/open/city")
-    e_2<List<CityDetails>> getCities();
+    Observable<List<CityDetails>> getCities();
 
     /**
      * 获取场地
@@ -316,7 +316,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/arena/detail")
-    e_2<BaseSingleResult<Ground>> getGrounds();
+    Observable<BaseSingleResult<Ground>> getGrounds();
 
     /**
      * 获取签入二维码
@@ -324,7 +324,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/member/getMemberQRSignIn/{signUri}")
-    e_2<ResponseBody> getMemberQRSignIn(@Path("signUri") String signUri, @Query("actConfeId") String
+    Observable<ResponseBody> getMemberQRSignIn(@Path("signUri") String signUri, @Query("actConfeId") String
             actConfeId, @Query("memberId") String memberId, @Query("timeStamp") String timeStamp);
 
     /**
@@ -333,7 +333,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/member/getMemberQRSignOut/{signUri}")
-    e_2<ResponseBody> getMemberQRSignOut(@Path("signUri") String signUri, @Query("actConfeId") String
+    Observable<ResponseBody> getMemberQRSignOut(@Path("signUri") String signUri, @Query("actConfeId") String
             actConfeId, @Query("memberId") String memberId, @Query("timeStamp") String timeStamp);
 
     /**
@@ -342,7 +342,7 @@ public interface ServiceAPI {
      * @return t
      */
     @GET("v1/message/message/unread/num")
-    e_2<Message> getUnReadMsgCount();
+    Observable<Message> getUnReadMsgCount();
 
     /**
      * 修改昵称
@@ -351,7 +351,7 @@ public interface ServiceAPI {
      * @return the nike name
      */
     @POST("v1/member/update/nickname")
-    e_2<ResultBean> updateNikeName(@Body RequestBody requestBody);
+    Observable<ResultBean> updateNikeName(@Body RequestBody requestBody);
 
     /**
      * 修改手机号
@@ -360,7 +360,7 @@ public interface ServiceAPI {
      * @return the phone
      */
     @POST("v1/member/update/phone")
-    e_2<ResultBean> updatePhone(@Body RequestBody requestBody);
+    Observable<ResultBean> updatePhone(@Body RequestBody requestBody);
 
     /**
      * 修改性别
@@ -369,7 +369,7 @@ public interface ServiceAPI {
      * @return the sex
      */
     @POST("v1/member/update/sex")
-    e_2<ResultBean> updateSex(@Body RequestBody requestBody);
+    Observable<ResultBean> updateSex(@Body RequestBody requestBody);
 
     /**
      * 修改地区
@@ -378,7 +378,7 @@ public interface ServiceAPI {
      * @return the region
      */
     @POST("v1/member/update/region")
-    e_2<ResultBean> updateRegion(@Body RequestBody requestBody);
+    Observable<ResultBean> updateRegion(@Body RequestBody requestBody);
 
     /**
      * 修改简介
@@ -387,7 +387,7 @@ public interface ServiceAPI {
      * @return the resume
      */
     @POST("v1/member/update/resume")
-    e_2<ResultBean> updateResume(@Body RequestBody requestBody);
+    Observable<ResultBean> updateResume(@Body RequestBody requestBody);
 
     /**
      * 意见反馈
@@ -396,7 +396,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/feedback/feedbacks")
-    e_2<ResultBean> feedback(@Body RequestBody requestBody);
+    Observable<ResultBean> feedback(@Body RequestBody requestBody);
 
     /**
      * 微信登录
@@ -405,7 +405,7 @@ public interface ServiceAPI {
      * @return the account
      */
     @POST("https://sso.app.example/v1/sso/login/weixin/phone/app")
-    e_2<Account> weixinBindLogin(@Body RequestBody requestBody);
+    Observable<Account> weixinBindLogin(@Body RequestBody requestBody);
 
     /**
      * 微信是否绑定登录
@@ -414,13 +414,13 @@ public interface ServiceAPI {
      * @return the account
      */
     @POST("https://sso.app.example/v1/sso/login/weixin/app")
-    e_2<Account> weixinCheckLogin(@Body RequestBody requestBody);
+    Observable<Account> weixinCheckLogin(@Body RequestBody requestBody);
 
     /**
      * 根据分享编号查询分享记录
      */
     @GET("v1/activity/findActShareRecByShareNum")
-    e_2<ShareRecord> findActShareRecByShareNum(@Query("shareNum") String shareNum);
+    Observable<ShareRecord> findActShareRecByShareNum(@Query("shareNum") String shareNum);
 
 
     /**
@@ -430,7 +430,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @GET("v1/activity/actDetailJoinMember")
-    e_2<List<EnrollActDetailMemberVos>> actDetailJoinMember(@Query("activityId") String actId);
+    Observable<List<EnrollActDetailMemberVos>> actDetailJoinMember(@Query("activityId") String actId);
 
     /**
      * 修改头像
@@ -438,7 +438,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/member/update/head")
-    e_2<ResultBean> updateHeader(@Body String str);
+    Observable<ResultBean> updateHeader(@Body String str);
 
     /**
      * 主持人获取活动工作人员，参会人员，被邀请人员，列表
@@ -447,7 +447,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @GET("v1/activity/actCompereDetailJoinMember")
-    e_2<List<EnrollActDetailMemberVos>> getActCompereDetailJoinMember(@Query("activityId") String
+    Observable<List<EnrollActDetailMemberVos>> getActCompereDetailJoinMember(@Query("activityId") String
                                                                               actId);
 
     /**
@@ -456,7 +456,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/member/doMemberSignIn/{signUri}")
-    e_2<ResultBean> doMemberSignIn(@Path("signUri") String signUri, @Query("actConfeId") String
+    Observable<ResultBean> doMemberSignIn(@Path("signUri") String signUri, @Query("actConfeId") String
             actConfeId, @Query("wifiName") String wifiName, @Query("timeStamp") String timeStamp);
 
     /**
@@ -465,7 +465,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/member/doMemberSignOut/{signUri}")
-    e_2<ResultBean> doMemberSignOut(@Path("signUri") String signUri, @Query("actConfeId") String
+    Observable<ResultBean> doMemberSignOut(@Path("signUri") String signUri, @Query("actConfeId") String
             actConfeId, @Query("wifiName") String wifiName, @Query("timeStamp") String timeStamp);
 
     /**
@@ -475,7 +475,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/activity/updateWifiName")
-    e_2<ResultBean> updateWifiName(@Body RequestBody requestBody);
+    Observable<ResultBean> updateWifiName(@Body RequestBody requestBody);
 
     /**
      * 主持人二维码签入
@@ -488,7 +488,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/member/doCompereSignIn/{signUri}")
-    e_2<ResultBean> doCompereSignIn(@Path("signUri") String signUri, @Query("actConfeId") String
+    Observable<ResultBean> doCompereSignIn(@Path("signUri") String signUri, @Query("actConfeId") String
             actConfeId, @Query("timeStamp") String timeStamp,
                                     @Query("longitude") String longitude, @Query("latitude")
                                             String latitude);
@@ -504,7 +504,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/member/doCompereSignOut/{signUri}")
-    e_2<ResultBean> doCompereSignOut(@Path("signUri") String signUri, @Query("actConfeId") String
+    Observable<ResultBean> doCompereSignOut(@Path("signUri") String signUri, @Query("actConfeId") String
             actConfeId, @Query("timeStamp") String timeStamp,
                                      @Query("longitude") String longitude, @Query("latitude")
                                              String latitude);
@@ -518,7 +518,7 @@ public interface ServiceAPI {
      * @return the e observable
      */
     @POST("v1/member/doMemberQRSignIn")
-    e_2<Object> doMemberQRSignIn(@Query("checkSign") String checkSign, @Query("memberId") String
+    Observable<Object> doMemberQRSignIn(@Query("checkSign") String checkSign, @Query("memberId") String
             body, @Query("actConfeId") String actConfeId);
 
     /**
@@ -530,7 +530,7 @@ public interface ServiceAPI {
      * @return the e observable
      */
     @POST("v1/member/doMemberQRSignOut")
-    e_2<Object> doMemberQRSignOut(@Query("checkSign") String checkSign,
+    Observable<Object> doMemberQRSignOut(@Query("checkSign") String checkSign,
                                   @Query("memberId") String body,
                                   @Query("actConfeId") String actConfeId);
 
@@ -541,7 +541,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/activity/mineInviteMemberList")
-    e_2<List<EnrollActDetailMemberVos>> mineInviteMemberList(@Query("activityId") String actId);
+    Observable<List<EnrollActDetailMemberVos>> mineInviteMemberList(@Query("activityId") String actId);
 
     /**
      * 举报违规
@@ -549,7 +549,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/repotViolationRec/add")
-    e_2<ResultBean> hostAdd(@Body RequestBody body);
+    Observable<ResultBean> hostAdd(@Body RequestBody body);
 
     /**
      * 申请
@@ -557,7 +557,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/confeStaff/apply")
-    e_2<ResultBean> apply(@Body RequestBody body);
+    Observable<ResultBean> apply(@Body RequestBody body);
 
     /**
      * 无需审核申请
@@ -565,7 +565,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/confeStaff/intentConfeStaffApply")
-    e_2<ResultBean> intentConfeStaffApply(@Body RequestBody body);
+    Observable<ResultBean> intentConfeStaffApply(@Body RequestBody body);
 
     /**
      * 主持人评价
@@ -573,7 +573,7 @@ public interface ServiceAPI {
      * @return 评价结果
      */
     @POST("v1/staffEvaluation/add")
-    e_2<ResultBean> add(@Body RequestBody body);
+    Observable<ResultBean> add(@Body RequestBody body);
 
     /**
      * 筛选查找人员列表
@@ -582,7 +582,7 @@ public interface ServiceAPI {
      * @return 人员列表
      */
     @GET("v1/confeStaff/staffGroupOfCompare")
-    e_2<List<GroupManager>> staffGroupOfCompare(@Query("activityId") String actid);
+    Observable<List<GroupManager>> staffGroupOfCompare(@Query("activityId") String actid);
 
     /**
      * 筛选查找人员列表
@@ -591,5 +591,5 @@ public interface ServiceAPI {
      * @return 人员列表
      */
     @GET("v1/confeStaff/staffGroupOfJoinDetail")
-    e_2<List<GroupManager>> staffGroupOfJoinDetail(@Query("activityId") String actid);
+    Observable<List<GroupManager>> staffGroupOfJoinDetail(@Query("activityId") String actid);
 }

@@ -38,7 +38,7 @@ public class SystemModel extends BaseModel {
      */
     public void getServerTime(HttpErrorSubscriber<Time> subscriber) {
         // The endpoint is a POST with no body, so nothing but the call itself is sent.
-        RetrofitModel.getServiceAPI().getServerTime().a(new SchedulerTransformer<Time>()).b
+        RetrofitModel.getServiceAPI().getServerTime().compose(new SchedulerTransformer<Time>()).subscribe
                 (subscriber);
     }
 
@@ -49,7 +49,7 @@ public class SystemModel extends BaseModel {
      */
     public void getUnReadMsgCount(HttpErrorSubscriber<Message> subscriber) {
         // The method returns nothing; subscriber is the only handle on the count.
-        RetrofitModel.getServiceAPI().getUnReadMsgCount().a(new SchedulerTransformer<Message>()).b
+        RetrofitModel.getServiceAPI().getUnReadMsgCount().compose(new SchedulerTransformer<Message>()).subscribe
                 (subscriber);
     }
 
@@ -61,7 +61,7 @@ public class SystemModel extends BaseModel {
      */
     public void registerSendSMS(RequestBody requestBody, HttpErrorSubscriber<MessageSMS> subscriber) {
         // Goes to the absolute papi host, not the base URL.
-        RetrofitModel.getServiceAPI().registerSendSMS(requestBody).a(new SchedulerTransformer<MessageSMS>()).b
+        RetrofitModel.getServiceAPI().registerSendSMS(requestBody).compose(new SchedulerTransformer<MessageSMS>()).subscribe
                 (subscriber);
     }
 
@@ -69,7 +69,7 @@ public class SystemModel extends BaseModel {
      * Checks an SMS code against the papi validate2 endpoint; the outcome reaches only subscriber.
      */
     public void validate(RequestBody requestBody, HttpErrorSubscriber<MessageSMS> subscriber) {
-        RetrofitModel.getServiceAPI().validate(requestBody).a(new SchedulerTransformer<MessageSMS>()).b
+        RetrofitModel.getServiceAPI().validate(requestBody).compose(new SchedulerTransformer<MessageSMS>()).subscribe
                 (subscriber);
     }
 
@@ -82,7 +82,7 @@ public class SystemModel extends BaseModel {
     public void resetPwd(RequestBody requestBody, HttpErrorSubscriber<MessageSMS> subscriber) {
         // Shares the sso reset-pwd endpoint with UserInfoModel.updatePwd but reads the reply as
         // MessageSMS rather than ResultBean.
-        RetrofitModel.getServiceAPI().resetPwd(requestBody).a(new SchedulerTransformer<MessageSMS>()).b
+        RetrofitModel.getServiceAPI().resetPwd(requestBody).compose(new SchedulerTransformer<MessageSMS>()).subscribe
                 (subscriber);
     }
 
@@ -90,7 +90,7 @@ public class SystemModel extends BaseModel {
      * Loads the open city list; takes no filter, so every call asks for the same list.
      */
     public void getCities(HttpErrorSubscriber<List<CityDetails>> subscriber) {
-        RetrofitModel.getServiceAPI().getCities().a(new SchedulerTransformer<List<CityDetails>>()).b
+        RetrofitModel.getServiceAPI().getCities().compose(new SchedulerTransformer<List<CityDetails>>()).subscribe
                 (subscriber);
     }
 
@@ -98,7 +98,7 @@ public class SystemModel extends BaseModel {
      * Takes no arena id; the reply arrives wrapped in BaseSingleResult.
      */
     public void getGrounds(HttpErrorSubscriber<BaseSingleResult<Ground>> subscriber) {
-        RetrofitModel.getServiceAPI().getGrounds().a(new SchedulerTransformer<BaseSingleResult<Ground>>()).b
+        RetrofitModel.getServiceAPI().getGrounds().compose(new SchedulerTransformer<BaseSingleResult<Ground>>()).subscribe
                 (subscriber);
     }
 
@@ -109,7 +109,7 @@ public class SystemModel extends BaseModel {
      * @param subscriber  the subscriber
      */
     public void registDevice(RequestBody requestBody, HttpErrorSubscriber<ResultBean> subscriber) {
-        RetrofitModel.getServiceAPI().registDevice(requestBody).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().registDevice(requestBody).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 }

@@ -34,11 +34,11 @@ public class UniverseModel extends BaseModel {
         // Only the exact value 1 selects the participated list; 0, 2 or a negative type all fall
         // through to the staff list.
         if (type == 1) {
-            RetrofitModel.getServiceAPI().getActivitiesRecord(keyword,pageNum,pageSize).a(new
-                    SchedulerTransformer<CommonPageDatas<Activities>>()).b(subscriber);
+            RetrofitModel.getServiceAPI().getActivitiesRecord(keyword,pageNum,pageSize).compose(new
+                    SchedulerTransformer<CommonPageDatas<Activities>>()).subscribe(subscriber);
         } else {
-            RetrofitModel.getServiceAPI().getActivitiesMyRecord(keyword,pageNum,pageSize).a(new
-                    SchedulerTransformer<CommonPageDatas<Activities>>()).b(subscriber);
+            RetrofitModel.getServiceAPI().getActivitiesMyRecord(keyword,pageNum,pageSize).compose(new
+                    SchedulerTransformer<CommonPageDatas<Activities>>()).subscribe(subscriber);
         }
     }
 
@@ -50,8 +50,8 @@ public class UniverseModel extends BaseModel {
     public void getActivitiesSMSs(String status, String keyword, int pageNum, int pageSize,
                                   HttpErrorSubscriber<CommonPageDatas<SMS>> subscriber) {
         // A null status or keyword is left out of the query rather than sent empty.
-        RetrofitModel.getServiceAPI().getActivitiesSMSs(status,keyword,pageNum,pageSize).a(new
-                SchedulerTransformer<CommonPageDatas<SMS>>()).b(subscriber);
+        RetrofitModel.getServiceAPI().getActivitiesSMSs(status,keyword,pageNum,pageSize).compose(new
+                SchedulerTransformer<CommonPageDatas<SMS>>()).subscribe(subscriber);
     }
 
     /**
@@ -61,8 +61,8 @@ public class UniverseModel extends BaseModel {
      */
     public void getSystemSMSs(String status, String keyword, int pageNum, int pageSize,
                               HttpErrorSubscriber<CommonPageDatas<SMS>> subscriber) {
-        RetrofitModel.getServiceAPI().getSystemSMSs(status,keyword,pageNum,pageSize).a(new
-                SchedulerTransformer<CommonPageDatas<SMS>>()).b(subscriber);
+        RetrofitModel.getServiceAPI().getSystemSMSs(status,keyword,pageNum,pageSize).compose(new
+                SchedulerTransformer<CommonPageDatas<SMS>>()).subscribe(subscriber);
     }
 
     /**
@@ -71,16 +71,16 @@ public class UniverseModel extends BaseModel {
      * @param subscriber the subscriber
      */
     public void getSMSs(String status, String keyword, int pageNum, int pageSize, HttpErrorSubscriber<CommonPageDatas<SMS>> subscriber) {
-        RetrofitModel.getServiceAPI().getSMSs(status,keyword,pageNum,pageSize).a(new
-                SchedulerTransformer<CommonPageDatas<SMS>>()).b(subscriber);
+        RetrofitModel.getServiceAPI().getSMSs(status,keyword,pageNum,pageSize).compose(new
+                SchedulerTransformer<CommonPageDatas<SMS>>()).subscribe(subscriber);
     }
 
     /**
      * 成员参与活动列表
      */
     public void memberEnrollActList(String keyword, String memberId, int pageNum, int pageSize, HttpErrorSubscriber<CommonPageDatas<Activities>> subscriber) {
-        RetrofitModel.getServiceAPI().memberEnrollActList(keyword,memberId,pageNum,pageSize).a(new
-                SchedulerTransformer<CommonPageDatas<Activities>>()).b(subscriber);
+        RetrofitModel.getServiceAPI().memberEnrollActList(keyword,memberId,pageNum,pageSize).compose(new
+                SchedulerTransformer<CommonPageDatas<Activities>>()).subscribe(subscriber);
     }
 
     /**
@@ -88,7 +88,7 @@ public class UniverseModel extends BaseModel {
      */
     public void putArtivitiesSMSRead() {
         // No subscriber is passed, so callers get neither the result nor any failure of the PUT.
-        RetrofitModel.getServiceAPI().putArtivitiesSMSRead().a(new SchedulerTransformer<ResultBean>()).g();
+        RetrofitModel.getServiceAPI().putArtivitiesSMSRead().compose(new SchedulerTransformer<ResultBean>()).subscribe();
     }
 
     /**
@@ -96,6 +96,6 @@ public class UniverseModel extends BaseModel {
      */
     public void putSysSMSRead() {
         // As with the activity variant, the outcome is not reported to any caller.
-        RetrofitModel.getServiceAPI().putSysSMSRead().a(new SchedulerTransformer<ResultBean>()).g();
+        RetrofitModel.getServiceAPI().putSysSMSRead().compose(new SchedulerTransformer<ResultBean>()).subscribe();
     }
 }

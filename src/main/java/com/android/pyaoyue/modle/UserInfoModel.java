@@ -66,7 +66,7 @@ public class UserInfoModel extends BaseModel {
      * Fetches an Account from the server and leaves the locally saved UserInfo untouched.
      */
     public void getUserInfo(String userId, HttpErrorSubscriber<Account> subscriber) {
-        RetrofitModel.getServiceAPI().getUserInfo(userId).a(new SchedulerTransformer<Account>()).b
+        RetrofitModel.getServiceAPI().getUserInfo(userId).compose(new SchedulerTransformer<Account>()).subscribe
                 (subscriber);
     }
 
@@ -78,7 +78,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void updateNikeName(RequestBody body, HttpErrorSubscriber<ResultBean>
             subscriber) {
-        RetrofitModel.getServiceAPI().updateNikeName(body).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updateNikeName(body).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -90,7 +90,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void updatePhone(RequestBody body, HttpErrorSubscriber<ResultBean>
             subscriber) {
-        RetrofitModel.getServiceAPI().updatePhone(body).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updatePhone(body).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -104,7 +104,7 @@ public class UserInfoModel extends BaseModel {
             subscriber) {
         // Posts to the sso reset-pwd endpoint, the same one SystemModel.resetPwd uses, reading the
         // reply as ResultBean.
-        RetrofitModel.getServiceAPI().updatePwd(body).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updatePwd(body).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -116,7 +116,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void updateSex(RequestBody body, HttpErrorSubscriber<ResultBean>
             subscriber) {
-        RetrofitModel.getServiceAPI().updateSex(body).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updateSex(body).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -128,7 +128,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void updateRegion(RequestBody body, HttpErrorSubscriber<ResultBean>
             subscriber) {
-        RetrofitModel.getServiceAPI().updateRegion(body).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updateRegion(body).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -140,7 +140,7 @@ public class UserInfoModel extends BaseModel {
      */
     public void updateResume(RequestBody body, HttpErrorSubscriber<ResultBean>
             subscriber) {
-        RetrofitModel.getServiceAPI().updateResume(body).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updateResume(body).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -151,7 +151,7 @@ public class UserInfoModel extends BaseModel {
      * @param subscriber  the subscriber
      */
     public void feedback(RequestBody requestBody, HttpErrorSubscriber<ResultBean> subscriber) {
-        RetrofitModel.getServiceAPI().feedback(requestBody).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().feedback(requestBody).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 
@@ -164,7 +164,7 @@ public class UserInfoModel extends BaseModel {
     public void updateHeader(String str, HttpErrorSubscriber<ResultBean> subscriber) {
         // The header goes out as a String body, encoded by whichever Retrofit converter handles
         // String.
-        RetrofitModel.getServiceAPI().updateHeader(str).a(new SchedulerTransformer<ResultBean>()).b
+        RetrofitModel.getServiceAPI().updateHeader(str).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsStatusActivity> {
     @Override
@@ -171,7 +171,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         Map<String, Object> params = new HashMap<>();
         params.put("actConfeId", actConfeId);
         params.put("applyType", applyType);
-        ab body = NetworkUtils.buildJsonBody(params);
+        RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         //正在请求
         getView().showLoading("正在请求...", false);
@@ -287,7 +287,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("inviterId", inviterId);
-        ab body = NetworkUtils.buildJsonBody(params);
+        RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().joinActivity(body, new HttpErrorSubscriber<MessageSMS>() {
@@ -333,7 +333,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         String activityId = getView().activitiesId;
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
-        ab body = NetworkUtils.buildJsonBody(params);
+        RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         //正在请求
         getView().showLoading("正在请求...", false);

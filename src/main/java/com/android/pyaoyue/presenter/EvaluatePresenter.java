@@ -11,7 +11,7 @@ import com.oblatec.core.util.AppUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class EvaluatePresenter extends BasePresenter<EvaluateActivity> {
 
@@ -28,7 +28,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateActivity> {
         params.put("rateMemberId", evaluateId);
         params.put("starLevel", score);
         params.put("tag", tags);
-        ab body = NetworkUtils.buildJsonBody(params);
+        RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         getView().showLoading("提交中...", false);
         ActiveModel.getInstance().add(body, new HttpErrorSubscriber<ResultBean>() {
@@ -57,7 +57,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateActivity> {
         params.put("violMemberId", evaluateId);
         params.put("violMemberName", nickName);
         params.put("violationMatter", "违规");
-        ab body = NetworkUtils.buildJsonBody(params);
+        RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         getView().showLoading("提交中...", false);
         ActiveModel.getInstance().hostAdd(body, new HttpErrorSubscriber<ResultBean>() {

@@ -53,7 +53,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
                 if (resultBean != null) {
                     getView().hideLoading();
-                    ToastUtils.show((Context) getView(), resultBean.message);
+                    ToastUtils.show2((Context) getView(), resultBean.message);
                     getView().onFeedbackResult(resultBean);
                     getView().finish();
                 }

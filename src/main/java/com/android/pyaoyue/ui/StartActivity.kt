@@ -35,7 +35,7 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
         setSwipeBackEnabled(false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start)
-        // Routing waits for permissions. onGranted is the only path into checkFirstLaunch.
+        // Routing waits for permissions. onAllGranted is the only path into checkFirstLaunch.
         requestPermissions()
     }
 
@@ -125,7 +125,7 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
     private fun requestPermissions() {
 
         PermissionRequests.builderFor(this)
-                .permissions(
+                .request(
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.ACCESS_WIFI_STATE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -136,8 +136,8 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
                         android.Manifest.permission.CHANGE_WIFI_STATE,
                         android.Manifest.permission.CALL_PHONE
                 )
-                .request(object : PermissionListener {
-                    override fun onGranted() {
+                .listen(object : PermissionListener {
+                    override fun onAllGranted() {
 
                         checkFirstLaunch()
 

@@ -1,5 +1,6 @@
 package com.android.pyaoyue.util
 
+import com.amap.api.maps.model.LatLng
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -17,7 +18,7 @@ object CoordConverter {
     /**
      * 高德坐标转百度坐标
      */
-    fun gcj02ToBd09(gaodeLat: Double, gaodeLng: Double): LatLng2 {
+    fun gcj02ToBd09(gaodeLat: Double, gaodeLng: Double): LatLng {
         // Arguments are latitude first, then longitude. After the rotation, 0.0065 is added to
         // longitude and 0.006 to latitude.
         val z = sqrt(gaodeLng * gaodeLng + gaodeLat * gaodeLat) + 0.00002 * sin(gaodeLat * pi)
@@ -25,7 +26,7 @@ object CoordConverter {
         val bdLng = z * cos(theta) + 0.0065
         val bdLat = z * sin(theta) + 0.006
 
-        return LatLng2(bdLat, bdLng)
+        return LatLng(bdLat, bdLng)
     }
 
 }

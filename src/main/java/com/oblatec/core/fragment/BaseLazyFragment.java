@@ -215,7 +215,7 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
                     try {
                         presenter = (T) bindPresenter.presenterClass().newInstance();
                         presenter.setView(this);
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
                         Log.i(logTag, "ICQLazyFragment : " + e.getMessage());
                     } catch (IllegalAccessException e) {
@@ -342,6 +342,14 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
     public void dismissLoading() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
+    }
+
+    public void showProgress(String infoes, boolean isCancelable) {
+        showLoading(infoes, isCancelable);
+    }
+
+    public void hideProgress() {
+        dismissLoading();
     }
 
     public void showLoadingPage() {

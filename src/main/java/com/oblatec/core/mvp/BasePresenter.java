@@ -9,7 +9,7 @@ public class BasePresenter<V> {
    * Null until setView is called; getView returns whatever was last set, including null.
    */
   private V view;
-  private a.a.b.a_2 subscription;
+  private io.reactivex.disposables.CompositeDisposable subscription;
 
   public void onCreate() {}
   public void setView(V view) {
@@ -27,7 +27,7 @@ public class BasePresenter<V> {
    */
   public void dispose() {
     if (subscription != null) {
-      subscription.a();
+      subscription.dispose();
     }
   }
 }

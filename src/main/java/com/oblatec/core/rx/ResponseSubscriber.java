@@ -4,7 +4,7 @@ package com.oblatec.core.rx;
  * @描述RxJava 订阅,数据返回处理
  */
 
-public class ResponseSubscriber<T> extends a.a.f.a_2<T> {
+public class ResponseSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     /**
      * The same fixed label is shared by every instance of this subscriber.

@@ -1,22 +1,24 @@
 package com.oblatec.core.rx;
 
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * RxJava 全局统一Scheduler 变换
  *
  */
 
-public class SchedulerTransformer<T> implements g_2<T, T> {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
     /**
      * Returns the upstream type T unchanged, so one instance fits any stream element type.
      */
     @Override
-    public f_2<T> a(e_2<T> upstream) {
-        return upstream.b(a.a.h.a_2.a())
-                .c(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a());
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,12 @@
 package com.oblatec.core.util;
 
-import a.a.i;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public final class RxBus {
 
@@ -8,10 +14,10 @@ public final class RxBus {
     /**
      * One subject shared by every caller of post and subscribe.
      */
-    private com.b.a.c_2<Object> subject = null;
+    private Relay<Object> subject = null;
 
     private RxBus(){
-        subject = com.b.a.b_2.a().b();
+        subject = PublishRelay.create().toSerialized();
     }
 
     public static RxBus getInstance(){
@@ -29,18 +35,18 @@ public final class RxBus {
     /**
      * 注册订阅事件
      */
-    public <T> a.a.b.b_2 subscribe(Class<T> type, i scheduler, a.a.d.d_2<T> onNext, a.a.d.d_2 throwable){
-        return toObservable(type).a(scheduler).a(onNext, throwable);
+    public <T> Disposable subscribe(Class<T> type, Scheduler scheduler, Consumer<T> onNext, Consumer throwable){
+        return toObservable(type).observeOn(scheduler).subscribe(onNext, throwable);
     }
 
-    public <T> a.a.e_2<T> toObservable(Class<T> type){
-        return subject.b(type);
+    public <T> Observable<T> toObservable(Class<T> type){
+        return subject.ofType(type);
     }
 
     /**
      * 取消订阅
      */
-    public void unsubscribe(a.a.b.b_2 disposable){
+    public void unsubscribe(Disposable disposable){
         // Null or already disposed handles are ignored, so repeated calls do nothing.
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();

@@ -15,6 +15,21 @@ public class ToastUtils {
         showWithDuration(context,content, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(Context context,CharSequence content){
+        show2(context,content);
+    }
+
+    public static void show(Context context,CharSequence content){
+        show2(context,content);
+    }
+
+    /**
+     * Uses the application context set by AppUtils.init.
+     */
+    public static void show(CharSequence content){
+        show2(AppUtils.getContext(),content);
+    }
+
     public static void showWithDuration(Context context,CharSequence content,int duration){
         Toast.makeText(context,content,duration).show();
     }

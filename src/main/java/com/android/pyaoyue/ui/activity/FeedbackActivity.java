@@ -17,7 +17,7 @@ import com.android.pyaoyue.R;
 import com.android.pyaoyue.presenter.FeedbackPresenter;
 import com.android.pyaoyue.ui.adapter.PhotoPickerAdapter;
 import com.android.pyaoyue.ui.adapter.RecyclerItemClickListener;
-import com.android.pyaoyue.utils.toast.ToastUtils;
+import com.android.pyaoyue.geo.ToastUtils;
 import com.android.pyaoyue.widget.TitleBar;
 import com.oblatec.core.base.MvpActivity;
 import com.oblatec.core.mvp.BindPresenter;

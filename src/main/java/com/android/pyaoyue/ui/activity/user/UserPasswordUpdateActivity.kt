@@ -6,10 +6,10 @@ import android.view.View
 
 import com.android.pyaoyue.App
 import com.android.pyaoyue.R
-import com.android.pyaoyue.b.ResultCallback
-import com.android.pyaoyue.e.ParamUtils
+import com.android.pyaoyue.http.HttpErrorSubscriber
+import com.android.pyaoyue.util.NetworkUtils
 import com.android.pyaoyue.modle.AccountModel
-import com.android.pyaoyue.modle.SystemModel
+import com.android.pyaoyue.modle.UserInfoModel
 import com.android.pyaoyue.modle.bean.ResultBean
 import com.android.pyaoyue.widget.TitleBar
 import com.oblatec.core.base.BaseActivity
@@ -60,17 +60,17 @@ class UserPasswordUpdateActivity : BaseActivity<BasePresenter<*>>() , TitleBar.T
                 map["newPassword"] = newuserPassword
                 map["confirmNewPassword"] = newUserPasswordConfirm
                 showLoading("修改种...", false)
-                SystemModel.getInstance().updatePwd((ParamUtils.buildParams(map)), object : ResultCallback<ResultBean>() {
+                UserInfoModel.getInstance().updatePwd((NetworkUtils.buildJsonBody(map)), object : HttpErrorSubscriber<ResultBean>() {
                     override fun onNext(t: ResultBean) {
                         super.onNext(t)
                         ToastUtils.show("重置密码成功")
                         // Password changed: close every screen and start over at login
                         ActivityStack.finishAll()
-                        val intent = Intent(App.a(), UserLoginActivity::class.java)
+                        val intent = Intent(App.getAppContext(), UserLoginActivity::class.java)
                         // Started from the application context, so NEW_TASK is required.
                         // CLEAR_TASK makes login the only screen in the new task.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        App.a().startActivity(intent)
+                        App.getAppContext().startActivity(intent)
                         // The local account is deleted only on success, so a failed update keeps
                         // the user signed in.
                         AccountModel.getInstance().deleteAccount()

@@ -196,7 +196,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterPresenter>
             AppUtils.showToast("昵称不能为空！");
             edtNickname.setFocusable(true);
             return false;
-        } else if (SpecialCharChecker.parseQrCodeParams(nickname)) {
+        } else if (SpecialCharChecker.containsSpecialChar(nickname)) {
             AppUtils.showToast("昵称不能包含特殊字符");
             return false;
         } else if (TextUtils.isEmpty(vcode)) {

@@ -1,0 +1,62 @@
+package com.android.pyaoyue.presenter3;
+
+import com.android.pyaoyue.http.HttpErrorSubscriber;
+import com.android.pyaoyue.modle.SystemModel;
+import com.android.pyaoyue.modle.UserInfoModel;
+import com.android.pyaoyue.modle.bean.MessageSMS;
+import com.android.pyaoyue.modle.bean.ResultBean;
+import com.android.pyaoyue.ui.activity.ModifyPhoneActivity;
+import com.android.pyaoyue.util.NetworkUtils;
+import com.oblatec.core.mvp.BasePresenter;
+import com.oblatec.core.util.AppUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 修改手机号：向新号码发送验证码，凭验证码提交新号码.
+ */
+public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneActivity> {
+
+    /**
+     * 向界面的 phone 发送修改手机号的验证码.
+     */
+    public void sendUpdatePhoneSMS() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phoneNum", getView().phone);
+        params.put("type", "UPDATE_PHONE");
+        SystemModel.getInstance().registerSendSMS(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<MessageSMS>() {
+            @Override
+            public void onNext(MessageSMS messageSMS) {
+                AppUtils.showToast("验证码已发送");
+            }
+        });
+    }
+
+    /**
+     * 提交新手机号，成功后提示并关闭界面.
+     *
+     * @param phone      新手机号
+     * @param verifyCode 验证码
+     */
+    public void updatePhone2(String phone, String verifyCode) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phoneNum", phone);
+        params.put("code", verifyCode);
+        getView().showLoading("正在保存...", false);
+        UserInfoModel.getInstance().updatePhone(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<ResultBean>() {
+            @Override
+            public void onNext(ResultBean resultBean) {
+                getView().hideLoading();
+                AppUtils.showToast("修改成功");
+                getView().finish();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().hideLoading();
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.android.pyaoyue.presenter3;
+
+import android.content.Intent;
+
+import com.android.pyaoyue.http.HttpErrorSubscriber;
+import com.android.pyaoyue.modle.AccountModel;
+import com.android.pyaoyue.modle.SystemModel;
+import com.android.pyaoyue.modle.bean.Account;
+import com.android.pyaoyue.modle.bean.MessageSMS;
+import com.android.pyaoyue.ui.activity.TabMainActivity;
+import com.android.pyaoyue.ui.activity.user.UserBindingActivity;
+import com.android.pyaoyue.util.NetworkUtils;
+import com.google.gson.Gson;
+import com.oblatec.core.mvp.BasePresenter;
+import com.oblatec.core.util.ActivityStack;
+import com.oblatec.core.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 微信账号绑定手机号并登录.
+ */
+public class UserBindingPresenter extends BasePresenter<UserBindingActivity> {
+
+    /**
+     * 微信绑定手机的验证码类型.
+     */
+    private static final String SMS_TYPE = "WX_LOGIN";
+
+    /**
+     * 发送验证码到界面的 phone.
+     */
+    public void sendVerifyCode() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phoneNum", getView().phone);
+        params.put("type", SMS_TYPE);
+        SystemModel.getInstance().registerSendSMS(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<MessageSMS>() {
+            @Override
+            public void onNext(MessageSMS messageSMS) {
+                AppUtils.showToast("验证码已发送");
+            }
+        });
+    }
+
+    /**
+     * 用界面的 phone、vcode 与微信信息 platInfo 绑定并登录，成功后进入主界面.
+     */
+    public void bindPhone() {
+        UserBindingActivity view = getView();
+        JSONObject params;
+        try {
+            params = view.platInfo == null ? new JSONObject() : new JSONObject(new Gson().toJson(view.platInfo));
+            params.put("appid", AccountModel.APP_ID);
+            params.put("phoneNum", view.phone);
+            params.put("code", view.vcode);
+            params.put("deviceSn", view.deviceId);
+            params.put("areaCode", view.areaCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        view.showLoading("正在绑定...", false);
+        AccountModel.getInstance().weixinBindLogin(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<Account>() {
+            @Override
+            public void onNext(Account account) {
+                getView().dismissLoading();
+                AccountModel.getInstance().saveAccount(account);
+                AppUtils.showToast("绑定成功");
+                ActivityStack.finishAll();
+                Intent intent = new Intent(getView(), TabMainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                getView().startActivity(intent);
+                getView().finish();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().dismissLoading();
+            }
+        });
+    }
+}

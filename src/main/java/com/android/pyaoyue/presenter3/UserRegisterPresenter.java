@@ -1,0 +1,74 @@
+package com.android.pyaoyue.presenter3;
+
+import android.content.Intent;
+
+import com.android.pyaoyue.http.HttpErrorSubscriber;
+import com.android.pyaoyue.modle.AccountModel;
+import com.android.pyaoyue.modle.SystemModel;
+import com.android.pyaoyue.modle.bean.Account;
+import com.android.pyaoyue.modle.bean.MessageSMS;
+import com.android.pyaoyue.ui.activity.TabMainActivity;
+import com.android.pyaoyue.ui.activity.user.UserRegisterActivity;
+import com.android.pyaoyue.util.NetworkUtils;
+import com.oblatec.core.mvp.BasePresenter;
+import com.oblatec.core.util.ActivityStack;
+import com.oblatec.core.util.AppUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 注册：发送注册验证码，提交注册后直接登录进入主界面.
+ */
+public class UserRegisterPresenter extends BasePresenter<UserRegisterActivity> {
+
+    /**
+     * 发送注册短信验证码到界面的 phone.
+     */
+    public void sendRegisterSms() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phoneNum", getView().phone);
+        params.put("type", "REGISTER");
+        SystemModel.getInstance().registerSendSMS(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<MessageSMS>() {
+            @Override
+            public void onNext(MessageSMS messageSMS) {
+                AppUtils.showToast("验证码已发送");
+            }
+        });
+    }
+
+    /**
+     * 注册，输入取自界面 checkInput 填好的字段.
+     */
+    public void register2() {
+        UserRegisterActivity view = getView();
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", AccountModel.APP_ID);
+        params.put("phoneNum", view.phone);
+        params.put("nickname", view.nickname);
+        params.put("password", view.password);
+        params.put("code", view.vcode);
+        params.put("deviceSn", view.deviceId);
+        params.put("cityCode", view.cityCode);
+        view.showLoading("正在注册...", false);
+        AccountModel.getInstance().register(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<Account>() {
+            @Override
+            public void onNext(Account account) {
+                getView().dismissLoading();
+                AccountModel.getInstance().saveAccount(account);
+                AppUtils.showToast("注册成功");
+                ActivityStack.finishAll();
+                Intent intent = new Intent(getView(), TabMainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                getView().startActivity(intent);
+                getView().finish();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().dismissLoading();
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package com.android.pyaoyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.android.pyaoyue.modle.AccountModel;
+import com.android.pyaoyue.modle.bean.Account;
+import com.android.pyaoyue.ui.StartActivity;
+import com.android.pyaoyue.ui.activity.TabMainActivity;
+import com.android.pyaoyue.ui.activity.user.UserLoginActivity;
+import com.android.pyaoyue.widget.NoScrollViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The program's start: launcher, guide on a first run, then login or the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() {
+        AppDriver.startServer();
+        AppDriver.grantPermissions();
+    }
+
+    private Activity firstRunToLogin() {
+        StartActivity start = AppDriver.launch(StartActivity.class, AppDriver.intent(StartActivity.class, null));
+        assertEquals(View.VISIBLE, start.findViewById(R.id.mGuileLayout).getVisibility());
+        NoScrollViewPager pager = start.findViewById(R.id.viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
+        AppDriver.idle(100);
+        pager.findViewById(R.id.sbtn_tologin).performClick();
+        assertTrue(start.isFinishing());
+        return AppDriver.followStarted();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideWhoseLastPageOpensLogin() {
+        assertSame(UserLoginActivity.class, firstRunToLogin().getClass());
+    }
+
+    @Test
+    public void laterRunWithoutAccountOpensLogin() {
+        firstRunToLogin();
+        StartActivity start = AppDriver.launch(StartActivity.class, AppDriver.intent(StartActivity.class, null));
+        assertEquals(View.GONE, start.findViewById(R.id.mGuileLayout).getVisibility());
+        assertSame(UserLoginActivity.class, AppDriver.followAll(start).getClass());
+    }
+
+    @Test
+    public void laterRunWithStoredAccountOpensMainTabs() {
+        firstRunToLogin();
+        Account account = new Account();
+        account.id = "1";
+        AccountModel.getInstance().saveAccount(account);
+        StartActivity start = AppDriver.launch(StartActivity.class, AppDriver.intent(StartActivity.class, null));
+        assertSame(TabMainActivity.class, AppDriver.followAll(start).getClass());
+    }
+}
