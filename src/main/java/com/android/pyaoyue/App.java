@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatDelegate;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.location.AMapLocation;
 import com.android.pyaoyue.modle.AccountModel;
 import com.android.pyaoyue.service.LocationHelper;
 import com.android.pyaoyue.util.PreferenceHelper;
@@ -16,11 +17,11 @@ import com.oblatec.core.citypicker.data.CityDataManager;
 import com.oblatec.core.util.AppUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.bugly.Bugly;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -32,10 +33,15 @@ public class App extends BaseApplication {
     public LocationHelper serviceHub;
     public Vibrator vibrator;
     public static CityDataManager cityPicker;
+    /** 当前位置: 最近一次定位结果(城市等), 首页定位成功时更新 */
+    public static AMapLocation nowLocation = new AMapLocation("lbs");
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // PrefCache reads both while it is first loaded, which a manifest receiver may do before onCreate
+        instance = this;
+        appContext = this;
 
     }
 
@@ -77,23 +83,23 @@ public class App extends BaseApplication {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // 全局默认的下拉刷新 Header
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public f_2 a(@NonNull Context context, @NonNull i layout) {
-                layout.c(R.color.colorPrimary, android.R.color.white);
-                layout.b(new MaterialHeader(context).a(true));
-                return (f_2) new com.scwang.smartrefresh.layout.d.b_2(context)
-                        .a(com.scwang.smartrefresh.layout.b.c_2.Translate);
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
+                layout.setRefreshHeader(new MaterialHeader(context).setShowBezierWave(true));
+                return (RefreshHeader) new com.scwang.smartrefresh.layout.header.ClassicsHeader(context)
+                        .setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
         });
         // 全局默认的上拉加载 Footer
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public e_2 a(Context context, i layout) {
-                layout.b(new com.scwang.smartrefresh.layout.c.a_2(context).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
-                return new com.scwang.smartrefresh.layout.c.b_2(context)
-                        .a(com.scwang.smartrefresh.layout.b.c_2.Translate);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                layout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(context).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+                return new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context)
+                        .setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
         });
     }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.android.pyaoyue.modle.AccountModel;
-import com.android.pyaoyue.modle.bean.Account;
 import com.android.pyaoyue.ui.StartActivity;
 import com.android.pyaoyue.ui.activity.TabMainActivity;
 import com.android.pyaoyue.ui.activity.user.UserLoginActivity;
@@ -55,10 +55,11 @@ public class StartTest {
 
     @Test
     public void laterRunWithStoredAccountOpensMainTabs() {
-        firstRunToLogin();
-        Account account = new Account();
-        account.id = "1";
-        AccountModel.getInstance().saveAccount(account);
+        Activity login = firstRunToLogin();
+        ((EditText) login.findViewById(R.id.edt_phone)).setText("13900000003");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("member123");
+        login.findViewById(R.id.sbtn_login).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AccountModel.getInstance().getAccount() != null));
         StartActivity start = AppDriver.launch(StartActivity.class, AppDriver.intent(StartActivity.class, null));
         assertSame(TabMainActivity.class, AppDriver.followAll(start).getClass());
     }

@@ -196,9 +196,9 @@ public class ActiveModel extends BaseModel {
     }
 
     /**
-     * 附近的活动；接口只按一个位置查询，这个位置同时作为地图中心和当前位置发出，范围与城市不在接口里.
+     * 附近的活动；接口只按一个位置查询，这个位置同时作为地图中心和当前位置发出.
      */
-    public void getActiveListNearBy(double longitude, double latitude, int maxRange, String city, String status, HttpErrorSubscriber<List<Activities>> subscriber) {
+    public void getActiveListNearBy(double longitude, double latitude, String status, HttpErrorSubscriber<List<Activities>> subscriber) {
         RetrofitModel.getServiceAPI().getActivesNearBy(longitude, latitude, longitude, latitude, status).compose(new SchedulerTransformer<List<Activities>>())
                 .subscribe(subscriber);
     }

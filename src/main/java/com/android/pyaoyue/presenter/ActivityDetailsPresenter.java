@@ -101,7 +101,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
                         super.onError(e);
                         //请求完成
                         getView().dismissLoading();
-                        getView().onSignInFailed();
+                        getView().showSignInFailDialog();
                     }
                 });
     }

@@ -54,7 +54,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
                 if (resultBean != null) {
                     getView().hideLoading();
                     ToastUtils.show2((Context) getView(), resultBean.message);
-                    getView().onFeedbackResult(resultBean);
+                    getView().resetForm(resultBean);
                     getView().finish();
                 }
             }

@@ -10,8 +10,8 @@ import com.oblatec.core.mvp.BasePresenter;
 public class MainHomePresenter extends BasePresenter<MainHomeFragment> {
 
     public void loadActivitiesByTime(String startTime, String endTime) {
-        int page = getView().page;
-        String title = getView().title;
+        int page = getView().pageNo;
+        String title = getView().keyword;
         String cityCode = getView().cityCode;
         double longitude = getView().longitude;
         double latitude = getView().latitude;
@@ -27,14 +27,14 @@ public class MainHomePresenter extends BasePresenter<MainHomeFragment> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        getView().onLoadFailed();
+                        getView().showEmpty();
                     }
                 });
     }
 
     public void loadActivities() {
-        int page = getView().page;
-        String title = getView().title;
+        int page = getView().pageNo;
+        String title = getView().keyword;
         String cityCode = getView().cityCode;
         double longitude = getView().longitude;
         double latitude = getView().latitude;

@@ -12,19 +12,17 @@ public class NearbyPresenter extends BasePresenter<MainNearByFragment> {
 
     public void loadNearbyActivities(double longitude, double latitude) {
 
-        String city = getView().city;
-        int maxRange = getView().maxRange;
 
         String order = "ALL";
 
-        ActiveModel.getInstance().getActiveListNearBy(longitude, latitude, maxRange, city, order, new HttpErrorSubscriber<List<Activities>>() {
+        ActiveModel.getInstance().getActiveListNearBy(longitude, latitude, order, new HttpErrorSubscriber<List<Activities>>() {
 
 
             @Override
             public void onNext(List<Activities> activity) {
                 super.onNext(activity);
                 if (activity != null) {
-                    getView().addActivityMarkers(activity);
+                    getView().showActivities(activity);
                 }
             }
 

@@ -49,9 +49,9 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
 
         String checkSign = response.toUpperCase();
 
-        String actConfeId = getView().actConfeId;
+        String actConfeId = getView().activitiesId;
 
-        String memberId = getView().member.id;
+        String memberId = getView().signinUser.id;
 
         getView().showLoading("正在请求...", false);
 
@@ -62,7 +62,7 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             public void onNext(ResponseBody responseBody) {
                 try {
                     byte[] aimage = responseBody.bytes();
-                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getQrCodeView());
+                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -84,9 +84,9 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
 
         String checkSign = response.toUpperCase();
 
-        String actConfeId = getView().actConfeId;
+        String actConfeId = getView().activitiesId;
 
-        String memberId = getView().member.id;
+        String memberId = getView().signinUser.id;
 
         getView().showLoading("正在请求...", false);
 
@@ -97,7 +97,7 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             public void onNext(ResponseBody responseBody) {
                 try {
                     byte[] aimage = responseBody.bytes();
-                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getQrCodeView());
+                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -67,7 +67,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterActivity> {
      */
     public void loadEnrolledActivities() {
 
-        final int page = getView().page;
+        final int page = getView().pageIndex;
 
         String proType = "";
 

@@ -179,7 +179,7 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
     }
 
     override fun initStatusBar() {
-        Sofia.with(this).b(0).a(0).b().c()
+        Sofia.with(this).statusBarBackground(0).navigationBarBackground(0).invasionStatusBar().invasionNavigationBar()
     }
 
 

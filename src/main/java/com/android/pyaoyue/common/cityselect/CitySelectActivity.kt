@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.android.pyaoyue.R
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.android.pyaoyue.app.BaseActivity2
-import frame.app.base.util.AssetReader
-import frame.app.base.util.cache.CacheUtils
+import com.android.pyaoyue.modle.bean.EventBase
+import com.android.pyaoyue.util.AssetReader
+import app.util.PrefCache
+import com.oblatec.core.util.RxBus
 import kotlinx.android.synthetic.main.city_select_activity.*
 
 class CitySelectActivity : BaseActivity2(R.layout.city_select_activity, 2131165350) {
@@ -35,13 +37,13 @@ class CitySelectActivity : BaseActivity2(R.layout.city_select_activity, 21311653
 
     // cached list, or the current location's city when nothing is cached
     private val oftenArray by lazy {
-        (CacheUtils.load("OftenCity", CityM::class.java) ?: ArrayList()).toMutableList()
+        (PrefCache.loadObject("OftenCity", Array<CityM>::class.java) ?: emptyArray()).toMutableList()
             .apply { if (isEmpty()) add(cityArray.findLast { it.city.contains(App.nowLocation.city) }!!) }
     }
 
     // cached list, or a fixed set of cities when nothing is cached
     private val hotArray by lazy {
-        (CacheUtils.load("HotCity", CityM::class.java) ?: ArrayList()).toMutableList().also { c ->
+        (PrefCache.loadObject("HotCity", Array<CityM>::class.java) ?: emptyArray()).toMutableList().also { c ->
             if (c.isEmpty()) {
                 // findLast takes the last entry whose name contains the text, and !! throws if
                 // none does. The order of the adds is the order in the grid.
@@ -116,6 +118,7 @@ class CitySelectActivity : BaseActivity2(R.layout.city_select_activity, 21311653
 
     //选择了一个城市
     private fun selectItem(m: CityM?) {
+        RxBus.getInstance().post(EventBase().apply { eventCode = 3; message = m?.city })//首页等待城市名
         setActivityResult(m)
     }
 }

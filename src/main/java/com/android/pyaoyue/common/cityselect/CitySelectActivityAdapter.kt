@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.android.pyaoyue.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import frame.app.base.util.ChooseUtils
+import app.util.ChooseUtils
 
 class CitySelectActivityAdapter(array: MutableList<CitySelectActivity.CityM> = ArrayList()) :
     BaseQuickAdapter<CitySelectActivity.CityM, BaseViewHolder>(R.layout.city_select_activity_adapter, array) {

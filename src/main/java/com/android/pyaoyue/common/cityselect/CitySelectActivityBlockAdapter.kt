@@ -1,7 +1,7 @@
 package com.android.pyaoyue.common.cityselect
 
-import b.b.a.c.a.BaseQuickAdapter
-import b.b.a.c.a.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.android.pyaoyue.R
 
 class CitySelectActivityBlockAdapter(data: MutableList<CitySelectActivity.CityM> = ArrayList())

@@ -1,13 +1,13 @@
 package com.android.pyaoyue.modle.bean;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * city reuses ProvinceBean, so each city entry carries its own area list, as in the sample.
  */
-public class ProvinceBean implements a_2{
+public class ProvinceBean implements IPickerViewData{
 
     /**
      * area : ["密云县","延庆县"]

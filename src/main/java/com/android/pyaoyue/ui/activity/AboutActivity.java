@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity implements TitleBar.TitleBarList
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.servicely:
-              H5WebViewActivity.launcher.start(this,0,"","");
+              H5WebViewActivity.Launcher.start(this,0,"","");
                 break;
             case R.id.layout_contact:
                 // Non-null here because onCreate built the dialog before any click can arrive.

@@ -57,9 +57,9 @@ import com.oblatec.core.util.image.ImageLoader;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
 import com.oblatec.core.widget.stateview.ICQStatedButton;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -104,7 +104,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
   @BindView(R.id.tv_details_signout) TextView tvDetailsSignout;
   @BindView(R.id.tv_details_toask) TextView tvDetailsToask;
 
-  @BindView(R.id.xrefreshview) i xRefreshView;
+  @BindView(R.id.xrefreshview) RefreshLayout xRefreshView;
 
   public View noMindHeader;
   public View middleUserHeader;
@@ -312,22 +312,22 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     rvData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     rvData.setAdapter(adapter);
     /* 设置刷新属性 */
-    xRefreshView.b(
-        new d_2() {
+    xRefreshView.setOnRefreshListener(
+        new OnRefreshListener() {
           @Override
-          public void a_(i refreshlayout) {
+          public void onRefresh(RefreshLayout refreshlayout) {
             /* 触发刷新 */
             getPresenter().refreshActivity();
             getPresenter().refreshMemberList();
           }
         });
     /* 设置上拉刷新事件监听 */
-    xRefreshView.b(
-        new b_2() {
+    xRefreshView.setOnLoadMoreListener(
+        new OnLoadMoreListener() {
           @Override
-          public void a(i refreshLayout) {}
+          public void onLoadMore(RefreshLayout refreshLayout) {}
         });
-    xRefreshView.e(true);
+    xRefreshView.setEnableLoadMore(true);
 
     // This second setAdapter replaces the one above. The list therefore displays the wrapper
     // returned by getHeaderAndFooterAdapter, not the plain adapter.
@@ -1007,7 +1007,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
       }
     }
 
-    public i getRefreshView() {
+    public RefreshLayout getRefreshView() {
     return xRefreshView;
   }
 
@@ -1018,21 +1018,21 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     // A null list and an empty list both leave the adapter's previous data in place; only a
     // non-empty list reaches setData.
     if (enrollist == null) {
-      this.getRefreshView().o();
-      this.getRefreshView().n();
+      this.getRefreshView().finishRefresh();
+      this.getRefreshView().finishLoadMore();
     } else if (enrollist != null && enrollist.size() > 0) {
       adapter.setData(enrollist);
-      this.getRefreshView().o();
-      this.getRefreshView().n();
-      this.getRefreshView().d(true);
+      this.getRefreshView().finishRefresh();
+      this.getRefreshView().finishLoadMore();
+      this.getRefreshView().setNoMoreData(true);
 
     }
     this.showContentView();
 
-    this.getRefreshView().o();
-    this.getRefreshView().n();
-    this.getRefreshView().d(true);
-    this.getRefreshView().m();
+    this.getRefreshView().finishRefresh();
+    this.getRefreshView().finishLoadMore();
+    this.getRefreshView().setNoMoreData(true);
+    this.getRefreshView().finishLoadMoreWithNoMoreData();
   }
 
   @Override
@@ -1399,7 +1399,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
         }
         break;
       case R.id.tv_details_rule:
-        H5WebViewActivity.Companion.launch(this, 1, "", "");
+        H5WebViewActivity.Launcher.start(this, 1, "", "");
         break;
       case R.id.tv_details_signin:
         /* 检测是否在可签到WI-FI范围内 */

@@ -127,19 +127,19 @@ public class DateSearchActivity extends BaseActivity implements RadioGroup.OnChe
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.k();
-                        timePicker.f();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
 
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
                 });
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).a(false).a(Color.RED).a();
+        }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false).setDividerColor(Color.RED).build();
         normalCalChoose.setOnCheckedChangeListener(this);
     }
 
@@ -227,12 +227,12 @@ public class DateSearchActivity extends BaseActivity implements RadioGroup.OnChe
         switch (view.getId()) {
             case R.id.start_month:
                 selectingStart = true;
-                timePicker.d();
+                timePicker.show();
 
                 break;
             case R.id.end_month:
                 selectingStart = false;
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.sbtn_sumit:
 

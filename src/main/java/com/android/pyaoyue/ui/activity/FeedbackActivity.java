@@ -36,11 +36,11 @@ import me.iwf.photopicker.PhotoPreview;
 @BindPresenter(presenterClass = FeedbackPresenter.class)
 public class FeedbackActivity extends MvpActivity<FeedbackPresenter> implements TitleBar.TitleBarListener{
 
-	@BindView
+	@BindView(R.id.sbtn_save)
 	ICQStatedButton sbtnSave;
-	@BindView
+	@BindView(R.id.edt_feedcontent)
 	EditText edtFeedcontent;
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
 
 	/**

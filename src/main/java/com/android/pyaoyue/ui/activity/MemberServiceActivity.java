@@ -176,7 +176,7 @@ public class MemberServiceActivity extends BasePresenterActivity<MemberServicePr
     private void onPayConfirm(RadioGroup rbtnGroup, View v) {
         int id = rbtnGroup.getCheckedRadioButtonId();
         if (id == R.id.rd_wechat) {
-            getPresenter().loadWXPayOrder(MemberServicePresenter.id, "wxPay");
+            getPresenter().loadWXPayOrder(selectedVip.id, "wxPay");
         } else if (id == R.id.rd_alipay) {
             ToastUtils.show2(this, "支付宝支付尚未开通，敬请期待");
         }

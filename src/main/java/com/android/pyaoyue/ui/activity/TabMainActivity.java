@@ -1,7 +1,8 @@
 package com.android.pyaoyue.ui.activity;
 
-import a.a.b.b_2;
-import a.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ import com.oblatec.core.util.AppUtils;
 import com.oblatec.core.util.RxBus;
 import com.oblatec.core.util.ToastUtils;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,11 +42,11 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
 
     /**
      * Tab order is fixed: position 0 to 3 maps to the titles, the icons in MainTabAdapter and the
-     * fragments created in a(int), so all three must change together.
+     * fragments created in getFragmentForPage(int), so all three must change together.
      */
     private SViewPager viewPager;
     private FixedIndicatorView indicatorView;
-    private c_2 indicator;
+    private IndicatorViewPager indicator;
 
     private String[] tabTitles = {"拼邀约", "附近", "发现", "我"};
 
@@ -58,7 +59,7 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
     /**
      * Supplies the four main tabs. showMsgDot swaps the icon of tab 2 only.
      */
-    private class MainTabAdapter extends c_2.a_2 {
+    private class MainTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         /**
          * Must have the same length and order as tabTitles; a shorter array throws for the last
@@ -75,7 +76,7 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -84,7 +85,7 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
          * position past 3 yields null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             Fragment fragment = null;
             Bundle bundle = null;
             if (position == 0)
@@ -114,7 +115,7 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             TextView tab = (TextView) convertView;
             if (tab == null) {
                 tab = (TextView) inflater.inflate(R.layout.home_tab_main_view, container, false);
@@ -131,15 +132,15 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
         }
 
         /**
-         * Stores the flag before b() so the new value is in place when b() runs.
+         * Stores the flag before notifyDataSetChanged() so the new value is in place when it runs.
          */
         public void setShowMsgDot(boolean showMsgDot) {
             this.showMsgDot = showMsgDot;
-            b();
+            notifyDataSetChanged();
         }
     }
 
-    private b_2 busSubscription;
+    private Disposable busSubscription;
 
     /**
      * Bus events are ignored unless they are Integers. 1 turns on the message dot and 2 closes
@@ -147,7 +148,7 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
      */
     private void registerRxBus() {
         busSubscription = RxBus.getInstance().subscribe(Object.class,
-                a.a.a.b.a_2.a(), new d_2<Object>() {
+                AndroidSchedulers.mainThread(), new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
                         if (object instanceof Integer) {
@@ -160,7 +161,7 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
 
                         }
                     }
-                }, new d_2() {
+                }, new Consumer() {
 
 
                     @Override
@@ -211,11 +212,11 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
         viewPager = (SViewPager) findViewById(R.id.tabmain_viewPager);
         indicatorView = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
 
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(getResources().getColor(R.color.colorPrimary), Color.parseColor("#858585")));
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(getResources().getColor(R.color.colorPrimary), Color.parseColor("#858585")));
 
-        indicator = new c_2(indicatorView, viewPager);
+        indicator = new IndicatorViewPager(indicatorView, viewPager);
         pagerAdapter = new MainTabAdapter(getSupportFragmentManager(), false);
-        indicator.a(pagerAdapter);
+        indicator.setAdapter(pagerAdapter);
 
         viewPager.setCanScroll(false);
         // A limit equal to the tab count keeps every tab fragment alive, so switching tabs does

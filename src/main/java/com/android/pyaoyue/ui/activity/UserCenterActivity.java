@@ -28,8 +28,8 @@ import com.oblatec.core.util.image.ImageLoader;
 import com.oblatec.core.widget.image.CircleBorderImageView;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     @BindView(R.id.header)
     MaterialHeader header;
     @BindView(R.id.xRefreshView)
-    i xRefreshView;
+    RefreshLayout xRefreshView;
     @BindView(R.id.rv_data)
     RecyclerView rvData;
     public View headerView;
@@ -81,19 +81,19 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         adapter = new ActivityRecordAdapter(rvData, this);
         rvData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvData.setAdapter(adapter);
-        xRefreshView.b(new d_2() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i mRefreshLayout) {
-                onRefresh(mRefreshLayout);
+            public void onRefresh(RefreshLayout mRefreshLayout) {
+                UserCenterActivity.this.onRefresh(mRefreshLayout);
             }
         });
-        xRefreshView.b(new com.scwang.smartrefresh.layout.g.b_2() {
+        xRefreshView.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i mRefreshLayout) {
-                onLoadMore(mRefreshLayout);
+            public void onLoadMore(RefreshLayout mRefreshLayout) {
+                UserCenterActivity.this.onLoadMore(mRefreshLayout);
             }
         });
-        xRefreshView.e(true);
+        xRefreshView.setEnableLoadMore(true);
         // Replaces the adapter set above with its header/footer wrapper. Without it the header
         // view added later is not shown.
         rvData.setAdapter(adapter.getHeaderAndFooterAdapter());
@@ -115,14 +115,14 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         getPresenter().openActivitiesDetails(activities.id);
     }
 
-    public i getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return xRefreshView;
     }
 
     /**
      * A refresh always restarts at page 1, so the next response replaces the list.
      */
-    public void onRefresh(i mRefreshLayout) {
+    public void onRefresh(RefreshLayout mRefreshLayout) {
         pageIndex = 1;
         getPresenter().loadEnrolledActivities();
     }
@@ -131,7 +131,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
      * pageIndex only advances while the last response reported a next page. Otherwise the same
      * page index is requested again.
      */
-    public void onLoadMore(i mRefreshLayout) {
+    public void onLoadMore(RefreshLayout mRefreshLayout) {
         if (hasNextPage) {
             pageIndex++;
         }
@@ -139,7 +139,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     }
 
     boolean hasNextPage = false;
-    int pageIndex = 1;
+    public int pageIndex = 1;
 
     /**
      * Page 1 replaces the list and later pages append to it. activityList is kept in step with the
@@ -160,7 +160,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
                     if (!AppUtils.isListEmpty(data)) {
                         showContent();
                     } else {
-                        getRefreshLayout().m();
+                        getRefreshLayout().finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     activityList.addAll(data);
@@ -168,24 +168,24 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
                     if (!AppUtils.isListEmpty(data)) {
                         showContent();
                     } else {
-                        getRefreshLayout().m();
+                        getRefreshLayout().finishLoadMoreWithNoMoreData();
                     }
                 }
-                getRefreshLayout().o();
-                getRefreshLayout().n();
-                // Sets d() from the latest page's hasNextPage, so a last page gives true.
-                getRefreshLayout().d(!UserCenterActivity.this.hasNextPage);
+                getRefreshLayout().finishRefresh();
+                getRefreshLayout().finishLoadMore();
+                // Sets setNoMoreData() from the latest page's hasNextPage, so a last page gives true.
+                getRefreshLayout().setNoMoreData(!UserCenterActivity.this.hasNextPage);
             } else {
                 if (pageIndex == 1) {
-                    getRefreshLayout().m();
+                    getRefreshLayout().finishLoadMoreWithNoMoreData();
                 } else {
-                    getRefreshLayout().m();
+                    getRefreshLayout().finishLoadMoreWithNoMoreData();
                     AppUtils.showToast("没有任何数据");
                 }
             }
         } else {
-            getRefreshLayout().o();
-            getRefreshLayout().n();
+            getRefreshLayout().finishRefresh();
+            getRefreshLayout().finishLoadMore();
         }
     }
 

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.android.pyaoyue.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class UserCenterActivity_ViewBinding implements Unbinder {
   private UserCenterActivity target;
@@ -19,9 +19,9 @@ public class UserCenterActivity_ViewBinding implements Unbinder {
   public UserCenterActivity_ViewBinding(UserCenterActivity target, View source) {
     this.target = target;
 
-    target.header = b_2.a(source, R.id.header, "field 'header'", MaterialHeader.class);
-    target.xRefreshView = b_2.a(source, R.id.xRefreshView, "field 'xRefreshView'", i.class);
-    target.rvData = b_2.a(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", MaterialHeader.class);
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xRefreshView, "field 'xRefreshView'", RefreshLayout.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
   }
 
   /**

@@ -148,16 +148,16 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
     }
 
     private fun openAreaPicker() {
-        val builder = com.a.a.b.a(this, com.a.a.d.e { province, city, county, _ ->
+        val builder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { province, city, county, _ ->
             // missing city or area names would otherwise show up as "null"
             val addr = (provinceArray[province].name + cityArray[province]?.get(city)?.name
                     + areaArray[province]?.get(city)?.get(county)?.name).replace("null", "")
             tv_area!!.text = addr
             // Only the city and area ids are sent. The province id is not.
             getPresenter().updateRegion2(cityArray[province]?.get(city)?.name_id, areaArray[province]?.get(city)?.get(county)?.name_id)
-        }).a("选择地区").b(Color.BLACK).c(Color.BLACK).a(20).a()
-        builder.a(provinceArray.toList(), cityArray.toList(), areaArray)
-        builder.d()
+        }).setTitleText("选择地区").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build<ProvinceBean>()
+        builder.setPicker(provinceArray.toList(), cityArray.toList(), areaArray)
+        builder.show()
     }
 
     fun onUploadResult(result: Any) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.android.pyaoyue.R;
 
@@ -22,8 +22,8 @@ public class UserSignInQRCodeActivity_ViewBinding implements Unbinder {
   public UserSignInQRCodeActivity_ViewBinding(UserSignInQRCodeActivity target, View source) {
     this.target = target;
 
-    target.tvShowMsg = b_2.a(source, R.id.tv_show_msg, "field 'tvShowMsg'", TextView.class);
-    target.ivUserCode = b_2.a(source, R.id.iv_user_code, "field 'ivUserCode'", ImageView.class);
+    target.tvShowMsg = Utils.findRequiredViewAsType(source, R.id.tv_show_msg, "field 'tvShowMsg'", TextView.class);
+    target.ivUserCode = Utils.findRequiredViewAsType(source, R.id.iv_user_code, "field 'ivUserCode'", ImageView.class);
   }
 
   /**

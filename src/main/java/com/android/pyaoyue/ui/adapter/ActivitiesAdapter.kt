@@ -70,7 +70,7 @@ class ActivitiesAdapter(
 
 
         //活动报名人员
-        val viewline = helper.getView(R.id.viewline)
+        val viewline = helper.getView<android.view.View>(R.id.viewline)
         val listshare =
             helper.getView(R.id.listShare) as ActiveListView
 

@@ -57,14 +57,14 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
         // The add tile stays as inflated.
         if(getItemViewType(position)==2) {
             final Uri uri = Uri.fromFile(new File(paths.get(position)));
-            if (me.iwf.photopicker.d.a_2.a(holder.photoView.getContext())) {
-                com.bumptech.glide.g_2.b(context)
-                        .a(uri)
-                        .a(R.mipmap.default_error)
-                        .b(R.mipmap.default_error)
-                        .a()
-                        .c()
-                        .a(holder.photoView);
+            if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(holder.photoView.getContext())) {
+                com.bumptech.glide.Glide.with(context)
+                        .load(uri)
+                        .error(R.mipmap.default_error)
+                        .placeholder(R.mipmap.default_error)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(holder.photoView);
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.android.pyaoyue.ui.fragment;
 
-import a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ import com.android.pyaoyue.presenter.MainHomePresenter;
 import com.android.pyaoyue.modle.bean.Activities;
 import com.android.pyaoyue.modle.bean.CommonPageDatas;
 import com.android.pyaoyue.modle.bean.EventBase;
-import com.android.pyaoyue.ui.activity.CityPickerActivity;
+import com.android.pyaoyue.common.cityselect.CitySelectActivity;
 import com.android.pyaoyue.ui.activity.DateSearchActivity;
 import com.android.pyaoyue.ui.activity.SearchContentActivity;
 import com.android.pyaoyue.ui.adapter.ActivitiesAdapter;
@@ -47,8 +49,8 @@ import com.oblatec.core.util.RxBus;
 import com.oblatec.core.util.ToastUtils;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
 
     Unbinder unbinder;
     @BindView(R.id.x_refresh_view)
-    i xRefreshView;
+    RefreshLayout xRefreshView;
 
     /**
      * The page number requested by the presenter. Every new query (city, keyword, date, refresh)
@@ -100,7 +102,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
      * Set from the last non-empty page. loadMore reads it to decide whether to advance pageNo.
      */
     boolean hasNextPage = false;
-    private b_2 eventSubscription;
+    private Disposable eventSubscription;
 
     public String keyword;
 
@@ -187,7 +189,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
                         cityCode =city.regCode; //修改后数据变化
                         MainHomeFragment.this.city = address;
                         tvLoactioncity.setText(MainHomeFragment.this.city);
-                        xRefreshView.j(); //开始刷新
+                        xRefreshView.autoRefresh(); //开始刷新
 
                         ToastUtils.show2(getContext(),"重新定位成功!");
 
@@ -258,23 +260,23 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         rvData.addItemDecoration(new SpaceItemDecoration(10));
         rvData.setAdapter(adapter);
 
-        xRefreshView.b(new d_2() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshList(refreshLayout);
             }
         });
-        xRefreshView.b(new com.scwang.smartrefresh.layout.g.b_2() {
+        xRefreshView.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                loadMore(refreshLayout);
             }
         });
 
 
 
-        xRefreshView.e(true);
+        xRefreshView.setEnableLoadMore(true);
 
         rvData.setAdapter(adapter);
     }
@@ -282,7 +284,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
     private void subscribeEvents() {
         // Only events with code 3 are acted on; their message is taken as a city name. The
         // subscription is released in onDestroy.
-        eventSubscription = RxBus.getInstance().subscribe(EventBase.class, a.a.a.b.a_2.a(), new a.a.d.d_2() {
+        eventSubscription = RxBus.getInstance().subscribe(EventBase.class, AndroidSchedulers.mainThread(), new Consumer() {
             public void onEvent(EventBase eventEntity) {
                 if (eventEntity.eventCode == 3) {
                     String addressCity = eventEntity.message;
@@ -301,7 +303,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
             public void accept(Object o) {
                 onEvent((EventBase) o);
             }
-        }, new a.a.d.d_2() {
+        }, new Consumer() {
             public void onError(Throwable throwable) {
                 AppUtils.showToast(throwable.getMessage());
             }
@@ -313,14 +315,14 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         });
     }
 
-    public i getRefreshView() {
+    public RefreshLayout getRefreshView() {
         return xRefreshView;
     }
 
     /**
      * A pull-refresh always drops any keyword filter, both in state and in the search box.
      */
-    public void refreshList(i refreshLayout) {
+    public void refreshList(RefreshLayout refreshLayout) {
 
 
         pageNo = 1;
@@ -347,8 +349,8 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
             activities.clear();
             activities.addAll(list);
             adapter.setData(list);
-            getRefreshView().o();
-            getRefreshView().n();
+            getRefreshView().finishRefresh();
+            getRefreshView().finishLoadMore();
 
             adapter.notifyDataSetChanged();
 
@@ -383,7 +385,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
                 }else
                 {
                     showEmpty();
-                    getRefreshView().m();
+                    getRefreshView().finishLoadMoreWithNoMoreData();
                 }
             } else {
                 activities.addAll(list);
@@ -393,12 +395,12 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
                     showContent();
                 }else
                 {
-                    getRefreshView().m();
+                    getRefreshView().finishLoadMoreWithNoMoreData();
                 }
             }
-            getRefreshView().o();
-            getRefreshView().n();
-            getRefreshView().d(!hasNextPage);
+            getRefreshView().finishRefresh();
+            getRefreshView().finishLoadMore();
+            getRefreshView().setNoMoreData(!hasNextPage);
 
 
 
@@ -407,11 +409,11 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
 
             if (pageNo == 1) {
                 showEmpty();
-                getRefreshView().m();
+                getRefreshView().finishLoadMoreWithNoMoreData();
                 return;
             }
             else {
-                getRefreshView().m();
+                getRefreshView().finishLoadMoreWithNoMoreData();
                 AppUtils.showToast("没有任何数据");
             }
 
@@ -426,7 +428,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         rvData.setVisibility(View.GONE);
     }
 
-    public void loadMore(i refreshli) {
+    public void loadMore(RefreshLayout refreshli) {
 
         // Without a next page, pageNo stays put and the same page is requested again.
         if (hasNextPage) {
@@ -550,6 +552,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
 
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
+                App.nowLocation = aMapLocation; // 当前位置, 城市选择页读取
 
                 this.latitude = aMapLocation.getLatitude();
                 this.longitude = aMapLocation.getLongitude();
@@ -580,7 +583,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
                     cityCode =city.regCode; //修改后数据变化
                     this.city = aMapLocation.getCity();
                     tvLoactioncity.setText(this.city);
-                    xRefreshView.j(); //开始刷新
+                    xRefreshView.autoRefresh(); //开始刷新
 
                     //只调用一次设置定位信息
                     if (locationClient != null) {
@@ -644,7 +647,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         int intentFlag = 1000;
         switch (view.getId()) {
             case R.id.local_city:
-                startActivity(new Intent(getActivity(), CityPickerActivity.class));
+                startActivity(new Intent(getActivity(), CitySelectActivity.class));
                 break;
 
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.android.pyaoyue.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the fragment's views and click handlers. All views are looked up in the given source view.
@@ -52,7 +52,7 @@ public class MainHomeFragment_ViewBinding implements Unbinder {
     });
     target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", MaterialHeader.class);
     target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.x_refresh_view, "field 'xRefreshView'", i.class);
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.x_refresh_view, "field 'xRefreshView'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.local_city, "field 'localCity' and method 'onViewClicked'");
     target.localCity = Utils.castView(view, R.id.local_city, "field 'localCity'", LinearLayout.class);
     localCityView = view;

@@ -64,7 +64,7 @@ import com.android.pyaoyue.util.MapNavigator;
 import com.android.pyaoyue.modle.bean.Activities;
 import com.android.pyaoyue.modle.bean.EventBase;
 import com.android.pyaoyue.ui.activity.ActivitiesDetailsStatusActivity;
-import com.android.pyaoyue.ui.activity.CityPickerActivity;
+import com.android.pyaoyue.common.cityselect.CitySelectActivity;
 import com.oblatec.core.fragment.BaseLazyFragment;
 import com.oblatec.core.mvp.BindPresenter;
 import com.oblatec.core.util.AppUtils;
@@ -295,7 +295,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(getView().getRootView()
+        popupWindow.showAtLocation((View) getView().getRootView()
                         .findViewById(R.id.tabmain_indicator),
                 Gravity.TOP, 0, 0);
         bindPopupView(popupView, activity);
@@ -336,7 +336,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
 
     @OnClick({R.id.tv_location_city})
     public void onViewClicked() {
-        startActivity(new Intent(getActivity(), CityPickerActivity.class));
+        startActivity(new Intent(getActivity(), CitySelectActivity.class));
     }
 
     @Override

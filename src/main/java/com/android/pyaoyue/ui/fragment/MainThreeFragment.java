@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-import lib.widget.tooltip.Tooltip;
+import app.util.Tooltip;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**

@@ -16,8 +16,8 @@ import com.android.pyaoyue.ui.activity.user.UserForgetPwdActivity
 import com.oblatec.core.fragment.BaseLazyFragment
 import com.oblatec.core.mvp.BindPresenter
 import com.oblatec.core.util.image.ImageLoader
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_usercenter.*
 import java.text.ParseException
@@ -151,16 +151,16 @@ class UserCenterFragment : BaseLazyFragment<UserInfoPresenter>(R.layout.fragment
         })
 
 
-        xrefreshview!!.a(object : d_2 {
-            override fun a_(refreshLayout: i) {
+        xrefreshview!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The reload runs 2000 ms later on the view's message queue, not at once.
                 refreshLayout.layout.postDelayed(Runnable {
                     getPresenter().loadUserInfo()
-                    refreshLayout.o()
-                    refreshLayout.d(false)
+                    refreshLayout.finishRefresh()
+                    refreshLayout.setNoMoreData(false)
                 }, 2000)
             }
         })
-        xrefreshview!!.a(false)
+        xrefreshview!!.setEnableLoadMore(false)
     }
 }

@@ -3,9 +3,9 @@ package com.oblatec.core.util.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Stateless helpers: every call builds a new request from the given context and loads key straight
@@ -23,7 +23,7 @@ public class ImageLoader {
   //imageview - View
   //默认缓存
     public static void loadImage(Context context,int error,int placeholder, Object key,ImageView view){
-        g_2.b(context).a(key).b(placeholder).d().a(error).a(b_2.RESULT).a(true).a(view);
+        Glide.with(context).load(key).placeholder(placeholder).crossFade().error(error).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(view);
     }
 
 
@@ -32,31 +32,31 @@ public class ImageLoader {
      * call.
      */
     public static void loadImageWithTransform(Context context,int placeholder, Object key,ImageView view){
-        g_2.b(context)
-                .a(key)
-                .b(placeholder)
-                .a(new com.bumptech.glide.load.g_2[]{new b.a.a.a.a_2(context, 30, 0,
-                        b.a.a.a.a_2.a_3.ALL)})
-                .a(b_2.RESULT)
-                .a(view);
+        Glide.with(context)
+                .load(key)
+                .placeholder(placeholder)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context, 30, 0,
+                        jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)})
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(view);
     }
 
   public static void loadCircleImage(Context context,int error,int placeholder, Object key,ImageView view){
-    g_2.b(context).a(key).l().b(placeholder).c().a(error).a(b_2.RESULT).a(true).a(view);
+    Glide.with(context).load(key).asBitmap().placeholder(placeholder).centerCrop().error(error).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(view);
   }
 
   //圆角
   public static void loadRoundedImage(Context context,int error,int placeholder, Object key,ImageView view){
 
       // Builds a new RoundedTransformation from the given context on each call.
-      g_2.b(context)
-              .a(key)
-              .b(error)
-              .d()
-              .a(placeholder)
-              .a(new d_2[]{new RoundedTransformation(context)})
-              .a(b_2.RESULT)
-              .a(view);
+      Glide.with(context)
+              .load(key)
+              .placeholder(error)
+              .crossFade()
+              .error(placeholder)
+              .transform(new BitmapTransformation[]{new RoundedTransformation(context)})
+              .diskCacheStrategy(DiskCacheStrategy.RESULT)
+              .into(view);
   }
 
 

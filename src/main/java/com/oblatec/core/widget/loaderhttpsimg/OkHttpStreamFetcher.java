@@ -1,64 +1,64 @@
 package com.oblatec.core.widget.loaderhttpsimg;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.d_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Streams one image request with the given client. a() releases whatever loadStream opened.
+ * Streams one image request with the given client. cleanup() releases whatever loadStream opened.
  */
-public class OkHttpStreamFetcher implements c_2<InputStream> {
-    private final x client;
-    private final d_2 glideUrl;
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+    private final OkHttpClient client;
+    private final GlideUrl glideUrl;
     private InputStream stream;
-    private ad response;
+    private ResponseBody response;
 
-    public OkHttpStreamFetcher(x client, d_2 url) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
         this.client = client;
         this.glideUrl = url;
     }
 
-    @Override public InputStream a(i_2 priority) throws IOException {
+    @Override public InputStream loadData(Priority priority) throws IOException {
       return loadStream(priority);
     }
 
-    public InputStream loadStream(i_2 priority) throws IOException {
-        aa.a_2 requestBuilder = new aa.a_2().a(glideUrl.b());
-        // Each entry of glideUrl.c() is added to the request under its own key.
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+    public InputStream loadStream(Priority priority) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        // Each entry of glideUrl.getHeaders() is added to the request under its own key.
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
-        aa request = requestBuilder.a();
-        ac response = client.a(request).a();
-        // The field is set before the success check, so a() can still close the response when the
-        // IOException below is thrown.
-        this.response = response.g();
-        if (!response.c()) {
-            throw new IOException("Request failed with code: " + response.b());
+        Request request = requestBuilder.build();
+        Response response = client.newCall(request).execute();
+        // The field is set before the success check, so cleanup() can still close the response when
+        // the IOException below is thrown.
+        this.response = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
-        long contentLength = this.response.b();
-        // Kept in a field so that a() can close it.
-        stream = com.bumptech.glide.i.b_2.a(this.response.c(), contentLength);
+        long contentLength = this.response.contentLength();
+        // Kept in a field so that cleanup() can close it.
+        stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
         return stream;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // The stream is closed first and its failure ignored, so a close error never skips closing
         // the response.
         try {
@@ -75,7 +75,7 @@ public class OkHttpStreamFetcher implements c_2<InputStream> {
     }
 
     @Override
-    public String b() {
-        return glideUrl.d();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 }

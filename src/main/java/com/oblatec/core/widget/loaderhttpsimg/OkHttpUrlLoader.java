@@ -2,43 +2,44 @@ package com.oblatec.core.widget.loaderhttpsimg;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Creates a new fetcher for every request. Width and height are not used.
  */
-public class OkHttpUrlLoader implements l<d_2, InputStream> {
-    private final x client;
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
 
-    public OkHttpUrlLoader(x client) {
+    public OkHttpUrlLoader(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public c_2<InputStream> a(d_2 url, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
         return new OkHttpStreamFetcher(client, url);
     }
 
-    public static class Factory implements m<d_2, InputStream> {
-        private static volatile x internalClient;
-        private x client;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private static volatile OkHttpClient internalClient;
+        private OkHttpClient client;
 
         /**
          * Double-checked locking creates one shared client lazily. volatile makes other threads
          * see the fully built instance.
          */
-        private static x getInternalClient() {
+        private static OkHttpClient getInternalClient() {
             if (internalClient == null) {
                 synchronized (Factory.class) {
                     if (internalClient == null) {
-                        internalClient = new x();
+                        internalClient = new OkHttpClient();
                     }
                 }
             }
@@ -57,19 +58,19 @@ public class OkHttpUrlLoader implements l<d_2, InputStream> {
          *
          * @param client the client that runs the requests.
          */
-        public Factory(x client) {
+        public Factory(OkHttpClient client) {
             this.client = client;
         }
 
         @Override
-        public l<d_2, InputStream> a(Context context,
-                                                                                              com.bumptech.glide.load.c.c_2 factorie) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context,
+                                                                                              GenericLoaderFactory factorie) {
             // Every loader from this factory shares the same client.
             return new OkHttpUrlLoader(client);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

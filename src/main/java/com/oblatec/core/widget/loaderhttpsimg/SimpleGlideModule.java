@@ -3,12 +3,12 @@ package com.oblatec.core.widget.loaderhttpsimg;
 import android.content.Context;
 import android.util.Log;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b.f_2;
-import com.bumptech.glide.load.b.b.h;
-import com.bumptech.glide.load.b.b.j;
-import com.bumptech.glide.load.c.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -17,9 +17,9 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
-public class SimpleGlideModule implements com.bumptech.glide.e.a_2 {
+public class SimpleGlideModule implements com.bumptech.glide.module.GlideModule {
     /**
      * 1024 * 1024 * 100 = 104,857,600 bytes (100 MiB).
      */
@@ -48,33 +48,33 @@ public class SimpleGlideModule implements com.bumptech.glide.e.a_2 {
   }
 
   @Override
-  public void a(Context context, h_2 builder) {
-    builder.a(new com.bumptech.glide.load.b.b.g_2(context, diskCacheSize));
-    builder.a(new f_2(context, "yysCache", diskCacheSize));
+  public void applyOptions(Context context, GlideBuilder builder) {
+    builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, diskCacheSize));
+    builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "yysCache", diskCacheSize));
 
-    j calculator = new j(context);
-    int defaultMemoryCacheSize = calculator.a();
-    int defaultBitmapPoolSize = calculator.b();
+    MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+    int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+    int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
     // These start equal to the calculator's defaults. The same constructors are called again below
     // with memoryCacheSize.
     int customMemoryCacheSize = defaultMemoryCacheSize;
     int customBitmapPoolSize = defaultBitmapPoolSize;
 
-    builder.a(new h(customMemoryCacheSize));
-    builder.a(new com.bumptech.glide.load.b.a.f_2(customBitmapPoolSize));
-    builder.a(new h(memoryCacheSize));
-    builder.a(new com.bumptech.glide.load.b.a.f_2(memoryCacheSize));
-    builder.a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888);
-    builder.a(com.bumptech.glide.load.a_2.PREFER_RGB_565);
+    builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
+    builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(customBitmapPoolSize));
+    builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+    builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(memoryCacheSize));
+    builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
   }
 
-  @Override public void a(Context context, g_2 registry) {
-    x.a_2 builder = new x.a_2();
+  @Override public void registerComponents(Context context, Glide registry) {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
     // The client handed to the loader factory uses the socket factory from createSslContext.
-    builder.a(createSslContext().getSocketFactory());
+    builder.sslSocketFactory(createSslContext().getSocketFactory());
 
-    registry.a(d_2.class, InputStream.class,
-        new OkHttpUrlLoader.Factory(builder.a()));
+    registry.register(GlideUrl.class, InputStream.class,
+        new OkHttpUrlLoader.Factory(builder.build()));
   }
 }

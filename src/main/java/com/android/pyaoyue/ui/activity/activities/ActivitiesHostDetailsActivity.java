@@ -50,9 +50,9 @@ import com.oblatec.core.util.StringUtils;
 import com.oblatec.core.util.image.ImageLoader;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
     @BindView(R.id.rv_data)
     RecyclerView rvData;
     @BindView(R.id.x_refresh_view)
-    i xRefreshView;
+    RefreshLayout xRefreshView;
 
 
     ImageView bannerImage;
@@ -187,19 +187,19 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
         rvData.setAdapter(managersAdapter);
 
         // Pull-to-refresh reloads the details the same way onCreate does on entry.
-        xRefreshView.b(new d_2() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getPresenter().refreshDetails();
             }
         });
 
-        xRefreshView.b(new b_2() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
-        xRefreshView.e(true);
+        xRefreshView.setEnableLoadMore(true);
         // The plain adapter set above is replaced; the header/footer wrapper returned here is what
         // the list finally uses.
         rvData.setAdapter(managersAdapter.getHeaderAndFooterAdapter());
@@ -274,7 +274,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
     }
 
     @Override
-    public void onRightClick() {
+    public void onBillClick() {
 
     }
 
@@ -474,24 +474,24 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
                 managersAdapter.setData(members);//设置签到人员 数据
                 if (AppUtils.isListEmpty(members)) {
                     hideLoading();
-                    getXRefreshView().m();
+                    getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
                     hideLoading();
                 }
-                getXRefreshView().o();
-                getXRefreshView().n();
-                getXRefreshView().d(true);
+                getXRefreshView().finishRefresh();
+                getXRefreshView().finishLoadMore();
+                getXRefreshView().setNoMoreData(true);
             } else {
                 hideLoading();
             }
         }
 
-        getXRefreshView().m();
-        getXRefreshView().o();
-        getXRefreshView().n();
+        getXRefreshView().finishLoadMoreWithNoMoreData();
+        getXRefreshView().finishRefresh();
+        getXRefreshView().finishLoadMore();
     }
 
-    public i getXRefreshView() {
+    public RefreshLayout getXRefreshView() {
         return xRefreshView;
     }
 
@@ -616,7 +616,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
                 NetworkUtils.dialPhone(this, actGroup == null ? "01234567890" : activity.createrPhone);
                 break;
             case R.id.tv_details_rule:
-                H5WebViewActivity.launcher.launch(this, 1, "", "");
+                H5WebViewActivity.Launcher.start(this, 1, "", "");
                 break;
             case R.id.tv_details_bottom_checkin:
                 // 签到

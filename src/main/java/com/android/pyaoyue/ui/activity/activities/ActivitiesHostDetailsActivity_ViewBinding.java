@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.android.pyaoyue.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the host-details screen's views into the activity. Seven clickable text views all call one
@@ -71,7 +71,7 @@ public class ActivitiesHostDetailsActivity_ViewBinding implements Unbinder {
         // field for unbind.
         target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", MaterialHeader.class);
         target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-        target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xRefreshView, "field 'xRefreshView'", i.class);
+        target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xRefreshView, "field 'xRefreshView'", RefreshLayout.class);
         target.llBottomCheckin = Utils.findRequiredViewAsType(source, R.id.ll_bottom_checkin, "field 'llBottomCheckin'", LinearLayout.class);
         target.llActivityStatusOpt = Utils.findRequiredViewAsType(source, R.id.ll_activity_status_opt, "field 'llActivityStatusOpt'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_details_bottom_back, "field 'tvDetailsBottomBack' and method 'onViewClicked'");

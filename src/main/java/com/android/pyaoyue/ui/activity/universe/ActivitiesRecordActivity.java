@@ -21,9 +21,9 @@ import com.oblatec.core.base.BaseActivity;
 import com.oblatec.core.mvp.BindPresenter;
 import com.oblatec.core.util.AppUtils;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
     @BindView(R.id.btn_search)
     Button btn_search;
     @BindView(R.id.xRefreshView)
-    i xRefreshView;
+    RefreshLayout xRefreshView;
 
     private List<Activities> activities = new ArrayList<>();
     /**
@@ -75,19 +75,19 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
         rvData.setAdapter(adapter);
 
         //刷新监听
-        xRefreshView.b(new d_2() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i xRefreshView) {
-                onRefresh(xRefreshView);
+            public void onRefresh(RefreshLayout xRefreshView) {
+                ActivitiesRecordActivity.this.onRefresh(xRefreshView);
             }
         });
-        xRefreshView.b(new b_2() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i xRefreshView) {
-                onLoadMore(xRefreshView);
+            public void onLoadMore(RefreshLayout xRefreshView) {
+                ActivitiesRecordActivity.this.onLoadMore(xRefreshView);
             }
         });
-        xRefreshView.e(true);
+        xRefreshView.setEnableLoadMore(true);
         rvData.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
@@ -99,13 +99,13 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
     /**
      * Handles one page response. With a non-empty list, page 1 replaces the data and later pages
      * append. With a null or empty list, page 1 shows the empty view and a later page shows a "no
-     * data" toast. d() receives true once the response reports no further page.
+     * data" toast. setNoMoreData() receives true once the response reports no further page.
      */
     public void onDataLoaded(CommonPageDatas<Activities> datas) {
         if (datas == null) {
             showEmptyView();
-            getXRefreshView().o();
-            getXRefreshView().n();
+            getXRefreshView().finishRefresh();
+            getXRefreshView().finishLoadMore();
         } else {
             hasNextPage = datas.hasNextPage;
             List<Activities> tmpList = datas.list;
@@ -120,7 +120,7 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
                         showContentView();
                     } else {
                         showEmptyView();
-                        getXRefreshView().m();
+                        getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     activities.addAll(tmpList);
@@ -128,37 +128,37 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
                     if (!AppUtils.isListEmpty(tmpList)) {
                         showContentView();
                     } else {
-                        getXRefreshView().m();
+                        getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 }
-                getXRefreshView().o();
-                getXRefreshView().n();
-                getXRefreshView().d(!hasNextPage);
+                getXRefreshView().finishRefresh();
+                getXRefreshView().finishLoadMore();
+                getXRefreshView().setNoMoreData(!hasNextPage);
             } else {
                 if (page == 1) {
                     showEmptyView();
-                    getXRefreshView().m();
+                    getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
-                    getXRefreshView().m();//不可以继续加载
+                    getXRefreshView().finishLoadMoreWithNoMoreData();//不可以继续加载
                     AppUtils.showToast("没有任何数据");
                 }
             }
         }
     }
 
-    public void onRefresh(i xRefreshView) {
+    public void onRefresh(RefreshLayout xRefreshView) {
         page = 1;
         getPresenter().loadRecords();
     }
 
-    public i getXRefreshView() {
+    public RefreshLayout getXRefreshView() {
         return xRefreshView;
     }
 
     /**
      * With no next page, page keeps its value and that same page is requested again.
      */
-    public void onLoadMore(i xRefreshView) {
+    public void onLoadMore(RefreshLayout xRefreshView) {
         if (hasNextPage)
             page++;
         getPresenter().loadRecords();

@@ -21,9 +21,9 @@ import com.oblatec.core.base.BaseActivity;
 import com.oblatec.core.mvp.BindPresenter;
 import com.oblatec.core.util.AppUtils;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
     @BindView(R.id.rv_data)
     RecyclerView rvData;
     @BindView(R.id.xRefreshView)
-    i xRefreshView;
+    RefreshLayout xRefreshView;
     @BindView(R.id.layout_search)
     LinearLayout layout_search;
 
@@ -70,19 +70,19 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
         rvData.setAdapter(adapter);
 
         //刷新监听
-        xRefreshView.b(new d_2() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i xRefreshView) {
-                onRefresh(xRefreshView);
+            public void onRefresh(RefreshLayout xRefreshView) {
+                ActivitiesSMSActivity.this.onRefresh(xRefreshView);
             }
         });
-        xRefreshView.b(new b_2() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i xRefreshView) {
-                onLoadMore(xRefreshView);
+            public void onLoadMore(RefreshLayout xRefreshView) {
+                ActivitiesSMSActivity.this.onLoadMore(xRefreshView);
             }
         });
-        xRefreshView.e(true);
+        xRefreshView.setEnableLoadMore(true);
         rvData.setAdapter(adapter.getHeaderAndFooterAdapter());
 
         // The shared layout carries a search bar. This list offers no search, so the bar is
@@ -93,13 +93,13 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
     /**
      * Handles one page of messages. With a non-empty list, page 1 replaces the data and later
      * pages append. With a null or empty list, page 1 shows the empty view and a later page shows
-     * a "no data" toast. d() gets true when no further page exists.
+     * a "no data" toast. setNoMoreData() gets true when no further page exists.
      */
     public void onDataLoaded(CommonPageDatas<SMS> datas) {
         if (datas == null) {
             showEmptyView();
-            getXRefreshView().o();
-            getXRefreshView().n();
+            getXRefreshView().finishRefresh();
+            getXRefreshView().finishLoadMore();
         } else {
             hasNextPage = datas.hasNextPage;
             List<SMS> tmpList = datas.list;
@@ -114,7 +114,7 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
                         showContentView();
                     } else {
                         showEmptyView();
-                        getXRefreshView().m();
+                        getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     messages.addAll(tmpList);
@@ -122,18 +122,18 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
                     if (!AppUtils.isListEmpty(tmpList)) {
                         showContentView();
                     } else {
-                        getXRefreshView().m();
+                        getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 }
-                getXRefreshView().o();
-                getXRefreshView().n();
-                getXRefreshView().d(!hasNextPage);
+                getXRefreshView().finishRefresh();
+                getXRefreshView().finishLoadMore();
+                getXRefreshView().setNoMoreData(!hasNextPage);
             } else {
                 if (page == 1) {
                     showEmptyView();
-                    getXRefreshView().m();
+                    getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
-                    getXRefreshView().m();//不可以继续加载
+                    getXRefreshView().finishLoadMoreWithNoMoreData();//不可以继续加载
                     AppUtils.showToast("没有任何数据");
                 }
             }
@@ -146,17 +146,17 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
         getPresenter().openActivityDetails(item.objId);
     }
 
-    public void onRefresh(i xRefreshView) {
+    public void onRefresh(RefreshLayout xRefreshView) {
         page = 1;
         getPresenter().loadActivitiesSMSs();
     }
-    public i getXRefreshView() {
+    public RefreshLayout getXRefreshView() {
         return xRefreshView;
     }
     /**
      * Without a next page, page stays unchanged and the same page is fetched again.
      */
-    public void onLoadMore(i xRefreshView) {
+    public void onLoadMore(RefreshLayout xRefreshView) {
         if (hasNextPage)
             page++;
         getPresenter().loadActivitiesSMSs();

@@ -21,9 +21,9 @@ import com.oblatec.core.mvp.BindPresenter;
 import com.oblatec.core.util.AppUtils;
 import com.oblatec.core.widget.recycleview.ListDividerDecoration;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implemen
     @BindView(R.id.rv_data)
     RecyclerView rvData;
     @BindView(R.id.xRefreshView)
-    i xRefreshView;
+    RefreshLayout xRefreshView;
     @BindView(R.id.header)
     MaterialHeader header;
 
@@ -68,32 +68,32 @@ public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implemen
         rvData.setAdapter(adapter);
 
         //刷新监听
-        xRefreshView.b(new d_2() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i xRefreshView) {
-                onRefresh(xRefreshView);
+            public void onRefresh(RefreshLayout xRefreshView) {
+                SystemSMSActivity.this.onRefresh(xRefreshView);
             }
         });
-        xRefreshView.b(new b_2() {
+        xRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i xRefreshView) {
-                onLoadMore(xRefreshView);
+            public void onLoadMore(RefreshLayout xRefreshView) {
+                SystemSMSActivity.this.onLoadMore(xRefreshView);
             }
         });
-        xRefreshView.e(true);
+        xRefreshView.setEnableLoadMore(true);
         rvData.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     /**
      * Handles one page of system messages. A non-empty list replaces the data on page 1 and
      * appends otherwise. A null or empty list shows the empty view on page 1 and a "no data" toast
-     * on later pages. d() gets true once no next page exists.
+     * on later pages. setNoMoreData() gets true once no next page exists.
      */
     public void onDataLoaded(CommonPageDatas<SMS> datas) {
         if (datas == null) {
             showEmptyView();
-            getXRefreshView().o();
-            getXRefreshView().n();
+            getXRefreshView().finishRefresh();
+            getXRefreshView().finishLoadMore();
         } else {
             hasNextPage = datas.hasNextPage;
             List<SMS> tmpList = datas.list;
@@ -107,7 +107,7 @@ public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implemen
                         showContentView();
                     } else {
                         showEmptyView();
-                        getXRefreshView().m();
+                        getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     messages.addAll(tmpList);
@@ -115,34 +115,34 @@ public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implemen
                     if (!AppUtils.isListEmpty(tmpList)) {
                         showContentView();
                     } else {
-                        getXRefreshView().m();
+                        getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 }
-                getXRefreshView().o();
-                getXRefreshView().n();
-                getXRefreshView().d(!hasNextPage);
+                getXRefreshView().finishRefresh();
+                getXRefreshView().finishLoadMore();
+                getXRefreshView().setNoMoreData(!hasNextPage);
             } else {
                 if (page == 1) {
                     showEmptyView();
-                    getXRefreshView().m();
+                    getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
-                    getXRefreshView().m();//不可以继续加载
+                    getXRefreshView().finishLoadMoreWithNoMoreData();//不可以继续加载
                     AppUtils.showToast("没有任何数据");
                 }
             }
         }
     }
-    public void onRefresh(i xRefreshView) {
+    public void onRefresh(RefreshLayout xRefreshView) {
         page = 1;
         getPresenter().loadSystemSMSs();
     }
-    public i getXRefreshView() {
+    public RefreshLayout getXRefreshView() {
         return xRefreshView;
     }
     /**
      * With no next page, page stays and the same page is requested again.
      */
-    public void onLoadMore(i xRefreshView) {
+    public void onLoadMore(RefreshLayout xRefreshView) {
         if (hasNextPage)
             page++;
         getPresenter().loadSystemSMSs();

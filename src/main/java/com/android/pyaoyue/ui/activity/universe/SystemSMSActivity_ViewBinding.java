@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.android.pyaoyue.R;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Fills header, rvData and xRefreshView. Each is required, so a layout lacking one of these ids
@@ -25,7 +25,7 @@ public class SystemSMSActivity_ViewBinding implements Unbinder {
 
         target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", MaterialHeader.class);
         target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-        target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xRefreshView, "field 'xRefreshView'", i.class);
+        target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xRefreshView, "field 'xRefreshView'", RefreshLayout.class);
     }
 
     /**

@@ -99,7 +99,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Sofia.with(this)
-                .a()
+                .statusBarDarkFont()
         setShowTitleBar(false)
         setContentView(R.layout.activity_user_login)
         setupListeners()

@@ -24,14 +24,14 @@ class UserPasswordUpdateActivity : BaseActivity<BasePresenter<*>>() , TitleBar.T
         finish()
     }
 
-    override fun onRightClick() {
+    override fun onBillClick() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_pwd_update)
         initLayout()
-        TitleBar().setup(this, titleLayout, true, "修改密码", "", false, 0, null, this)
+        TitleBar().setupTitleBar(this, titleLayout, true, "修改密码", "", false, 0, null, this)
         sbtn_submit.setOnClickListener {
             // Inputs are taken untrimmed, so whitespace-only passwords pass the emptiness checks.
             val password = edt_pwd.text.toString()

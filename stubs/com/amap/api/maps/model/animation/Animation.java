@@ -1,0 +1,18 @@
+// Stand-in for the AMap map SDK (com.amap.api.maps.model.animation.Animation): a marker animation.
+package com.amap.api.maps.model.animation;
+
+import android.view.animation.Interpolator;
+
+public abstract class Animation {
+
+    protected long duration = 250;
+    protected Interpolator interpolator;
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
+}
