@@ -54,4 +54,15 @@ object PrefCache {
     fun loadString(cacheName: String):String?{
         return  loadObject(cacheName,String::class.java)
     }
+
+    // Drafts and caches under the names callers use (CacheStore, DraftStore, SpHelper): the same texts.
+    fun readCache(cacheName: String): String? = loadString(cacheName)
+    fun read(cacheName: String): String? = loadString(cacheName)
+    fun get(cacheName: String): String? = loadString(cacheName)
+    fun writeCache(cacheName: String, text: String) = save(cacheName, text)
+    fun put(cacheName: String, text: String) = save(cacheName, text)
+
+    /** Nothing to set up per name: the preferences are ready once the app has started. */
+    fun prepare(cacheName: String) {
+    }
 }

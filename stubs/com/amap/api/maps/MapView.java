@@ -139,7 +139,7 @@ public class MapView extends FrameLayout {
             }
             Point p = projection.toScreenLocation(position);
             double d = Math.hypot(p.x - x, p.y - y);
-            if (d <= best) {
+            if (nearest == null ? d <= best : d < best) {
                 best = d;
                 nearest = markers.get(i);
             }

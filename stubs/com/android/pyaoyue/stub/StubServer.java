@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (the sso / papi HTTP API that ServiceAPI calls; it is not available
  * here). A small in-process HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1, ephemeral port,
  * with in-memory state and real rules: accounts, SMS codes (logged, not sent), login tokens,
- * profiles, activities with join/quit, messages, VIP products and orders (never paid), feedback.
+ * profiles, activities with join/quit, messages, VIP products and orders (never paid), feedback,
+ * the host's QR sign-in/out of members, staff applications, sign-in/out by Wi-Fi and GPS, the host's
+ * start/end, members' QR code images (QrImage), staff groups, evaluations and violation reports.
  * Starting data: seed.json beside this file.
  *
  * Replies: a success is HTTP 200 with the JSON the app's bean reads (modle/bean/*). A failure is a
@@ -15,6 +17,7 @@ package com.android.pyaoyue.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -93,6 +96,39 @@ public final class StubServer {
         }
     }
 
+    /** The last VIP order (id, memberId, productId, amounts, payType, status), or null. */
+    public static synchronized Map<String, Object> lastOrder() {
+        if (current == null) return null;
+        synchronized (current) {
+            return current.orders.isEmpty() ? null : new LinkedHashMap<String, Object>(current.orders.get(current.orders.size() - 1));
+        }
+    }
+
+    /** The last feedback stored (the fields the app sent, memberId, creationTime), or null. */
+    public static synchronized Map<String, String> lastFeedback() {
+        if (current == null) return null;
+        synchronized (current) {
+            return current.feedbacks.isEmpty() ? null : new LinkedHashMap<String, String>(current.feedbacks.get(current.feedbacks.size() - 1));
+        }
+    }
+
+    /** The content of the last sign-in / sign-out QR code drawn for the member with this phone, or null. */
+    public static synchronized String lastQrCode(String phone) {
+        if (current == null) return null;
+        synchronized (current) {
+            return current.qrCodes.get(phone);
+        }
+    }
+
+    /** The push registration id the member with this phone registered last (v1/sso/reg-device), or null. */
+    public static synchronized String registrationIdOf(String phone) {
+        if (current == null) return null;
+        synchronized (current) {
+            Member m = current.byPhone(phone);
+            return m == null ? null : m.registrationId;
+        }
+    }
+
     // ------------------------------------------------------------------ state
 
     static final class Member {
@@ -109,7 +145,7 @@ public final class StubServer {
 
     static final class Enroll {
         String inviterId;
-        long time;
+        long time, signIn, signOut;
     }
 
     static final class Act {
@@ -120,6 +156,10 @@ public final class StubServer {
         boolean disabled;
         List<String> djIds = new ArrayList<String>();
         Map<String, Enroll> enrolls = new LinkedHashMap<String, Enroll>();
+        /** The host's start / end (0: not yet), host's and DJ's [sign-in, sign-out] times, roadshow state per member. */
+        long startedAt, endedAt;
+        Map<String, long[]> staffSign = new HashMap<String, long[]>();
+        Map<String, String> road = new HashMap<String, String>();
     }
 
     static final class Sms {
@@ -184,8 +224,8 @@ public final class StubServer {
 
     private final HttpServer http;
     private final String base;
-    private final Map<String, String> regions = new HashMap<String, String>();
-    private final Map<String, Member> members = new LinkedHashMap<String, Member>();
+    final Map<String, String> regions = new HashMap<String, String>();
+    final Map<String, Member> members = new LinkedHashMap<String, Member>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, Sms> sms = new HashMap<String, Sms>();
     private final Map<String, Act> acts = new LinkedHashMap<String, Act>();
@@ -194,6 +234,14 @@ public final class StubServer {
     private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
     private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The app's web pages (H5WebViewActivity): route after "#", title, paragraphs. */
+    private JsonArray webPages;
+    private final List<Long> times = new ArrayList<Long>();
+    private final List<Map<String, String>> staffApplies = new ArrayList<Map<String, String>>();
+    /** "activity:rater:rated" -> stars; violation reports; the last QR code drawn for a member (by phone). */
+    private final Map<String, Integer> evaluations = new HashMap<String, Integer>();
+    private final List<Map<String, String>> violations = new ArrayList<Map<String, String>>();
+    private final Map<String, String> qrCodes = new HashMap<String, String>();
 
     private StubServer() throws IOException {
         loadSeed();
@@ -251,6 +299,8 @@ public final class StubServer {
             m.resume = str(o, "resume");
             m.unionid = str(o, "unionid");
             setRegion(m, str(o, "cityCode"), str(o, "areaCode"));
+            if (o.has("vipDays")) m.vipExpire = System.currentTimeMillis() + o.get("vipDays").getAsInt() * 24 * HOUR;
+            message(m.id, "SYS_MSG", "欢迎加入，" + m.nickname + "！", null);
             byPhone.put(m.phone, m);
         }
         Calendar hour = Calendar.getInstance();
@@ -286,6 +336,7 @@ public final class StubServer {
                 Enroll en = new Enroll();
                 en.time = a.start - 48 * HOUR;
                 a.enrolls.put(byPhone.get(d.getAsString()).id, en);
+                message(byPhone.get(d.getAsString()).id, "ACT_MSG", "您已成功报名活动「" + a.title + "」，开始时间 " + fmt(a.start), a.id);
             }
             acts.put(a.id, a);
         }
@@ -300,6 +351,7 @@ public final class StubServer {
             p.put("lastUpdateTime", created);
             vipProducts.add(p);
         }
+        webPages = seed.getAsJsonArray("webPages");
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -317,6 +369,9 @@ public final class StubServer {
             if (reply instanceof byte[]) {
                 out = (byte[]) reply;
                 type = "image/jpeg";
+            } else if (reply instanceof String) {
+                out = ((String) reply).getBytes(StandardCharsets.UTF_8);
+                type = "text/html;charset=UTF-8";
             } else {
                 out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
             }
@@ -395,8 +450,11 @@ public final class StubServer {
             if (f == null) throw new ApiError(404, "文件不存在");
             return f;
         }
+        if (path.matches("v1/member/(doMemberSign|doCompereSign|getMemberQRSign)(In|Out)/[^/]+")) return signRoute(r);
         String key = r.method + " " + path;
         switch (key) {
+            // the app's web pages, one document routed by the part after "#"
+            case "GET ": return webPages();
             // accounts and SSO
             case "POST v1/sms/send": return smsSend(r);
             case "POST v1/sms/validate2": return smsValidate(r);
@@ -419,6 +477,26 @@ public final class StubServer {
             case "GET v1/activity/memberEnrollActList":
                 auth(r);
                 return records(r, member(r.need("缺少会员编号", "memberId")), false);
+            // details: members, sharing, host controls, staff, evaluations (sign-in/out and QR codes: signRoute)
+            case "GET v1/activity/actDetailJoinMember": return joinMembers(act(r.need("缺少活动编号", "activityId")), null);
+            case "GET v1/activity/actCompereDetailJoinMember": {
+                Act a = act(r.need("缺少活动编号", "activityId"));
+                staffOf(r, a);
+                return joinMembers(a, null);
+            }
+            case "POST v1/activity/mineInviteMemberList": {
+                Member m = auth(r);
+                return joinMembers(act(r.need("缺少活动编号", "activityId")), m.id);
+            }
+            case "GET v1/activity/shareActivity": return share(r);
+            case "GET v1/activity/signInAndOutNum": return signCounts(r);
+            case "POST v1/activity/startOrEnd": return startOrEnd(r);
+            case "POST v1/activity/updateWifiName": return updateWifiName(r);
+            case "POST v1/activity/updateMemberRoadStatus": return roadStatus(r);
+            case "POST v1/confeStaff/apply": return staffApply(r);
+            case "GET v1/confeStaff/staffGroupOfCompare": return staffGroup(r);
+            case "POST v1/staffEvaluation/add": return evaluate(r);
+            case "POST v1/repotViolationRec/add": return violation(r);
             // messages
             case "GET v1/message/message/unread/num": return unread(r);
             case "GET v1/message/message": return messages(r, null);
@@ -426,6 +504,10 @@ public final class StubServer {
             case "GET v1/message/message/sys": return messages(r, "SYS_MSG");
             case "PUT v1/message/message/ACT_MSG": return markRead(r, "ACT_MSG");
             case "PUT v1/message/message/SYS_MSG": return markRead(r, "SYS_MSG");
+            // QR sign-in / sign-out by the host, staff applications
+            case "POST v1/member/doMemberQRSignIn": return qrSign(r, true);
+            case "POST v1/member/doMemberQRSignOut": return qrSign(r, false);
+            case "POST v1/confeStaff/intentConfeStaffApply": return intentStaffApply(r);
             // VIP, pay, feedback
             case "GET v1/product/queryVipProductList": return page(new ArrayList<Object>(vipProducts), r);
             case "GET v1/pay/order": return payOrder(r);
@@ -438,19 +520,20 @@ public final class StubServer {
             case "POST v1/member/update/region": return updateRegion(r);
             case "POST v1/member/update/head": return updateHead(r);
             default:
-                throw new ApiError(404, "接口不存在：" + r.method + " /" + path);
+                return KotlinApi.route(this, r);
         }
     }
 
     // ------------------------------------------------------------------ accounts
 
-    private static final String[] PHONE = {"phone", "phoneNum", "mobile", "tel", "account", "userName", "username"};
-    private static final String[] CODE = {"code", "smsCode", "vcode", "verifyCode", "validateCode", "checkCode", "captcha"};
-    private static final String[] TYPE = {"type", "smsType", "codeType", "purpose", "sendType", "busiType", "bizType"};
-    private static final String[] PWD = {"password", "pwd", "passWord"};
-    private static final String[] NEW_PWD = {"newPassword", "newPwd", "newPassWord"};
-    private static final String[] CONFIRM = {"confirmNewPassword", "confirmPassword", "rePassword", "repassword", "rePwd"};
-    private static final String[] UNIONID = {"unionid", "unionId", "openid", "openId", "uid"};
+    /** The field names the app sends (presenter3/**, UserPasswordUpdateActivity, PlatBean). */
+    private static final String PHONE = "phoneNum";
+    private static final String CODE = "code";
+    private static final String TYPE = "type";
+    private static final String PWD = "password";
+    private static final String NEW_PWD = "newPassword";
+    private static final String CONFIRM = "confirmNewPassword";
+    private static final String UNIONID = "unionid";
 
     private Object smsSend(Req r) {
         String phone = phone(r);
@@ -460,7 +543,7 @@ public final class StubServer {
         if ((type.equals("REGISTER") || type.equals("UPDATE_PHONE")) && m != null) {
             throw new ApiError(409, "该手机号已注册");
         }
-        if ((type.equals("RET_PWD") || type.equals("RESET_PWD") || type.equals("FORGET_PWD")) && m == null) {
+        if (type.equals("RET_PWD") && m == null) {
             throw new ApiError(404, "该手机号未注册");
         }
         Sms s = new Sms();
@@ -492,16 +575,14 @@ public final class StubServer {
 
     private Object register(Req r) {
         String phone = phone(r);
-        String nickname = r.need("昵称不能为空", "nickname", "nickName", "name");
+        String nickname = r.need("昵称不能为空", "nickname");
         String pwd = password(r.need("密码不能为空", PWD));
-        String confirm = r.get(CONFIRM);
-        if (confirm != null && !confirm.equals(pwd)) throw new ApiError(400, "两次密码输入不一致");
         if (byPhone(phone) != null) throw new ApiError(409, "该手机号已注册");
         checkCode(r, phone, true);
         Member m = newMember(phone, nickname);
         m.pwdHash = hash(pwd);
-        m.deviceSn = r.get("deviceId", "deviceSn");
-        setRegion(m, r.get("cityCode", "belCityCode", "cityRegCode"), r.get("areaCode"));
+        m.deviceSn = r.get("deviceSn");
+        setRegion(m, r.get("cityCode"), null);
         message(m.id, "SYS_MSG", "欢迎加入，" + nickname + "！", null);
         return account(m, issue(m));
     }
@@ -529,7 +610,7 @@ public final class StubServer {
             String phone = phone(r);
             m = byPhone(phone);
             if (m == null) throw new ApiError(404, "该手机号未注册");
-            pwd = password(r.need("请输入新密码", NEW_PWD[0], NEW_PWD[1], PWD[0], PWD[1]));
+            pwd = password(r.need("请输入新密码", NEW_PWD));
             checkCode(r, phone, true);
         }
         String confirm = r.get(CONFIRM);
@@ -552,8 +633,8 @@ public final class StubServer {
             if (unionid.equals(m.unionid)) return account(m, issue(m));
         }
         Map<String, Object> a = new LinkedHashMap<String, Object>();
-        a.put("nickname", r.get("nickname", "name"));
-        a.put("headUrl", r.get("headUrl", "iconurl"));
+        a.put("nickname", r.get("nickname"));
+        a.put("headUrl", r.get("headUrl"));
         a.put("sex", sexOf(r.get("sex")));
         a.put("isVip", "NO");
         return a;
@@ -569,13 +650,11 @@ public final class StubServer {
         if (m != null && m.unionid != null && !m.unionid.equals(unionid)) throw new ApiError(409, "该手机号已绑定其他微信");
         checkCode(r, phone, true);
         if (m == null) {
-            String nick = r.get("nickname", "name");
+            String nick = r.get("nickname");
             m = newMember(phone, nick == null ? "用户" + phone.substring(7) : nick);
-            m.headUrl = r.get("headUrl", "iconurl");
+            m.headUrl = r.get("headUrl");
             m.sex = sexOf(r.get("sex"));
             setRegion(m, r.get("cityCode"), null);
-            String pwd = r.get(PWD);
-            if (pwd != null) m.pwdHash = hash(password(pwd));
             message(m.id, "SYS_MSG", "欢迎加入，" + m.nickname + "！", null);
         }
         m.unionid = unionid;
@@ -584,7 +663,7 @@ public final class StubServer {
 
     private Object regDevice(Req r) {
         Member m = auth(r);
-        m.deviceSn = r.get("deviceSn", "deviceId");
+        m.deviceSn = r.get("deviceSn");
         m.registrationId = r.get("registrationId");
         return ok("设备已登记");
     }
@@ -595,8 +674,11 @@ public final class StubServer {
         return account(member(id), null);
     }
 
-    private static Object time() {
+    /** Also kept (10 minutes) as the times a member's QR signature may be made from (qrSignValid). */
+    private Object time() {
         long now = System.currentTimeMillis();
+        times.removeIf(t -> now - t > QR_TTL);
+        times.add(now);
         Map<String, Object> d = new LinkedHashMap<String, Object>();
         d.put("timestamp", now);
         d.put("dateTime", fmt(now));
@@ -614,6 +696,14 @@ public final class StubServer {
         String kw = r.get("keyword", "title", "actTitle");
         long from = r.get("startTime") == null ? Long.MIN_VALUE : day(r.get("startTime"), false);
         long to = r.get("endTime") == null ? Long.MAX_VALUE : day(r.get("endTime"), true);
+        // A date range spans at most one year (the date screen's longest preset).
+        if (from != Long.MIN_VALUE && to != Long.MAX_VALUE) {
+            Calendar limit = Calendar.getInstance();
+            limit.setTimeInMillis(from);
+            limit.add(Calendar.YEAR, 1);
+            limit.add(Calendar.DAY_OF_MONTH, 1);
+            if (to >= limit.getTimeInMillis()) throw new ApiError(400, "查询时间跨度不能超过一年");
+        }
         long now = System.currentTimeMillis();
         List<Act> found = new ArrayList<Act>();
         for (Act a : acts.values()) {
@@ -715,6 +805,8 @@ public final class StubServer {
     private String status(Act a) {
         long now = System.currentTimeMillis();
         if (a.disabled) return "DISABLED";
+        if (a.endedAt > 0) return "ACT_END";
+        if (a.startedAt > 0) return "ACT_ING";
         if (now >= a.end) return "ACT_END";
         if (now >= a.start) return "ACT_ING";
         if (now >= a.endEnroll) return "SROPENROLL";
@@ -776,10 +868,15 @@ public final class StubServer {
             v.put("headUrl", m.headUrl);
             v.put("isVip", vip(m) ? "YES" : "NO");
             v.put("vipStatus", vip(m) ? "NORMAL" : "INVALID");
-            v.put("inStatus", "NO_SIGN_IN");
+            Enroll en = a.enrolls.get(id);
+            v.put("inStatus", inStatus(a, en));
+            v.put("outStatus", outStatus(a, en.signOut));
             v.put("startTime", a.start);
             v.put("endTime", a.end);
             v.put("actStatus", now < a.start ? 0 : now < a.end ? 1 : 2);
+            Map<String, Object> vo = memberVo(a, id);
+            v.put("inviterNumAndRoadTime", vo.get("inviterNumAndRoadTime"));
+            v.put("mineInviters", vo.get("mineInviters"));
             list.add(v);
         }
         j.put("enrollActDetailMemberVos", list);
@@ -787,9 +884,9 @@ public final class StubServer {
         j.put("isEnroll", viewer == null ? null : in ? "YES" : "NO");
         j.put("isCompere", viewer != null && viewer.id.equals(a.compereId) ? "YES" : "NO");
         j.put("isDJ", viewer != null && a.djIds.contains(viewer.id) ? "YES" : "NO");
-        j.put("isSignIn", "NO");
-        j.put("isSignOut", "NO");
-        j.put("maySignOut", in && now >= a.end ? "YES" : "NO");
+        j.put("isSignIn", signed(a, viewer, 0) > 0 ? "YES" : "NO");
+        j.put("isSignOut", signed(a, viewer, 1) > 0 ? "YES" : "NO");
+        j.put("maySignOut", in && "ACT_END".equals(status(a)) && now < effEnd(a) + HOUR ? "YES" : "NO");
         j.put("isVip", viewer != null && vip(viewer) ? "YES" : "NO");
         j.put("vipStatus", viewer != null && vip(viewer) ? "NORMAL" : "INVALID");
         int invited = 0;
@@ -797,6 +894,363 @@ public final class StubServer {
         j.put("invitNum", invited);
         j.put("forecastRoadTime", invited * 5);
         return j;
+    }
+
+    // ------------------------------------------------------------------ details: sign-in/out, host controls, staff, evaluations
+
+    /** Self sign-in by the venue Wi-Fi closes this long after the start; later comers sign in by the host's QR code. */
+    private static final long SELF_SIGN_IN = 30 * 60 * 1000L;
+    /** Signed in after the start plus this is late. */
+    private static final long LATE_GRACE = 10 * 60 * 1000L;
+    /** Host / DJ sign-in and sign-out by GPS: at most this far (metres) from the venue. */
+    private static final double SIGN_RANGE = 500;
+    /** A signed request's timeStamp (a server time) may be this old. */
+    private static final long SIGN_AGE = 5 * 60 * 1000L;
+
+    /** When the activity really starts / ends: the host's start or end, else the planned time. */
+    private static long effStart(Act a) {
+        return a.startedAt > 0 ? a.startedAt : a.start;
+    }
+
+    private static long effEnd(Act a) {
+        return a.endedAt > 0 ? a.endedAt : a.end;
+    }
+
+    private static String inStatus(Act a, Enroll e) {
+        return e.signIn == 0 ? "NO_SIGN_IN" : e.signIn > effStart(a) + LATE_GRACE ? "LATE" : "NORMAL";
+    }
+
+    private static String outStatus(Act a, long signOut) {
+        return signOut == 0 ? "NO_SIGN_OUT" : signOut < effEnd(a) ? "LEAVE_EARLY" : "NORMAL";
+    }
+
+    private static boolean staff(Act a, Member m) {
+        return m.id.equals(a.compereId) || a.djIds.contains(m.id);
+    }
+
+    /** The viewer's own sign-in (0) or sign-out (1) time: as an enrolled member or as host / DJ. */
+    private static long signed(Act a, Member m, int which) {
+        if (m == null) return 0;
+        Enroll e = a.enrolls.get(m.id);
+        if (e != null) return which == 0 ? e.signIn : e.signOut;
+        long[] s = a.staffSign.get(m.id);
+        return s == null ? 0 : s[which];
+    }
+
+    private Member staffOf(Req r, Act a) {
+        Member m = auth(r);
+        if (!staff(a, m)) throw new ApiError(403, "您不是该活动的工作人员");
+        return m;
+    }
+
+    /** signUri is MD5(salt + timeStamp) in upper case, as the app signs; timeStamp a recent server time. */
+    private static void checkSign(Req r, String salt, String signUri) {
+        String ts = r.need("缺少时间戳", "timeStamp");
+        if (!md5(salt + ts).toUpperCase(Locale.ROOT).equals(signUri)) throw new ApiError(400, "签名校验失败");
+        long t;
+        try {
+            t = Long.parseLong(ts);
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "签名校验失败");
+        }
+        if (Math.abs(System.currentTimeMillis() - t) > SIGN_AGE) throw new ApiError(400, "签名已过期，请重试");
+    }
+
+    /** v1/member/{doMemberSignIn|doMemberSignOut|doCompereSignIn|doCompereSignOut|getMemberQRSignIn|getMemberQRSignOut}/{signUri} */
+    private Object signRoute(Req r) {
+        String[] p = r.path.split("/");
+        String op = p[2], signUri = p[3];
+        boolean in = op.endsWith("In");
+        if (op.startsWith("getMemberQR") && r.method.equals("GET")) return memberQr(r, signUri, in);
+        if (!r.method.equals("POST")) throw new ApiError(405, "不支持的请求方法");
+        return op.startsWith("doMember") ? memberSign(r, signUri, in) : compereSign(r, signUri, in);
+    }
+
+    /** A member signs in or out by the venue Wi-Fi (the host's hotspot the activity reports). */
+    private Object memberSign(Req r, String signUri, boolean in) {
+        Member m = auth(r);
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        checkSign(r, "YOUR_SIGN_SALT", signUri);
+        Enroll e = a.enrolls.get(m.id);
+        if (e == null) throw new ApiError(400, "您未报名该活动");
+        String what = in ? "签到" : "签退", st = status(a);
+        long now = System.currentTimeMillis();
+        if (in) {
+            if (e.signIn > 0) throw new ApiError(409, "您已签到");
+            if (!"ACT_ING".equals(st)) throw new ApiError(400, "ACT_END".equals(st) ? "活动已结束，不能签到" : "活动尚未开始，不能签到");
+            if (now > effStart(a) + SELF_SIGN_IN) throw new ApiError(400, "已过自助签到时间，请找主持人扫码签到");
+        } else {
+            if (!"ACT_END".equals(st)) throw new ApiError(400, "活动尚未结束，不能签退");
+            if (e.signIn == 0) throw new ApiError(400, "您未签到，不能签退");
+            if (e.signOut > 0) throw new ApiError(409, "您已签退");
+            if (now >= effEnd(a) + HOUR) throw new ApiError(400, "不在签退时间内");
+        }
+        if (a.wifiName == null || !a.wifiName.equals(r.get("wifiName"))) throw new ApiError(400, "请连接活动现场的 WI-FI 后" + what);
+        if (in) e.signIn = now;
+        else e.signOut = now;
+        message(m.id, "ACT_MSG", "您已在活动「" + a.title + "」" + what, a.id);
+        return result(what, what + "成功");
+    }
+
+    /** The host or DJ signs in or out by GPS at the venue. */
+    private Object compereSign(Req r, String signUri, boolean in) {
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        Member m = staffOf(r, a);
+        checkSign(r, "YOUR_APP_SECRET", signUri);
+        String what = in ? "签到" : "签退", st = status(a);
+        double d = dist(r.dbl("longitude"), r.dbl("latitude"), a);
+        if (d > SIGN_RANGE) throw new ApiError(400, "您距活动场地 " + Math.round(d) + " 米，请到场后" + what);
+        long[] s = a.staffSign.get(m.id);
+        if (s == null) a.staffSign.put(m.id, s = new long[2]);
+        long now = System.currentTimeMillis();
+        if (in) {
+            if (s[0] > 0) throw new ApiError(409, "您已签到");
+            if ("ACT_END".equals(st) || "DISABLED".equals(st)) throw new ApiError(400, "活动已结束，不能签到");
+            s[0] = now;
+        } else {
+            if (!"ACT_END".equals(st)) throw new ApiError(400, "活动尚未结束，不能签退");
+            if (s[0] == 0) throw new ApiError(400, "您未签到，不能签退");
+            if (s[1] > 0) throw new ApiError(409, "您已签退");
+            if (now >= effEnd(a) + HOUR) throw new ApiError(400, "不在签退时间内");
+            s[1] = now;
+        }
+        return result(what, what + "成功");
+    }
+
+    /** A member's sign-in / sign-out QR code for the host's screen: a JPEG; the member scans it (qrSign). */
+    private Object memberQr(Req r, String signUri, boolean in) {
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        staffOf(r, a);
+        Member m = member(r.need("缺少会员编号", "memberId"));
+        if (!a.enrolls.containsKey(m.id)) throw new ApiError(400, "该会员未报名此活动");
+        checkSign(r, "VISIT_KEY_PLACEHOLDER", signUri);
+        String code = base + "v1/member/" + (in ? "doMemberQRSignIn" : "doMemberQRSignOut") + "?checkSign=" + signUri
+                + "&memberId=" + m.id + "&actConfeId=" + a.id;
+        qrCodes.put(m.phone, code);
+        System.out.println("[stub-server] QR code for " + m.phone + ": " + code);
+        return QrImage.jpeg(code, 300);
+    }
+
+    /** POST ?activityId&status=ACT_ING|ACT_END: the host, once signed in, starts the activity; ends it once on. */
+    private Object startOrEnd(Req r) {
+        Member m = auth(r);
+        Act a = act(r.need("缺少活动编号", "activityId"));
+        if (!m.id.equals(a.compereId)) throw new ApiError(403, "只有主持人可以开始或结束活动");
+        String to = r.need("缺少活动状态", "status"), st = status(a);
+        if ("ACT_ING".equals(to)) {
+            if (!"ENROLL".equals(st) && !"SROPENROLL".equals(st)) throw new ApiError(400, "活动当前不能开始");
+            long[] s = a.staffSign.get(m.id);
+            if (s == null || s[0] == 0) throw new ApiError(400, "请先签到再开始活动");
+            a.startedAt = System.currentTimeMillis();
+            for (String id : a.enrolls.keySet()) message(id, "ACT_MSG", "活动「" + a.title + "」已开始，请到场签到", a.id);
+            return ok("活动已开始");
+        }
+        if ("ACT_END".equals(to)) {
+            if (!"ACT_ING".equals(st)) throw new ApiError(400, "活动未在进行中，不能结束");
+            a.endedAt = System.currentTimeMillis();
+            return ok("活动已结束");
+        }
+        throw new ApiError(400, "活动状态不正确");
+    }
+
+    /** The name of the hotspot the host's phone opened: members sign in by it. */
+    private Object updateWifiName(Req r) {
+        Act a = act(r.need("缺少活动编号", "activityId"));
+        staffOf(r, a);
+        a.wifiName = r.need("WI-FI 名称不能为空", "wifiName");
+        return result(a.wifiName, "签到 WI-FI 已更新");
+    }
+
+    private Object signCounts(Req r) {
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        staffOf(r, a);
+        int in = 0, out = 0;
+        for (Enroll e : a.enrolls.values()) {
+            if (e.signIn > 0) in++;
+            if (e.signOut > 0) out++;
+        }
+        Map<String, Object> j = new LinkedHashMap<String, Object>();
+        j.put("id", a.id);
+        j.put("status", status(a));
+        j.put("enrolledNum", a.enrolls.size());
+        j.put("signInNum", in);
+        j.put("signOutNum", out);
+        return j;
+    }
+
+    /** Enrolled members (EnrollActDetailMemberVos); with inviterOf, only those that member invited. */
+    private List<Object> joinMembers(Act a, String inviterOf) {
+        List<Object> out = new ArrayList<Object>();
+        for (Map.Entry<String, Enroll> en : a.enrolls.entrySet()) {
+            if (inviterOf == null || inviterOf.equals(en.getValue().inviterId)) out.add(memberVo(a, en.getKey()));
+        }
+        return out;
+    }
+
+    private Map<String, Object> memberVo(Act a, String id) {
+        Member m = members.get(id);
+        Enroll e = a.enrolls.get(id);
+        List<Object> invited = new ArrayList<Object>();
+        for (Map.Entry<String, Enroll> o : a.enrolls.entrySet()) {
+            if (!id.equals(o.getValue().inviterId)) continue;
+            Member i = members.get(o.getKey());
+            Map<String, Object> v = new LinkedHashMap<String, Object>();
+            v.put("id", i.id);
+            v.put("nickname", i.nickname);
+            v.put("headUrl", i.headUrl);
+            v.put("isVip", vip(i) ? "YES" : "NO");
+            v.put("vipStatus", vip(i) ? "NORMAL" : "INVALID");
+            invited.add(v);
+        }
+        int road = vip(m) ? invited.size() * 5 : 0;
+        String st = status(a);
+        Map<String, Object> v = new LinkedHashMap<String, Object>();
+        v.put("id", m.id);
+        v.put("nickname", m.nickname);
+        v.put("headUrl", m.headUrl);
+        v.put("isVip", vip(m) ? "YES" : "NO");
+        v.put("vipStatus", vip(m) ? "NORMAL" : "INVALID");
+        v.put("inStatus", inStatus(a, e));
+        v.put("outStatus", outStatus(a, e.signOut));
+        v.put("invitNum", invited.size());
+        v.put("inviterNum", "已邀约" + invited.size() + "人");
+        v.put("roadTime", road);
+        v.put("inviterNumAndRoadTime", "邀约" + invited.size() + "人/路演时间" + road + "分钟");
+        v.put("roadStatus", a.road.containsKey(id) ? a.road.get(id) : "FREE");
+        v.put("mineInviters", invited);
+        v.put("startTime", effStart(a));
+        v.put("endTime", effEnd(a));
+        v.put("actStatus", "ACT_END".equals(st) ? 2 : "ACT_ING".equals(st) ? 1 : 0);
+        return v;
+    }
+
+    private Map<String, Object> staffVo(Act a, String id, String type) {
+        Member m = members.get(id);
+        long[] s = a.staffSign.get(id);
+        Map<String, Object> v = new LinkedHashMap<String, Object>();
+        v.put("staffType", type);
+        v.put("id", m.id);
+        v.put("nickname", m.nickname);
+        v.put("headUrl", m.headUrl);
+        v.put("isVip", vip(m) ? "YES" : "NO");
+        v.put("inStatus", s != null && s[0] > 0 ? "YES" : "NO");
+        v.put("outStatus", outStatus(a, s == null ? 0 : s[1]));
+        return v;
+    }
+
+    private Object staffGroup(Req r) {
+        Act a = act(r.need("缺少活动编号", "activityId"));
+        List<Object> out = new ArrayList<Object>();
+        if (a.compereId != null) out.add(staffVo(a, a.compereId, "COMPERE"));
+        for (String id : a.djIds) out.add(staffVo(a, id, "DJ"));
+        return out;
+    }
+
+    /**
+     * Apply to host (COMPERE) or DJ one activity that still takes enrolments: a free place is taken at
+     * once (one host, one DJ); staff do not take part as members. Whoever has hosted before must have
+     * been a DJ once to host again.
+     */
+    private Object staffApply(Req r) {
+        Member m = auth(r);
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        String type = r.need("缺少申请类型", "applyType");
+        if (!type.equals("COMPERE") && !type.equals("DJ")) throw new ApiError(400, "申请类型不正确");
+        if (!"ENROLL".equals(status(a))) throw new ApiError(400, "活动已截止报名，不能申请");
+        if (staff(a, m)) throw new ApiError(409, "您已是该活动的工作人员");
+        String name = type.equals("DJ") ? "DJ" : "主持人";
+        if (type.equals("COMPERE")) {
+            if (a.compereId != null) throw new ApiError(409, "该活动已有主持人");
+            boolean hosted = false, dj = false;
+            for (Act o : acts.values()) {
+                hosted |= m.id.equals(o.compereId);
+                dj |= o.djIds.contains(m.id);
+            }
+            if (hosted && !dj) throw new ApiError(400, "第二次申请主持人必须先做过一次DJ");
+            a.compereId = m.id;
+        } else {
+            if (!a.djIds.isEmpty()) throw new ApiError(409, "该活动已有DJ");
+            a.djIds.add(m.id);
+        }
+        a.enrolls.remove(m.id);
+        message(m.id, "ACT_MSG", "您已成为活动「" + a.title + "」的" + name, a.id);
+        return result(type, "申请成功");
+    }
+
+    /** A participant rates the host or DJ of an ended activity, once each; the star level is their average. */
+    private Object evaluate(Req r) {
+        Member m = auth(r);
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        Member rated = member(r.need("缺少被评价人", "rateMemberId"));
+        String content = r.need("请输入评价意见", "evaluContent");
+        int star = r.num("starLevel", 0);
+        if (star < 1 || star > 5) throw new ApiError(400, "评分应为1到5星");
+        if (!staff(a, rated)) throw new ApiError(400, "只能评价活动的主持人或DJ");
+        if (rated.id.equals(m.id)) throw new ApiError(400, "不能评价自己");
+        if (!a.enrolls.containsKey(m.id) && !staff(a, m)) throw new ApiError(403, "您未参加该活动");
+        if (!"ACT_END".equals(status(a))) throw new ApiError(400, "活动结束后才能评价");
+        String key = a.id + ":" + m.id + ":" + rated.id;
+        if (evaluations.containsKey(key)) throw new ApiError(409, "您已评价过该工作人员");
+        evaluations.put(key, star);
+        int sum = 0, n = 0;
+        for (Map.Entry<String, Integer> e : evaluations.entrySet()) {
+            if (e.getKey().endsWith(":" + rated.id)) {
+                sum += e.getValue();
+                n++;
+            }
+        }
+        rated.starLevel = Math.round((float) sum / n);
+        message(rated.id, "SYS_MSG", m.nickname + " 评价了您在活动「" + a.title + "」的表现：" + content, a.id);
+        return result(key, "评价成功");
+    }
+
+    /** The host or DJ reports a member of the activity for a violation. */
+    private Object violation(Req r) {
+        Member m = auth(r);
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        if (!staff(a, m)) throw new ApiError(403, "只有活动的主持人或DJ可以上报违规");
+        Member v = member(r.need("缺少违规会员", "violMemberId"));
+        if (!a.enrolls.containsKey(v.id)) throw new ApiError(400, "该会员未参加此活动");
+        String desc = r.need("请输入违规说明", "punishDesc");
+        Map<String, String> rec = new LinkedHashMap<String, String>(r.p);
+        rec.put("id", newId());
+        rec.put("reporterId", m.id);
+        rec.put("creationTime", fmt(System.currentTimeMillis()));
+        violations.add(rec);
+        message(v.id, "SYS_MSG", "您在活动「" + a.title + "」中被上报违规：" + desc, a.id);
+        return result(rec.get("id"), "上报成功");
+    }
+
+    /** A share link of the activity (MessageSMS with shareUrl); counts the share. */
+    private Object share(Req r) {
+        Act a = act(r.need("缺少活动编号", "actConfeId"));
+        Member m = viewer(r);
+        a.shareNum++;
+        Map<String, Object> j = ok("分享成功");
+        j.put("shareUrl", base + "share/" + a.id + (m == null ? "" : "?inviterId=" + m.id));
+        return j;
+    }
+
+    /** The host marks a member's roadshow as running (ING, one at a time) or ended (END). */
+    private Object roadStatus(Req r) {
+        Act a = act(r.need("缺少活动编号", "activityId"));
+        staffOf(r, a);
+        Member m = member(r.need("缺少会员编号", "memberId"));
+        if (!a.enrolls.containsKey(m.id)) throw new ApiError(400, "该会员未报名此活动");
+        if (!"ACT_ING".equals(status(a))) throw new ApiError(400, "活动未在进行中");
+        String to = r.need("缺少演讲状态", "status"), cur = a.road.get(m.id);
+        if ("ING".equals(to)) {
+            if ("END".equals(cur)) throw new ApiError(409, "该会员已结束演讲");
+            for (Map.Entry<String, String> e : a.road.entrySet()) {
+                if ("ING".equals(e.getValue()) && !e.getKey().equals(m.id)) throw new ApiError(409, "已有会员在演讲中");
+            }
+        } else if ("END".equals(to)) {
+            if (!"ING".equals(cur)) throw new ApiError(400, "该会员未在演讲");
+        } else {
+            throw new ApiError(400, "演讲状态不正确");
+        }
+        a.road.put(m.id, to);
+        return ok("ING".equals(to) ? "演讲开始" : "演讲结束");
     }
 
     // ------------------------------------------------------------------ messages
@@ -863,6 +1317,83 @@ public final class StubServer {
         msgs.add(g);
     }
 
+    // ------------------------------------------------------------------ QR sign-in / sign-out, staff applications
+
+    private static final long QR_TTL = 10 * 60 * 1000L;
+
+    /**
+     * A member's QR signature as SignInQRCodePresenter computes it for the code it shows:
+     * MD5("VISIT_KEY_PLACEHOLDER" + t) in upper case, t a server time (POST v1/common/time) handed out
+     * in the last 10 minutes.
+     */
+    private boolean qrSignValid(String checkSign) {
+        long now = System.currentTimeMillis();
+        for (Long t : times) {
+            if (now - t <= QR_TTL && md5("VISIT_KEY_PLACEHOLDER" + t).toUpperCase(Locale.ROOT).equals(checkSign)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * A scanned member code (query checkSign, memberId, actConfeId), as the host's screen shows it for
+     * that member (memberQr): the member scans it (or the host does). Sign-in from an hour
+     * before the start to the end, once; sign-out after sign-in until an hour after the end, once.
+     */
+    private Object qrSign(Req r, boolean in) {
+        Member host = auth(r);
+        String sign = r.need("对不起，校验字符串参数出错！", "checkSign");
+        String memberId = r.need("对不起，会员ID参数出错！", "memberId");
+        String actId = r.need("对不起，活动会场ID参数出错！", "actConfeId");
+        if (!qrSignValid(sign)) throw new ApiError(400, "二维码已失效，请会员刷新二维码");
+        Member m = member(memberId);
+        Act a = act(actId);
+        String what = in ? "签到" : "签退";
+        if (!host.id.equals(a.compereId) && !host.id.equals(m.id)) throw new ApiError(403, "只有本活动的主持人或该会员本人可以扫码" + what);
+        if (a.disabled) throw new ApiError(400, "活动已关闭");
+        Enroll e = a.enrolls.get(m.id);
+        if (e == null) throw new ApiError(400, "该会员未报名此活动");
+        long now = System.currentTimeMillis();
+        if (in) {
+            if (e.signIn > 0) throw new ApiError(409, "该会员已签到");
+            if (now < effStart(a) - HOUR || now >= effEnd(a)) throw new ApiError(400, "不在签到时间内");
+            e.signIn = now;
+        } else {
+            if (e.signIn == 0) throw new ApiError(400, "该会员尚未签到");
+            if (e.signOut > 0) throw new ApiError(409, "该会员已签退");
+            if (now >= effEnd(a) + HOUR) throw new ApiError(400, "不在签退时间内");
+            e.signOut = now;
+        }
+        message(m.id, "ACT_MSG", "您已在活动「" + a.title + "」" + what, a.id);
+        return ok(what + "成功");
+    }
+
+    /**
+     * Intent to work as host (applyType COMPERE) or DJ, without review; one open application per
+     * type. Whoever has hosted before must have been a DJ once to apply to host again.
+     */
+    private Object intentStaffApply(Req r) {
+        Member m = auth(r);
+        String type = r.need("缺少申请类型", "applyType");
+        if (!type.equals("COMPERE") && !type.equals("DJ")) throw new ApiError(400, "申请类型不正确");
+        String name = type.equals("DJ") ? "DJ" : "主持人";
+        boolean hosted = false, dj = false, applied = false;
+        for (Act a : acts.values()) {
+            hosted |= m.id.equals(a.compereId);
+            dj |= a.djIds.contains(m.id);
+        }
+        for (Map<String, String> s : staffApplies) applied |= m.id.equals(s.get("memberId")) && type.equals(s.get("applyType"));
+        if (type.equals("COMPERE") && hosted && !dj) throw new ApiError(400, "第二次申请主持人必须先做过一次DJ");
+        if (applied) throw new ApiError(409, "您已提交过" + name + "申请，请等待安排");
+        Map<String, String> s = new LinkedHashMap<String, String>();
+        s.put("id", newId());
+        s.put("memberId", m.id);
+        s.put("applyType", type);
+        s.put("creationTime", fmt(System.currentTimeMillis()));
+        staffApplies.add(s);
+        message(m.id, "SYS_MSG", "您的" + name + "意向申请已提交，我们会尽快为您安排活动", null);
+        return result(s.get("id"), "申请成功");
+    }
+
     // ------------------------------------------------------------------ VIP, pay, feedback
 
     /** Creates an unpaid order: payType wxPay answers WXOrder fields, aliPay answers {orderstr}. */
@@ -907,7 +1438,7 @@ public final class StubServer {
 
     private Object feedback(Req r) {
         Member m = auth(r);
-        String content = r.need("反馈内容不能为空", "suggContent", "content");
+        String content = r.need("反馈内容不能为空", "suggContent");
         if (content.length() > 500) throw new ApiError(400, "反馈内容不能超过500字");
         Map<String, String> f = new LinkedHashMap<String, String>(r.p);
         f.put("memberId", m.id);
@@ -916,11 +1447,28 @@ public final class StubServer {
         return result(String.valueOf(feedbacks.size()), "感谢您的反馈");
     }
 
+    /** One HTML document holding every page; its script shows the one named by the route after "#". */
+    private String webPages() {
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        for (JsonElement e : webPages) {
+            JsonObject o = e.getAsJsonObject();
+            h.append("<section data-route=\"").append(str(o, "route")).append("\"><h2>").append(str(o, "title")).append("</h2>");
+            for (JsonElement p : o.getAsJsonArray("body")) h.append("<p>").append(p.getAsString()).append("</p>");
+            h.append("</section>");
+        }
+        h.append("<script>function show(){var r=location.hash.replace(/^#/,'').split('?')[0];"
+                + "var s=document.getElementsByTagName('section');for(var i=0;i<s.length;i++)"
+                + "s[i].style.display=s[i].getAttribute('data-route')==r?'':'none';}"
+                + "window.onhashchange=show;show();</script></body></html>");
+        return h.toString();
+    }
+
     // ------------------------------------------------------------------ profile
 
     private Object updateNickname(Req r) {
         Member m = auth(r);
-        String n = r.need("昵称不能为空", "nickname", "nickName", "name");
+        String n = r.need("昵称不能为空", "nickname");
         if (n.length() > 20) throw new ApiError(400, "昵称不能超过20个字");
         m.nickname = n;
         return result(n, "修改成功");
@@ -928,7 +1476,7 @@ public final class StubServer {
 
     private Object updateSex(Req r) {
         Member m = auth(r);
-        String s = sexOf(r.need("性别不能为空", "sex", "gender"));
+        String s = sexOf(r.need("性别不能为空", "sex"));
         if (s == null) throw new ApiError(400, "性别不正确");
         m.sex = s;
         return result(s, "修改成功");
@@ -936,7 +1484,7 @@ public final class StubServer {
 
     private Object updateResume(Req r) {
         Member m = auth(r);
-        String s = r.need("简介不能为空", "resume", "statement", "describe", "content", "introduction");
+        String s = r.need("简介不能为空", "resume");
         if (s.length() > 500) throw new ApiError(400, "简介不能超过500字");
         m.resume = s;
         return result(s, "修改成功");
@@ -954,43 +1502,36 @@ public final class StubServer {
 
     private Object updateRegion(Req r) {
         Member m = auth(r);
-        String city = r.need("请选择城市", "cityCode", "belCityCode", "cityRegCode", "city");
-        String area = r.get("areaCode", "areaRegCode", "area");
+        String city = r.need("请选择城市", "cityCode");
+        String area = r.get("areaCode");
         if (!city.matches("\\d{6}") || (area != null && !area.matches("\\d{6}"))) throw new ApiError(400, "地区编码不正确");
         setRegion(m, city, area);
         return result(city, "修改成功");
     }
 
-    /** Body: the image as a (JSON) string, base64 or data URL, or an http URL; answers the new headUrl in data. */
+    /** Body: the image as a JSON string, base64 or a data URL; answers the new headUrl in data. */
     private Object updateHead(Req r) {
         Member m = auth(r);
-        String s = r.get("imgBase64", "headUrl", "head", "base64", "img");
-        if (s == null) {
-            s = r.rawBody.trim();
-            if (s.startsWith("\"")) {
-                try {
-                    s = JsonParser.parseString(s).getAsString();
-                } catch (RuntimeException e) {
-                    throw new ApiError(400, "请求格式错误");
-                }
+        String s = r.rawBody.trim();
+        if (s.startsWith("\"")) {
+            try {
+                s = JsonParser.parseString(s).getAsString();
+            } catch (RuntimeException e) {
+                throw new ApiError(400, "请求格式错误");
             }
         }
         if (s.isEmpty()) throw new ApiError(400, "头像不能为空");
-        if (s.startsWith("http://") || s.startsWith("https://")) {
-            m.headUrl = s;
-        } else {
-            if (s.startsWith("data:")) s = s.substring(s.indexOf(',') + 1);
-            byte[] img;
-            try {
-                img = Base64.getDecoder().decode(s.replaceAll("\\s", ""));
-            } catch (IllegalArgumentException e) {
-                throw new ApiError(400, "头像数据不正确");
-            }
-            if (img.length == 0) throw new ApiError(400, "头像不能为空");
-            String path = "files/head/" + m.id + "-" + (++m.heads) + ".jpg";
-            files.put(path, img);
-            m.headUrl = base + path;
+        if (s.startsWith("data:")) s = s.substring(s.indexOf(',') + 1);
+        byte[] img;
+        try {
+            img = Base64.getDecoder().decode(s.replaceAll("\\s", ""));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(400, "头像数据不正确");
         }
+        if (img.length == 0) throw new ApiError(400, "头像不能为空");
+        String path = "files/head/" + m.id + "-" + (++m.heads) + ".jpg";
+        files.put(path, img);
+        m.headUrl = base + path;
         return result(m.headUrl, "头像修改成功");
     }
 
@@ -1012,18 +1553,18 @@ public final class StubServer {
         m.areaCode = area;
     }
 
-    private String issue(Member m) {
+    String issue(Member m) {
         String t = UUID.randomUUID().toString().replace("-", "");
         tokens.put(t, m.id);
         return t;
     }
 
-    private Member viewer(Req r) {
+    Member viewer(Req r) {
         String id = r.token == null ? null : tokens.get(r.token);
         return id == null ? null : members.get(id);
     }
 
-    private Member auth(Req r) {
+    Member auth(Req r) {
         Member m = viewer(r);
         if (m == null) throw new ApiError(401, "登录已失效，请重新登录");
         return m;
@@ -1041,7 +1582,7 @@ public final class StubServer {
         return a;
     }
 
-    private Member byPhone(String phone) {
+    Member byPhone(String phone) {
         for (Member m : members.values()) if (phone.equals(m.phone)) return m;
         return null;
     }
@@ -1089,6 +1630,12 @@ public final class StubServer {
         j.put("city", m.cityCode == null ? null : regions.get(m.cityCode));
         j.put("areaCode", m.areaCode);
         j.put("area", m.areaCode == null ? null : regions.get(m.areaCode));
+        StringBuilder address = new StringBuilder();
+        for (String code : new String[]{m.provinceCode, m.cityCode, m.areaCode}) {
+            String name = code == null ? null : regions.get(code);
+            if (name != null && address.indexOf(name) < 0) address.append(name);
+        }
+        j.put("address", address.length() == 0 ? null : address.toString());
         int enrolled = 0, compere = 0, dj = 0, invited = 0;
         for (Act a : acts.values()) {
             if (a.enrolls.containsKey(m.id)) enrolled++;
@@ -1100,9 +1647,17 @@ public final class StubServer {
         j.put("compereNum", compere);
         j.put("djNum", dj);
         j.put("invitedNum", invited);
-        j.put("breakNum", 0);
-        j.put("lateNum", 0);
-        j.put("leaveNum", 0);
+        int late = 0, leave = 0, absent = 0;
+        for (Act a : acts.values()) {
+            Enroll e = a.enrolls.get(m.id);
+            if (e == null) continue;
+            if ("LATE".equals(inStatus(a, e))) late++;
+            if ("LEAVE_EARLY".equals(outStatus(a, e.signOut))) leave++;
+            if (e.signIn == 0 && "ACT_END".equals(status(a))) absent++;
+        }
+        j.put("breakNum", absent);
+        j.put("lateNum", late);
+        j.put("leaveNum", leave);
         j.put("starLevel", m.starLevel);
         j.put("isAllowEnroll", "1");
         j.put("isVip", vip(m) ? "YES" : "NO");
@@ -1174,7 +1729,7 @@ public final class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }
 
-    private static String newId() {
+    static String newId() {
         return UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
     }
 
@@ -1182,7 +1737,7 @@ public final class StubServer {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
-    private static String hash(String s) {
+    static String hash(String s) {
         return md5("stub-salt:" + s);
     }
 

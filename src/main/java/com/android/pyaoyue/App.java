@@ -26,7 +26,10 @@ import com.tencent.bugly.Bugly;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
+import app.util.MainTabs;
 import app.util.PrefCache;
+import com.android.pyaoyue.http.ServerAddress;
+import com.oblatec.core.util.ActivityStack;
 
 public class App extends BaseApplication {
     public static App instance;
@@ -35,6 +38,41 @@ public class App extends BaseApplication {
     public static CityDataManager cityPicker;
     /** 当前位置: 最近一次定位结果(城市等), 首页定位成功时更新 */
     public static AMapLocation nowLocation = new AMapLocation("lbs");
+    /** 服务器时间减本机时间(毫秒), 倒计时用; 未取得时为 0 */
+    public static long timeOffset = 0;
+
+    /** Kotlin 端的接口、网页与文件地址: 来自唯一的设置处 ServerAddress */
+    public static String getBaseUrl() {
+        return ServerAddress.apiBase();
+    }
+
+    public static String getWebBaseUrl() {
+        return ServerAddress.webBase();
+    }
+
+    public static String getFileBaseUrl() {
+        return ServerAddress.fileBase();
+    }
+
+    /** 关闭所有界面 */
+    public void exit() {
+        ActivityStack.finishAll();
+    }
+
+    /** Kotlin 主界面(MainActivity)在运行时切到第 n 个标签: 1 首页, 2 好友, 4 邀约, 5 我的 */
+    public void switchTab(int n) {
+        MainTabs main = MainTabs.getInstance();
+        if (main != null) main.selectTab(n);
+    }
+
+    public void switchIndex(int n) {
+        switchTab(n);
+    }
+
+    /** 第 n 个标签的数据有变: 切到该标签, 主界面再显示时它重新加载 */
+    public void updateState(int n) {
+        switchTab(n);
+    }
 
     @Override
     protected void attachBaseContext(Context base) {

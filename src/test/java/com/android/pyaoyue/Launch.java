@@ -31,7 +31,7 @@ import java.util.Set;
  * between runs, as a device keeps them (-Dstart.fresh=true forgets them).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Launch.DeviceApp.class)
+@Config(application = Launch.DeviceApp.class, shadows = ShadowHotspotWifiManager.class)
 public class Launch {
     static final File STATE = new File("target/start-state.json");
 

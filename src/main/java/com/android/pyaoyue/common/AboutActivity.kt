@@ -1,12 +1,12 @@
 package com.android.pyaoyue.common
 
 import com.android.pyaoyue.R
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.android.pyaoyue.app.BaseActivity2
-import com.android.pyaoyue.util.AutoLayoutHelper
+import com.android.pyaoyue.data.AutoLayoutHelper
 import com.android.pyaoyue.windows.AppShareDialog
 import kotlinx.android.synthetic.main.activity_about.*
-import lib.base.core.utils.MarketUtils
+import app.util.MarketUtils
 
 /** 关于页面。 */
 class AboutActivity : BaseActivity2(R.layout.activity_about) {
@@ -45,8 +45,8 @@ class AboutActivity : BaseActivity2(R.layout.activity_about) {
         // 用户协议。
         mAboutView.setOnClickListener {
             H5WebViewActivity.start(
-                context = this,
-                url = "${App.webBaseUrl}/#/user_agreement",
+                activity = this,
+                url = "${App.getWebBaseUrl()}/#/user_agreement",
                 title = "用户协议"
             )
         }

@@ -3,9 +3,9 @@ package com.android.pyaoyue.common
 import com.android.pyaoyue.R
 import com.android.pyaoyue.app.BaseActivity2
 import kotlinx.android.synthetic.main.activity_cacher_and_data.*
-import lib.base.core.dialog.ConfirmDialog
-import lib.base.core.utils.CacheUtils
-import lib.base.core.utils.ToastUtils
+import app.util.ConfirmDialog
+import com.android.pyaoyue.util.CacheUtils
+import com.oblatec.core.util.ToastUtils
 
 /** 缓存与数据页面。 */
 class DataAndCacherActivity : BaseActivity2(R.layout.activity_cacher_and_data) {
@@ -16,7 +16,7 @@ class DataAndCacherActivity : BaseActivity2(R.layout.activity_cacher_and_data) {
      */
     override fun onInitViewsAndData() {
         // 展示缓存大小。
-        mCacherSizeView.text = CacheUtils.getCacheSize(this)
+        mCacherSizeView.text = CacheUtils.getTotalCacheSize(this)
 
         // 清理缓存。
         mCleanView.setOnClickListener {

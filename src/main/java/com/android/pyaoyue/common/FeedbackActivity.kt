@@ -9,13 +9,13 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.api.FeedbackService
 import com.android.pyaoyue.api.ImageUploader
 import com.android.pyaoyue.app.BaseActivity2
-import com.android.pyaoyue.util.ImageEngine
+import com.android.pyaoyue.data.ImageEngine
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import kotlinx.android.synthetic.main.activity_feedback.*
-import lib.base.core.utils.ToastUtils
-import lib.base.core.utils.UriUtils
-import lib.base.core.utils.ext.click
+import com.oblatec.core.util.ToastUtils
+import app.util.UriUtils
+import app.util.click
 import me.zhouzhuo.zzimagebox.ZzImageBox
 
 /** 反馈页面。 */
@@ -36,9 +36,9 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
             mImagePaths.addAll(mUris)
             // The callback gets the uploaded URLs, and each one is passed to the image box.
             ImageUploader.uploadImages(mImagePaths, context) {
-                mZzImageBoxView.y()
+                mZzImageBoxView.removeAllImages()
                 it.forEach { url ->
-                    mZzImageBoxView.c(url)
+                    mZzImageBoxView.addImageOnline(url)
                 }
             }
         }
@@ -51,8 +51,8 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
         }
 
         // 为图片框配置监听器。
-        mZzImageBoxView?.setOnImageClickListener(object : ZzImageBox.c {
-            override fun a() {
+        mZzImageBoxView?.setOnImageClickListener(object : ZzImageBox.OnImageClickListener {
+            override fun onAddClick() {
                 // At most 3 images can be picked. Request code 1000 must match the check in
                 // onActivityResult.
                 Matisse.from(context)
@@ -63,11 +63,11 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
                     .forResult(1000)
             }
 
-            override fun a(index: Int, item: String?, url: String?, i: Int) {
-                mZzImageBoxView?.k(index)
+            override fun onDeleteClick(index: Int, item: String?, url: String?, i: Int) {
+                mZzImageBoxView?.removeImage(index)
             }
 
-            override fun a(
+            override fun onImageClick(
                 index: Int,
                 filePath: String,
                 tag: String,

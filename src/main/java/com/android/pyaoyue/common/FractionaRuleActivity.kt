@@ -7,9 +7,9 @@ import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.app.BaseActivity
 import com.android.pyaoyue.common.adapter.FractionRuleAdapter
 import com.android.pyaoyue.model.entity.User
-import com.android.pyaoyue.util.ViewStyler
+import com.android.pyaoyue.data.ViewStyler
 import kotlinx.android.synthetic.main.activity_fractionar_rule.*
-import lib.base.core.utils.ext.setupRecycler
+import app.util.setupRecycler
 
 /** 评分规则页面。 */
 class FractionaRuleActivity : BaseActivity(R.layout.activity_fractionar_rule) {

@@ -1,10 +1,10 @@
 package com.android.pyaoyue.common
 
 import com.android.pyaoyue.R
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.android.pyaoyue.app.BaseActivity
 import kotlinx.android.synthetic.main.activity_guide_for_use.*
-import lib.base.core.utils.ext.click
+import app.util.click
 
 /** 使用指南页面。 */
 class GuideForUseActivity : BaseActivity(R.layout.activity_guide_for_use) {
@@ -14,11 +14,11 @@ class GuideForUseActivity : BaseActivity(R.layout.activity_guide_for_use) {
 
         // Both entries open hash routes under App.webBaseUrl with an empty page title.
         mText1View.click {
-            H5WebViewActivity.start(this, "${App.webBaseUrl}/#/h5_question", "")
+            H5WebViewActivity.start(this, "${App.getWebBaseUrl()}/#/h5_question", "")
         }
 
         mText2View.click {
-            H5WebViewActivity.start(this, "${App.webBaseUrl}/#/h5_question3", "")
+            H5WebViewActivity.start(this, "${App.getWebBaseUrl()}/#/h5_question3", "")
         }
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.android.pyaoyue.R
 import com.android.pyaoyue.app.BaseActivity2
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.android.pyaoyue.model.entity.User.UserDao
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
@@ -16,10 +16,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMMin
 import kotlinx.android.synthetic.main.activity_h5_webview.*
-import lib.common.base.utils.ToastUtils
-import lib.common.base.utils.ext.glideLoad
-import lib.common.base.utils.ext.onClick
-import lib.common.base.utils.ext.show
+import com.oblatec.core.util.ToastUtils
+import app.util.loadImage as glideLoad
+import app.util.click as onClick
+import app.util.show
 
 class H5WebViewActivity : BaseActivity2(R.layout.activity_h5_webview) {
 

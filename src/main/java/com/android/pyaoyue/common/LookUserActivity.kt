@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import com.alibaba.fastjson.JSONObject
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.InvitationRepository
@@ -25,19 +25,16 @@ import com.android.pyaoyue.user.UserUpdateResumeActivity
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import frame.android.core.base.BaseFragment
-import frame.android.core.base.goActivity
-import frame.android.core.base.goActivityForResult
-import frame.android.core.base.getFormValue
-import frame.android.core.helper.ChooseUtils
-import frame.android.core.helper.utils.getInt
-import frame.android.core.helper.utils.hide
-import frame.android.core.helper.utils.loadImage
-import frame.android.core.helper.utils.opt
-import frame.android.core.helper.utils.optString
-import frame.android.core.helper.utils.parseObject
-import frame.android.core.helper.utils.putValue
-import frame.android.core.helper.utils.show
+import app.util.BaseFragment
+import app.util.ChooseUtils
+import app.util.getInt
+import app.util.hide
+import app.util.loadImage
+import app.util.opt
+import app.util.getStr as optString
+import app.util.toJsonObject as parseObject
+import app.util.putValue
+import app.util.show
 import kotlinx.android.synthetic.main.m_look_user_activity.*
 
 // 查看用户信息界面
@@ -95,8 +92,8 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
             val fragments = tagPages.map {
                 TagListFragment(it)
             }
-            mUserTagView.adapter = object : m(supportFragmentManager) {
-                override fun a(position: Int): Fragment = fragments[position]
+            mUserTagView.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+                override fun getItem(position: Int): Fragment = fragments[position]
 
                 override fun getCount(): Int = fragments.size
             }
@@ -204,8 +201,8 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
             val fragments = resumePicUrlList.map {
                 PhotoFragment(it)
             }
-            mUserResumeViewPager.adapter = object : m(supportFragmentManager) {
-                override fun a(position: Int): Fragment = fragments[position]
+            mUserResumeViewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+                override fun getItem(position: Int): Fragment = fragments[position]
 
                 override fun getCount(): Int = fragments.size
             }
@@ -226,9 +223,9 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
         // 底部按钮和想约
         val invitId = userJson.optString("invitId")
         val s = AutoLayoutHelper.sex(userJson.optString("sex"))
-        mButton0View.text = "选$s赴约"
+        mButton0View.text = "选${s}赴约"
         mButton1View.text = "约$s"
-        mButton2View.text = "赴$s约"
+        mButton2View.text = "赴${s}约"
         // Own profile shows no buttons. A non-empty invitId shows the single "选…赴约" button. "-"
         // only restyles that button and attaches no click action. Any other id accepts the
         // invitation, switches the app to index 1 and opens its details.

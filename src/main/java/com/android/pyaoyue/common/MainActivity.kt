@@ -12,9 +12,9 @@ import com.android.pyaoyue.model.entity.User.UserDao
 import com.android.pyaoyue.user.UserFragment
 import com.tencent.bugly.beta.Beta
 import kotlinx.android.synthetic.main.activity_main.*
-import lib.common.base.utils.FragmentUtils
-import lib.common.base.utils.ToastUtils
-import lib.common.base.utils.ext.onClick
+import app.util.FragmentUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.click as onClick
 
 class MainActivity : BaseActivity(R.layout.activity_main, -1) {
 

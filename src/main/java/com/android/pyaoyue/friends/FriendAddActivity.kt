@@ -7,8 +7,7 @@ import com.android.pyaoyue.friends.fragments.ContactsFragment
 import com.android.pyaoyue.friends.fragments.FriendsFragment2
 import com.android.pyaoyue.friends.fragments.GroupFragment
 import com.android.pyaoyue.friends.fragments.RecommendFragment
-import f.a.a.g.goActivity
-import f.a.a.h.FragmentPagerHelper
+import app.util.FragmentUtils as FragmentPagerHelper
 import kotlinx.android.synthetic.main.activity_friend_add.*
 
 class FriendAddActivity : BaseActivity2(R.layout.activity_friend_add) {

@@ -16,12 +16,12 @@ import com.android.pyaoyue.friends.adapters.FriendsSearchAdapter
 import com.android.pyaoyue.model.entity.FriendsAddSearchAdapterM
 import com.android.pyaoyue.model.entity.User
 import com.android.pyaoyue.widgets.SearchDialog
-import f.a.a.h.KeyboardUtils
-import f.a.a.h.ListLoader
-import f.a.a.h.ToastUtils
-import f.a.a.h.u.isNotEmptyText
-import f.a.a.h.u.jsonString
-import f.a.a.h.u.textString
+import app.util.KeyboardUtils
+import app.util.ListLoader
+import com.oblatec.core.util.ToastUtils
+import app.util.isNotEmptyText
+import app.util.jsonString
+import app.util.textString
 import kotlinx.android.synthetic.main.activity_friends_add_search.*
 
 class FriendsAddSearchActivity : BaseActivity2(R.layout.activity_friends_add_search) {
@@ -52,18 +52,18 @@ class FriendsAddSearchActivity : BaseActivity2(R.layout.activity_friends_add_sea
 
             // Codes -1 and -2 mark the rows added locally below. Their memberId holds a phone
             // number, so they get an SMS invite instead of a friend request.
-            if(item.isFriend() == "-1" || item.isFriend() == "-2"){
+            if(item.isFriend == "-1" || item.isFriend == "-2"){
                 val intent = Intent()
                 intent.action = Intent.ACTION_SENDTO
                 intent.data = Uri.parse("smsto:${(adapter.data[position] as FriendsAddSearchAdapterM).memberId}") // 数据，号码
                 intent.putExtra("sms_body", "邀约新主张：只要您赴我约，我就一定赴您约。我的感谢圈ID:${User.C.get()!!.id}。用时间感谢时间#http://invite.example/app")
                 startActivity(intent)
-            }else if(item.isFriend() == "NO"){
+            }else if(item.isFriend == "NO"){
                 mPhotoTitleMessageWindows.showAddDialog(item.headUrl.toString(),item.nickname.toString(),"感谢圈ID:${item.memberId}",object : View.OnClickListener{
                     override fun onClick(v: View?) {
                         FriendsApi.addFriend(item.userName.toString(),"SEARCH",getContext()){
                             mPhotoTitleMessageWindows.dismiss()
-                            (adapter.data[position] as FriendsAddSearchAdapterM).setFriend("0")
+                            (adapter.data[position] as FriendsAddSearchAdapterM).isFriend = "0"
                             adapter.notifyItemChanged(position)
                         }
                     }

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.FriendsApi
 import com.android.pyaoyue.app.BaseActivity2
-import com.android.pyaoyue.app.V
+import com.android.pyaoyue.App as V
 import com.android.pyaoyue.common.cityselect.CitySelectActivity
 import com.android.pyaoyue.friends.adapters.FriendsDtAdapter
 import com.android.pyaoyue.model.entity.FriendsDtListAdapterM
@@ -20,13 +20,12 @@ import com.android.pyaoyue.model.entity.ProvinceBean
 import com.android.pyaoyue.windows.TimeSelectDialog
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
-import kit.base.android.tools.AssetReader
-import kit.base.android.tools.ChooseUtils
-import kit.base.android.tools.DateUtils
-import kit.base.android.tools.ListLoader
-import kit.base.android.tools.utils.setOnClick
-import kit.base.android.tools.utils.withAllOption
-import kit.base.android.ui.goActivityForResult
+import com.android.pyaoyue.util.AssetReader
+import app.util.ChooseUtils
+import com.android.pyaoyue.util.DateUtils
+import app.util.ListLoader
+import app.util.click as setOnClick
+import app.util.withAllOption
 import kotlinx.android.synthetic.main.activity_friends_dt_list.*
 import java.util.Calendar
 

@@ -6,9 +6,9 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.api.FriendsApi
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.friends.adapters.FriendsMainAdapter
-import f.a.a.h.KeyboardUtils
-import f.a.a.h.ListLoader
-import f.a.a.h.u.textString
+import app.util.KeyboardUtils
+import app.util.ListLoader
+import app.util.textString
 import kotlinx.android.synthetic.main.activity_friends_search.*
 
 class FriendsSearchActivity : BaseActivity2(R.layout.activity_friends_search) {

@@ -18,16 +18,13 @@ import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.invitation.adapter.DateAdapter
 import com.android.pyaoyue.model.entity.Invitation
 import com.android.pyaoyue.windows.TimeSelectDialog
-import frame.core.common.dialog.MessageDialog
-import frame.core.common.extension.getFormValue
-import frame.core.common.extension.goActivityForResult
-import frame.core.common.extension.setActivityResult
-import frame.core.common.utils.CacheStore
-import frame.core.common.utils.ChooseUtils
-import frame.core.common.utils.DateUtils
-import frame.core.common.utils.DayItem
-import frame.core.common.utils.ktx.JsonUtils
-import frame.core.common.utils.ktx.bindClick
+import app.util.ConfirmDialog as MessageDialog
+import app.util.PrefCache as CacheStore
+import app.util.ChooseUtils
+import com.android.pyaoyue.util.DateUtils
+import app.util.DayItem
+import app.util.JsonUtils
+import app.util.click as bindClick
 import kotlinx.android.synthetic.main.activity_invitation_add_stpe1.*
 
 class InvitationAddStpe1Activity : BaseActivity2(2131361873) {
@@ -281,7 +278,7 @@ class InvitationAddStpe1Activity : BaseActivity2(2131361873) {
                 mDateListView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                     val selectDay = if (mDateView.tag == null) mInvitation.dayLong else mDateView.tag as Long
                     val i = adapter.positionOf(selectDay)
-                    mDateListView.i(if (i == -1) 0 else i)
+                    mDateListView.scrollToPosition(if (i == -1) 0 else i)
                 }
 
             }

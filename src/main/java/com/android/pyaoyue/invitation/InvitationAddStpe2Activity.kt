@@ -19,19 +19,15 @@ import com.android.pyaoyue.model.entity.Address
 import com.android.pyaoyue.model.entity.Invitation
 import com.android.pyaoyue.model.entity.Scene
 
-import frame.android.base.ext.getFormValue
-import frame.android.base.ext.goActivityForResult
-import frame.android.base.ext.setActivityResult
-
-import frame.android.base.common.DensityUtils
-import frame.android.base.common.DraftStore
-import frame.android.base.common.utils.gone
-import frame.android.base.common.utils.loadImage
-import frame.android.base.common.utils.loadImageResource
-import frame.android.base.common.utils.onClick
-import frame.android.base.common.utils.parseJson
-import frame.android.base.common.utils.toJsonObject
-import frame.android.base.common.utils.visible
+import app.util.DensityUtils
+import app.util.PrefCache as DraftStore
+import app.util.hide as gone
+import app.util.loadImage
+import app.util.loadImage as loadImageResource
+import app.util.click as onClick
+import app.util.parseObject as parseJson
+import app.util.parseObject as toJsonObject
+import app.util.show as visible
 
 import kotlinx.android.synthetic.main.activity_invitaion_add_stpe2.*
 
@@ -144,7 +140,7 @@ class InvitationAddStpe2Activity : BaseActivity2(R.layout.activity_invitaion_add
                 // invitation's id, which is restored just above. Their ids are carried here in
                 // separate fields instead. picUrlList falls back to an empty list rather than
                 // null.
-                newAddress = selectedAddress?.id
+                isNewAddress = selectedAddress?.id
                 sceneId = scene?.id
                 picUrlList = scene?.picUrls ?: arrayListOf()
             }
@@ -208,7 +204,7 @@ class InvitationAddStpe2Activity : BaseActivity2(R.layout.activity_invitaion_add
             }
 
             //场景列表-滚动
-            mSceneListView.i(actualIndex)
+            mSceneListView.scrollToPosition(actualIndex)
             //默认
             mImagesView.loadImageResource(R.mipmap.scene_default, DensityUtils.dp2px(getContext(), 16f))
             mTitleView.text = "自定义"

@@ -9,10 +9,7 @@ import com.android.pyaoyue.api.AddressRepository
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.invitation.adapter.AddStpe2AddressMyAdapter
 import com.android.pyaoyue.model.entity.Address
-import common.android.base.activity.getActivityResult
-import common.android.base.activity.goActivityForResult
-import common.android.base.activity.setActivityResult
-import common.android.base.view.utils.EditTextUtils
+import app.util.EditTextUtils
 
 class InvitationAddStpe2AddressActivity : BaseActivity2(R.layout.invitation_add_step2_address) {
 

@@ -9,12 +9,8 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.api.AddressRepository
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.model.entity.Address
-import common.android.base.activity.getActivityResult
-import common.android.base.activity.getFormValue
-import common.android.base.activity.goActivityForResult
-import common.android.base.activity.setActivityResult
-import common.android.base.view.utils.EditTextUtils
-import common.android.base.dialog.ConfirmDialog
+import app.util.EditTextUtils
+import app.util.ConfirmDialog
 
 class InvitationAddStpe2AddressEditActivity : BaseActivity2(R.layout.invitation_add_step2_address_edit) {
 

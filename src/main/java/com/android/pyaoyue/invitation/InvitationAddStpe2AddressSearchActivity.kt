@@ -9,19 +9,19 @@ import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.android.pyaoyue.R
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.common.cityselect.CitySelectActivity
 import com.android.pyaoyue.invitation.adapter.AddressAdapter
 import com.android.pyaoyue.model.entity.Address
 import com.android.pyaoyue.service.LocationService
 import kotlinx.android.synthetic.main.activity_invitation_add_step2__address_search.*
-import lib.android.base.utils.AssetReader
-import lib.android.base.utils.ChooseUtils
-import lib.android.base.utils.KeyboardUtils
-import lib.android.base.utils.ToastUtils
-import lib.android.base.utils.ext.onClick2
-import lib.android.base.utils.ext.value
+import com.android.pyaoyue.util.AssetReader
+import app.util.ChooseUtils
+import app.util.KeyboardUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.click as onClick2
+import app.util.value
 
 class InvitationAddStpe2AddressSearchActivity : BaseActivity2(R.layout.activity_invitation_add_step2__address_search) {
 
@@ -36,8 +36,8 @@ class InvitationAddStpe2AddressSearchActivity : BaseActivity2(R.layout.activity_
      * Starts at the current location's city; a city picked in CitySelectActivity replaces both
      * name and code.
      */
-    private var cityName = App.currentLocation().city
-    var cityCode = App.currentLocation().cityCode
+    private var cityName = App.nowLocation.city
+    var cityCode = App.nowLocation.cityCode
     val addressAdapter = AddressAdapter(arrayListOf<Address>())
 
     /**
@@ -118,7 +118,7 @@ class InvitationAddStpe2AddressSearchActivity : BaseActivity2(R.layout.activity_
             ChooseUtils.ifTureElse(
                 mSearchView.value.isNotBlank(),
                 mSearchView.value,
-                App.currentLocation().aoiName
+                App.nowLocation.aoiName
             ), "", cityName
         )
         query.pageSize = 20// 设置每页最多返回多少条poiitem

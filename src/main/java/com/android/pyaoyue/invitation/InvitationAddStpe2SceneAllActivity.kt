@@ -7,7 +7,7 @@ import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.invitation.adapter.AddStpe2SceneAllAdapter
 import com.android.pyaoyue.model.entity.Scene
 import kotlinx.android.synthetic.main.activity_invitation_add_step2_scene_all.*
-import lib.android.base.utils.ListLoader
+import app.util.ListLoader
 
 class InvitationAddStpe2SceneAllActivity : BaseActivity2(R.layout.activity_invitation_add_step2_scene_all) {
 
@@ -35,6 +35,6 @@ class InvitationAddStpe2SceneAllActivity : BaseActivity2(R.layout.activity_invit
             }
         }
 
-        mRefreshLayout.a()
+        mRefreshLayout.autoRefresh()
     }
 }

@@ -4,20 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
-import b.a.a.c_2
+import com.bumptech.glide.Glide
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.InvitationRepository
 import com.android.pyaoyue.app.BaseActivity2
-import com.android.pyaoyue.engine.MatisseImageEngine
+import com.android.pyaoyue.data.ImageEngine as MatisseImageEngine
 import com.android.pyaoyue.model.entity.Scene
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import e.o.d
 import kotlinx.android.synthetic.main.activity_invitation_add_step2_scene_diy.*
-import lib.android.base.utils.ToastUtils
-import lib.android.base.utils.UriUtils
-import lib.android.base.utils.ext.onClick2
-import lib.android.base.utils.ext.value
+import com.oblatec.core.util.ToastUtils
+import app.util.UriUtils
+import app.util.click as onClick2
+import app.util.value
 import me.zhouzhuo.zzimagebox.ZzImageBox
 
 class InvitationAddStpe2SceneDiyActivity : BaseActivity2(R.layout.activity_invitation_add_step2_scene_diy) {
@@ -44,30 +43,30 @@ class InvitationAddStpe2SceneDiyActivity : BaseActivity2(R.layout.activity_invit
 
         mZzImageBoxView.setOnlineImageLoader { view, url ->
             // 用于加载网络图片显示
-            c_2.a(this@InvitationAddStpe2SceneDiyActivity)
-                .a(url)
-                .a(view)
+            Glide.with(this@InvitationAddStpe2SceneDiyActivity)
+                .load(url)
+                .into(view)
         }
 
-        mZzImageBoxView?.setOnImageClickListener(object : ZzImageBox.c_2 {
-            override fun a(
+        mZzImageBoxView?.setOnImageClickListener(object : ZzImageBox.OnImageClickListener {
+            override fun onDeleteClick(
                 position: Int,
                 imgPath: String?,
                 imgName: String?,
                 state: Int
             ) {
-                mZzImageBoxView?.k(position)
+                mZzImageBoxView?.removeImage(position)
             }
 
-            override fun a() {
-                val creator = Matisse.from(context).choose(MimeType.a())
-                creator.a(true)
-                creator.b(3)
-                creator.a(MatisseImageEngine())
-                creator.a(1000)
+            override fun onAddClick() {
+                val creator = Matisse.from(context).choose(MimeType.ofImage())
+                creator.showSingleMediaType(true)
+                creator.maxSelectable(3)
+                creator.imageEngine(MatisseImageEngine())
+                creator.forResult(1000)
             }
 
-            override fun a(
+            override fun onImageClick(
                 position: Int,
                 filePath: String,
                 tag: String,
@@ -86,7 +85,7 @@ class InvitationAddStpe2SceneDiyActivity : BaseActivity2(R.layout.activity_invit
             mSceneNameView.setText(scene.sceneName)
             scene.picUrls?.apply {
                 forEach {
-                    mZzImageBoxView.c(it)
+                    mZzImageBoxView.addImageOnline(it)
                 }
             }
         }
@@ -101,7 +100,7 @@ class InvitationAddStpe2SceneDiyActivity : BaseActivity2(R.layout.activity_invit
                         // Only an empty name becomes "自定义"; a name made only of whitespace is kept
                         // unchanged.
                         sceneName = if (isEmpty()) "自定义" else this@run
-                        picUrl = mZzImageBoxView.allImages.d()
+                        picUrl = mZzImageBoxView.allImages.first()
                         picUrls = mZzImageBoxView.allImages
                     }
                     setActivityResult(scene)
@@ -131,9 +130,9 @@ class InvitationAddStpe2SceneDiyActivity : BaseActivity2(R.layout.activity_invit
                                 // The images shown are replaced by the URLs the upload returns.
                                 InvitationRepository.uploadImages(imagePaths, context) { list ->
 
-                                    mZzImageBoxView.y()
+                                    mZzImageBoxView.removeAllImages()
                                     list.forEach {
-                                        mZzImageBoxView.c(it)
+                                        mZzImageBoxView.addImageOnline(it)
                                     }
                                 }
                             }

@@ -10,13 +10,10 @@ import com.android.pyaoyue.model.entity.Invitation
 import com.android.pyaoyue.repository.AddressRepository
 import com.android.pyaoyue.repository.InvitationRepository
 import kotlinx.android.synthetic.main.invitation_add_3_activity.*
-import lib.android.base.app.MainTabs
-import lib.android.base.app.getFormValue
-import lib.android.base.app.goActivity
-import lib.android.base.app.setActivityResult
-import lib.android.base.tools.SpHelper
-import lib.android.base.tools.utils.onClick
-import lib.android.base.tools.utils.parseObject
+import app.util.MainTabs
+import app.util.PrefCache as SpHelper
+import app.util.click as onClick
+import app.util.parseObject
 
 class InvitationAddStpe3Activity : BaseActivity2(
     R.layout.invitation_add_3_activity

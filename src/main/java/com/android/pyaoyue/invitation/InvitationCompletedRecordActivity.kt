@@ -7,14 +7,12 @@ import com.android.pyaoyue.invitation.adapter.InvitationAdapter
 import com.android.pyaoyue.model.entity.User
 import com.android.pyaoyue.repository.InvitationRepository
 import kotlinx.android.synthetic.main.invitation_completed_record_activity.*
-import lib.android.base.app.getFormValue
-import lib.android.base.app.goActivity
-import lib.android.base.tools.utils.bindList
-import lib.android.base.tools.utils.getInt
-import lib.android.base.tools.utils.getStr
-import lib.android.base.tools.utils.getStringAt
-import lib.android.base.tools.utils.loadImage
-import lib.android.base.tools.utils.setValue
+import app.util.bindList
+import app.util.getInt
+import app.util.getStr
+import app.util.getStringAt
+import app.util.loadImage
+import app.util.putValue as setValue
 
 class InvitationCompletedRecordActivity : BaseActivity(
         R.layout.invitation_completed_record_activity

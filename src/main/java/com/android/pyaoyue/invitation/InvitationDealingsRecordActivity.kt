@@ -2,18 +2,16 @@ package com.android.pyaoyue.invitation
 
 import com.android.pyaoyue.R
 import com.android.pyaoyue.app.BaseActivity
-import com.android.pyaoyue.helper.AutoLayoutHelper
+import com.android.pyaoyue.data.AutoLayoutHelper
 import com.android.pyaoyue.invitation.adapter.InvitationAdapter
 import com.android.pyaoyue.model.entity.User
 import com.android.pyaoyue.repository.InvitationRepository
 import kotlinx.android.synthetic.main.invitation_dealings_record_activity.*
-import lib.android.base.app.getFormValue
-import lib.android.base.app.goActivity
-import lib.android.base.tools.utils.bindList
-import lib.android.base.tools.utils.getInt
-import lib.android.base.tools.utils.getStr
-import lib.android.base.tools.utils.loadImage
-import lib.android.base.tools.utils.parseObject
+import app.util.bindList
+import app.util.getInt
+import app.util.getStr
+import app.util.loadImage
+import app.util.parseObject
 
 class InvitationDealingsRecordActivity : BaseActivity(
         R.layout.invitation_dealings_record_activity

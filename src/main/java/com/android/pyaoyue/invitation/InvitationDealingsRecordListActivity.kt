@@ -5,12 +5,11 @@ import com.android.pyaoyue.api.InvitationRepository
 import com.android.pyaoyue.app.BaseActivity
 import com.android.pyaoyue.invitation.adapter.RecordAdapter
 import com.android.pyaoyue.model.entity.User
-import frame.app.core.form.getFormValue
-import frame.app.core.helper.choose
-import frame.app.core.helper.formatMinutes
-import frame.app.core.helper.utils.getField
-import frame.app.core.helper.utils.loadImage
-import frame.app.core.helper.utils.setAdapterWithEmpty
+import app.util.choose
+import app.util.formatMinutes
+import app.util.getField
+import app.util.loadImage
+import app.util.setAdapterWithEmpty
 import kotlinx.android.synthetic.main.actvity_invitation_dealings_record_list.*
 
 /**

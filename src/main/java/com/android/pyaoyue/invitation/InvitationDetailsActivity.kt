@@ -20,10 +20,10 @@ import androidx.viewpager.widget.ViewPager
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.InvitationRepository
 import com.android.pyaoyue.app.BaseActivity
-import com.android.pyaoyue.app.V
+import com.android.pyaoyue.App as V
 import com.android.pyaoyue.common.LookUserActivity
-import com.android.pyaoyue.helper.SexHelper.sexLabel
-import com.android.pyaoyue.helper.ViewStyler
+import com.android.pyaoyue.data.AutoLayoutHelper.sexLabel
+import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.invitation.adapter.InvitationUserAdapter
 import com.android.pyaoyue.invitation.presenter.InviteDialog
 import com.android.pyaoyue.model.entity.Invitation
@@ -33,24 +33,19 @@ import com.android.pyaoyue.widgets.AvatarConfirmDialog
 import com.android.pyaoyue.widgets.SearchDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import framework.core.base.dialog.ConfirmDialog
-import framework.core.base.extension.getActivityResult
-import framework.core.base.extension.getFormValue
-import framework.core.base.extension.goActivity
-import framework.core.base.extension.goActivityForResult
-import framework.core.base.extension.setActivityResult
-import framework.core.base.utils.ActivityStack
-import framework.core.base.utils.ChooseUtils.choose
-import framework.core.base.utils.DateUtils
-import framework.core.base.utils.MapNavigator
-import framework.core.base.utils.ToastUtils
-import framework.core.base.utils.view.gone
-import framework.core.base.utils.view.invisible
-import framework.core.base.utils.view.loadCircleImage
-import framework.core.base.utils.view.loadImage
-import framework.core.base.utils.view.onClick
-import framework.core.base.utils.view.setTextOrGone
-import framework.core.base.utils.view.visible
+import app.util.ConfirmDialog
+import com.oblatec.core.util.ActivityStack
+import app.util.ChooseUtils.choose
+import com.android.pyaoyue.util.DateUtils
+import com.android.pyaoyue.util.MapNavigator
+import com.oblatec.core.util.ToastUtils
+import app.util.hide as gone
+import app.util.invisible
+import app.util.loadCircleImage
+import app.util.loadImage
+import app.util.click as onClick
+import app.util.setTextOrGone
+import app.util.show as visible
 
 import kotlinx.android.synthetic.main.activity_invitation_details.*
 
@@ -495,7 +490,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		// This appends an empty InnvitUser to b.agreeAppoints itself, not to a copy, as a trailing
 		// extra item for the adapter. If agreeAppoints is null, nothing is added and the adapter
 		// gets null.
-		agreeAppoints?.add(Invitation.Companion.InnvitUser())
+		(agreeAppoints as? MutableList<Invitation.Companion.InnvitUser>)?.add(Invitation.Companion.InnvitUser())
 		val mSlideRecyclerView = view.findViewById<RecyclerView>(R.id.mListView)
 		mSlideRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 		mSlideRecyclerView.adapter = InvitationUserAdapter(this@InvitationDetailsActivity, b, agreeAppoints)
@@ -713,7 +708,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 				with(MapNavigator(context)) {
 					// Each point is given as longitude, then latitude: first the current location,
 					// then the invitation address.
-					openMap(
+					navigate(
 						V.nowLocation.longitude.toString(),
 						V.nowLocation.latitude.toString(),
 						V.nowLocation.address,

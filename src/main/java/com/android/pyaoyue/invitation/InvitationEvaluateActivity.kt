@@ -14,26 +14,24 @@ import com.alibaba.fastjson.JSONObject
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.InvitationRepository
 import com.android.pyaoyue.app.BaseActivity
-import com.android.pyaoyue.helper.AutoLayoutHelper
-import com.android.pyaoyue.helper.ViewStyler
+import com.android.pyaoyue.data.AutoLayoutHelper
+import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.invitation.windows.InvitationEvaluateWindows
 import com.android.pyaoyue.model.entity.User
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-import framework.core.kit.activity.getFormValue
-import framework.core.kit.activity.goActivity
-import framework.core.kit.utils.ChooseUtils
-import framework.core.kit.utils.DimenUtils
-import framework.core.kit.utils.ToastUtils
-import framework.core.kit.utils.extension.getArray
-import framework.core.kit.utils.extension.getString
-import framework.core.kit.utils.extension.hide
-import framework.core.kit.utils.extension.loadImage
-import framework.core.kit.utils.extension.parseObject
-import framework.core.kit.utils.extension.setClickListener
-import framework.core.kit.utils.extension.show
+import app.util.ChooseUtils
+import app.util.DensityUtils as DimenUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.getArray
+import app.util.jsonString as getString
+import app.util.hide
+import app.util.loadImage
+import app.util.parseObject
+import app.util.click as setClickListener
+import app.util.show
 
 class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_evaluate) {
 

@@ -10,14 +10,12 @@ import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.friends.adapters.FriendsMainAdapter
 import com.android.pyaoyue.model.entity.Invitation
-import framework.core.common.ext.getFormValue
-import framework.core.common.ext.setActivityResult
-import framework.core.common.utils.ChooseUtils
-import framework.core.common.utils.KeyboardUtils
-import framework.core.common.utils.ListLoader
-import framework.core.common.utils.views.click
-import framework.core.common.utils.views.inputText
-import framework.core.common.utils.views.setup
+import app.util.ChooseUtils
+import app.util.KeyboardUtils
+import app.util.ListLoader
+import app.util.click
+import app.util.textString as inputText
+import app.util.setup
 import kotlinx.android.synthetic.main.activity_invitation_friends.*
 
 class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_friends) {
@@ -31,7 +29,7 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
         mSearchView.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 //搜索功能
-                mRefreshLayout.a()
+                mRefreshLayout.autoRefresh()
                 KeyboardUtils.hide(mSearchView)
                 true
             } else {
@@ -42,7 +40,7 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
         val adapter = FriendsMainAdapter(this, arrayListOf(), true, true)
         // Members who already agreed or were already invited. They start checked and are left out
         // of the invite call.
-        val list = mInvitation?.agreeAppoints ?: arrayListOf()
+        val list = (mInvitation?.agreeAppoints as? MutableList) ?: arrayListOf()
         list.addAll(mInvitation?.invitAppoints ?: arrayListOf())
         // Keyed by memberId as text, so these members show as checked from the start.
         val oldChecked = list.associateBy { "${it.memberId}" }
@@ -62,7 +60,7 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
                 setActivityResult("-")
             }
         }
-        mRefreshLayout.a()
+        mRefreshLayout.autoRefresh()
         adapter.setOnCheckChangedListener(View.OnClickListener {
             val okIdList = list.map { it.memberId }
             val newChecked = adapter.getCheckedItems().keys.toList()

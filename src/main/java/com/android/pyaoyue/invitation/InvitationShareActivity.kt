@@ -1,19 +1,18 @@
 package com.android.pyaoyue.invitation
 
 import com.android.pyaoyue.R
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.android.pyaoyue.app.BaseActivity2
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import framework.core.common.ext.getFormValue
-import framework.core.common.utils.ImageUtils
-import framework.core.common.utils.ToastUtils
+import com.android.pyaoyue.util.ImageUtils
+import com.oblatec.core.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_invitation_share.*
-import lib.image.core.ImageLoader
-import lib.net.download.Downloader
-import lib.net.download.request.DownloadListener
+import com.oblatec.core.util.image.ImageLoader
+import app.util.Downloader
+import app.util.DownloadListener
 
 /**
  * Downloads the named invitation image and shows it. Sharing to WeChat moments or friends, and
@@ -36,7 +35,7 @@ class InvitationShareActivity : BaseActivity2(R.layout.activity_invitation_share
                     // The share and save listeners are set only here, once the file exists. Before
                     // the download completes, these views have no handler from this code.
                     override fun onComplete(path: String) {
-                        ImageLoader.with(context).load(path).into(mShareImageView)
+                        ImageLoader.loadImage(context, 0, 0, path, mShareImageView)
                         // One decoded value backs both shares and the save.
                         val uri = ImageUtils.decodeFile(path)
 

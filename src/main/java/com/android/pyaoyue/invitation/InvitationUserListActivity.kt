@@ -8,13 +8,11 @@ import com.android.pyaoyue.invitation.adapter.InvitationAgreeAdapter
 import com.android.pyaoyue.model.entity.Invitation
 import com.android.pyaoyue.model.entity.InvitationUserListAdapterM
 import kotlinx.android.synthetic.main.activity_invitation_user_list.*
-import lib.base.core.extension.getFormValue
-import lib.base.core.extension.setActivityResult
-import lib.base.core.tools.DateUtils
-import lib.base.core.tools.utils.getArray
-import lib.base.core.tools.utils.getInt
-import lib.base.core.tools.utils.getStr
-import lib.base.core.tools.utils.show
+import com.android.pyaoyue.util.DateUtils
+import app.util.getArray
+import app.util.getInt
+import app.util.getStr
+import app.util.show
 
 /**
  * 同意用户列表(选择用户赴约)

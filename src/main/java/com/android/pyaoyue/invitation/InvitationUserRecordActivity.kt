@@ -7,11 +7,9 @@ import com.android.pyaoyue.common.MainActivity
 import com.android.pyaoyue.invitation.adapter.InvitationRecordAdapter
 import com.android.pyaoyue.model.entity.User
 import kotlinx.android.synthetic.main.activity_invitation_user_record.*
-import lib.base.core.extension.getFormValue
-import lib.base.core.extension.goActivity
-import lib.base.core.tools.utils.bindList
-import lib.base.core.tools.utils.getStr
-import lib.base.core.tools.utils.loadImage
+import app.util.bindList
+import app.util.getStr
+import app.util.loadImage
 
 /**
  * 个人信息-邀约记录

@@ -8,11 +8,10 @@ import com.android.pyaoyue.api.InvitationRepository
 import com.android.pyaoyue.app.BaseActivity
 import com.android.pyaoyue.data.AutoLayoutHelper
 import com.android.pyaoyue.invitation.adapter.InvitationAdapter
-import framework.base.app.extension.getFormValue
-import framework.base.app.helper.utils.bindList
-import framework.base.app.helper.utils.getJsonString
-import framework.base.app.helper.utils.loadImage
-import framework.base.app.helper.utils.parseJsonObject
+import app.util.bindList
+import app.util.jsonString as getJsonString
+import app.util.loadImage
+import app.util.parseObject as parseJsonObject
 
 /**
  * 约

@@ -8,10 +8,10 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
-import com.android.pyaoyue.app.App
+import com.android.pyaoyue.App
 import com.yanzhenjie.kalle.Kalle
-import frame.android.app.helper.AssetReader
-import frame.android.app.helper.ToastUtils
+import com.android.pyaoyue.util.AssetReader
+import com.oblatec.core.util.ToastUtils
 
 class LocationService : Service(), AMapLocationListener {
 
@@ -46,7 +46,7 @@ class LocationService : Service(), AMapLocationListener {
         // A null fix skips saving, city matching and the header update; only the debug toast below
         // still runs.
         location?.let {
-            App.Companion.saveUser(it)
+            App.nowLocation = it
             // 城市匹配
             val json = AssetReader.read("adress.data.json", this)
             val citys = JSON.parseArray(json, City::class.java)
@@ -55,13 +55,13 @@ class LocationService : Service(), AMapLocationListener {
             val city = citys.findLast { item -> item.name!!.contains(it.city) }
             // With no match, cityCode keeps whatever value it had before.
             if (city != null) {
-                App.Companion.getUser().cityCode = city.value
+                App.nowLocation.cityCode = city.value
             }
             //设置参数
-            Kalle.getConfig().g().c("x-longitude")
-            Kalle.getConfig().g().c("x-latitude")
-            Kalle.getConfig().g().a("x-longitude", App.Companion.getUser().longitude.toString())
-            Kalle.getConfig().g().a("x-latitude", App.Companion.getUser().latitude.toString())
+            Kalle.getConfig().getHeaders().remove("x-longitude")
+            Kalle.getConfig().getHeaders().remove("x-latitude")
+            Kalle.getConfig().getHeaders().add("x-longitude", App.nowLocation.longitude.toString())
+            Kalle.getConfig().getHeaders().add("x-latitude", App.nowLocation.latitude.toString())
         }
         // This runs for a null fix too, printing "null" for each part.
         ToastUtils.debug("定位结果：" + location?.longitude + "," + location?.latitude + "," + location?.address)

@@ -8,12 +8,12 @@ import com.android.pyaoyue.app.BaseActivity
 import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.model.entity.User
 import com.android.pyaoyue.user.windows.UserCertificationErrorWindows
-import frame.android.app.helper.ToastUtils
-import frame.android.app.helper.utils.onClick
-import frame.android.app.helper.utils.setImageWithNetwork
-import frame.android.app.helper.utils.stringValue
-import frame.android.app.helper.utils.toGone
-import frame.android.app.helper.utils.toVisiable
+import com.oblatec.core.util.ToastUtils
+import app.util.click as onClick
+import app.util.loadImage as setImageWithNetwork
+import app.util.getStr as stringValue
+import app.util.hide as toGone
+import app.util.show as toVisiable
 import kotlinx.android.synthetic.main.activity_user_certification.*
 
 /**
@@ -32,7 +32,7 @@ class UserCertificationActivity : BaseActivity(2131361945) {
         // 填写资料页
         mCertificationEditLayout.toGone()
         mCertificationLayout.toVisiable()
-        mNestedScrollView.b(0, 0)
+        mNestedScrollView.smoothScrollTo(0, 0)
         val user = User.UserDao.get()
         mUserPhotoView.setImageWithNetwork(user!!.headUrl)
 
@@ -80,7 +80,7 @@ class UserCertificationActivity : BaseActivity(2131361945) {
                 // Each time the edit form opens, the click handlers are set again, replacing the
                 // earlier ones.
                 openEditForm(user)
-                mNestedScrollView.b(0, 0)
+                mNestedScrollView.smoothScrollTo(0, 0)
             }
         }
     }

@@ -8,23 +8,23 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.common.LookUserActivity
 import com.android.pyaoyue.data.DisplayHelper
-import com.android.pyaoyue.data.PhotoPickerEngine
+import com.android.pyaoyue.data.ImageEngine as PhotoPickerEngine
 import com.android.pyaoyue.model.entity.User
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import frame.lib.base.tool.ChooseUtils
-import frame.lib.base.tool.DateUtils
-import frame.lib.base.tool.ToastUtils
-import frame.lib.base.tool.UriUtils
-import frame.lib.base.tool.utils.EditTextUtils
-import frame.lib.base.tool.utils.JsonUtils
+import app.util.ChooseUtils
+import com.android.pyaoyue.util.DateUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.UriUtils
+import app.util.EditTextUtils
+import app.util.JsonUtils
 import java.util.Calendar
 
 class UserInfoActivity : BaseActivity2(R.layout.activity_user_info) {
@@ -106,11 +106,11 @@ class UserInfoActivity : BaseActivity2(R.layout.activity_user_info) {
             setOnClickListener {
                 Matisse
                     .from(this@UserInfoActivity.context)
-                    .choose(MimeType.a())
-                    .a(true)
-                    .b(1)
+                    .choose(MimeType.ofImage())
+                    .showSingleMediaType(true)
+                    .maxSelectable(1)
                     .imageEngine(PhotoPickerEngine())
-                    .a(1000)
+                    .forResult(1000)
             }
         }
         findViewById<RelativeLayout>(R.id.mUserPhotoLayout).run {
@@ -174,8 +174,8 @@ class UserInfoActivity : BaseActivity2(R.layout.activity_user_info) {
                     LookUserActivity.PhotoFragment(it)
                 }
                 findViewById<ViewPager>(R.id.mUserResumeViewPager).run {
-                    adapter = object : m(supportFragmentManager) {
-                        override fun a(position: Int): Fragment {
+                    adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+                        override fun getItem(position: Int): Fragment {
                             return fragments[position]
                         }
 

@@ -12,8 +12,8 @@ import com.android.pyaoyue.model.entity.User
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import frame.lib.base.tool.ToastUtils
-import frame.lib.base.tool.utils.EditTextUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.EditTextUtils
 
 class UserLoginActivity : BaseActivity(R.layout.activity_user_login, -1, true) {
     /**
@@ -39,7 +39,7 @@ class UserLoginActivity : BaseActivity(R.layout.activity_user_login, -1, true) {
         // A second press within 2000 ms exits the app. For example, a press at 0 ms shows the
         // hint, 1500 ms exits, and 2500 ms would show the hint again.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.showNormal("再次按返回键退出 " + resources.getString(com.umeng.R.string.app_name))
+            ToastUtils.showNormal("再次按返回键退出 " + resources.getString(R.string.app_name))
 
             lastBackPressTime = System.currentTimeMillis()
         } else {

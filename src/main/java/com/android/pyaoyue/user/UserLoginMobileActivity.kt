@@ -10,16 +10,14 @@ import com.alibaba.fastjson.JSONObject
 import com.android.pyaoyue.api.AccountApi
 import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.model.entity.User
-import framework.android.app.ext.getFormValue
-import framework.android.app.ext.goActivity
-import framework.android.app.helper.ChooseUtils
-import framework.android.app.helper.ToastUtils
-import framework.android.app.helper.utils.click
-import framework.android.app.helper.utils.gone
-import framework.android.app.helper.utils.set
-import framework.android.app.helper.utils.setImageBitmap
-import framework.android.app.helper.utils.toInputTrim
-import framework.android.app.helper.utils.visible
+import app.util.ChooseUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.click
+import app.util.hide as gone
+import kotlin.collections.set
+import app.util.setImageBitmap
+import app.util.toInputTrim
+import app.util.show as visible
 import kotlinx.android.synthetic.main.activity_user_login_mobile.*
 
 class UserLoginMobileActivity : UserBaseActivity(2131361949) {

@@ -7,13 +7,11 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.api.AccountApi
 import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.model.entity.User
-import framework.base.core.activity.getFormValue
-import framework.base.core.activity.goActivity
-import framework.base.core.utils.ChooseUtils
-import framework.base.core.utils.ToastUtils
-import framework.base.core.utils.ext.click
-import framework.base.core.utils.ext.loadImage
-import framework.base.core.utils.ext.textString
+import app.util.ChooseUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.click
+import app.util.setImageBitmap as loadImage
+import app.util.textString
 import kotlinx.android.synthetic.main.activity_user_login_mobile_password.*
 
 // -------------------------------------------------- //

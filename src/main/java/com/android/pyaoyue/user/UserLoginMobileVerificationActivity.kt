@@ -7,13 +7,11 @@ import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.model.entity.User
 import com.android.pyaoyue.views.PhoneCodeView
-import framework.base.core.activity.getFormValue
-import framework.base.core.activity.goActivity
-import framework.base.core.utils.ToastUtils
-import framework.base.core.utils.ext.click
-import framework.base.core.utils.ext.getStringValue
-import framework.base.core.utils.ext.hide
-import framework.base.core.utils.ext.toJsonObject
+import com.oblatec.core.util.ToastUtils
+import app.util.click
+import app.util.getStr as getStringValue
+import app.util.hide
+import app.util.toJsonObject
 import kotlinx.android.synthetic.main.activity_user_login_mobile_verification.*
 
 // -------------------------------------------------- //

@@ -7,14 +7,12 @@ import android.widget.TextView
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.AccountApi
 import com.android.pyaoyue.data.ViewStyler
-import lib.android.base.ext.getFormValue
-import lib.android.base.ext.goActivity
-import lib.android.base.utils.ChooseUtils
-import lib.android.base.utils.ToastUtils
-import lib.android.base.utils.ktx.EDTValue
-import lib.android.base.utils.ktx.click
-import lib.android.base.utils.ktx.getStringValue
-import lib.android.base.utils.ktx.toJsonObject
+import app.util.ChooseUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.value as EDTValue
+import app.util.click
+import app.util.getStr as getStringValue
+import app.util.toJsonObject
 
 /**
  * <pre>

@@ -8,7 +8,7 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.api.AccountApi
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.data.ViewStyler
-import lib.android.base.utils.ToastUtils
+import com.oblatec.core.util.ToastUtils
 
 /**
  * <pre>

@@ -8,10 +8,10 @@ import com.android.pyaoyue.R
 import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.data.ViewStyler
 import kotlinx.android.synthetic.main.user_register_activity_info1.*
-import library.core.base.tools.DateUtils
-import library.core.base.tools.ToastUtils
-import library.core.base.tools.utils.onClick
-import library.core.base.tools.utils.textOf
+import com.android.pyaoyue.util.DateUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.click as onClick
+import app.util.textOf
 import java.util.Calendar
 
 class UserRegisterInfo1Activity : UserBaseActivity(R.layout.user_register_activity_info1) {

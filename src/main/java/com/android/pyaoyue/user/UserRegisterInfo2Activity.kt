@@ -10,10 +10,10 @@ import com.android.pyaoyue.data.ViewStyler
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import kotlinx.android.synthetic.main.user_register_activity_info2.*
-import library.core.base.tools.UriUtils
-import library.core.base.tools.utils.gone
-import library.core.base.tools.utils.loadImage
-import library.core.base.tools.utils.onClick
+import app.util.UriUtils
+import app.util.hide as gone
+import app.util.loadImage
+import app.util.click as onClick
 
 class UserRegisterInfo2Activity : UserBaseActivity(R.layout.user_register_activity_info2) {
 
@@ -51,11 +51,11 @@ class UserRegisterInfo2Activity : UserBaseActivity(R.layout.user_register_activi
         }
         mUserPhotoView.setOnClickListener {
             Matisse.from(context)
-                    .choose(MimeType.a())
-                    .a(true)
-                    .b(1)
+                    .choose(MimeType.ofImage())
+                    .showSingleMediaType(true)
+                    .maxSelectable(1)
                     .imageEngine(ImageEngine())
-                    .a(1000)
+                    .forResult(1000)
         }
     }
 

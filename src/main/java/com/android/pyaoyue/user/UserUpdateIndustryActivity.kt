@@ -8,8 +8,8 @@ import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.data.ViewStyler
 import com.android.pyaoyue.model.entity.User
 import com.android.pyaoyue.user.adapter.IndustryAdapter
-import framework.android.common.helper.ToastUtils
-import framework.android.common.helper.utils.EditTextUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.EditTextUtils
 import kotlinx.android.synthetic.main.user_update_industry.*
 
 class UserUpdateIndustryActivity : UserBaseActivity(2131361957) {

@@ -3,7 +3,7 @@ package com.android.pyaoyue.user
 import androidx.core.content.ContextCompat
 import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.app.BaseActivity2
-import framework.android.common.helper.utils.EditTextUtils
+import app.util.EditTextUtils
 import kotlinx.android.synthetic.main.user_update_industry_edit.*
 
 class UserUpdateIndustryEditActivity : BaseActivity2(2131361958) {

@@ -4,8 +4,8 @@ import androidx.core.content.ContextCompat
 import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.model.entity.User
-import framework.android.common.helper.ToastUtils
-import framework.android.common.helper.utils.EditTextUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.EditTextUtils
 import kotlinx.android.synthetic.main.user_update_name.*
 
 class UserUpdateNameActivity : BaseActivity2(2131361962) {

@@ -12,10 +12,10 @@ import com.android.pyaoyue.data.ImageEngine
 import com.bumptech.glide.Glide
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import framework.android.common.helper.ToastUtils
-import framework.android.common.helper.UriUtils
-import framework.android.common.helper.utils.EditTextUtils
-import framework.android.common.helper.utils.JsonUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.UriUtils
+import app.util.EditTextUtils
+import app.util.JsonUtils
 import kotlinx.android.synthetic.main.user_update_resume.*
 import me.zhouzhuo.zzimagebox.ZzImageBox
 
@@ -31,16 +31,16 @@ class UserUpdateResumeActivity : BaseActivity2(2131361960) {
         }
         mZzImageBoxView?.setOnImageClickListener(object : ZzImageBox.OnImageClickListener {
             override fun onAddClick() {
-                Matisse.from(context).choose(MimeType.a()).apply {
-                    a(true)
-                    b(3)
+                Matisse.from(context).choose(MimeType.ofImage()).apply {
+                    showSingleMediaType(true)
+                    maxSelectable(3)
                     imageEngine(ImageEngine())
-                    a(1000)
+                    forResult(1000)
                 }
             }
 
             override fun onDeleteClick(position: Int, filePath: String?, tag: String?, type: Int) {
-                mZzImageBoxView?.k(position)
+                mZzImageBoxView?.removeImage(position)
             }
 
             override fun onImageClick(position: Int, filePath: String, tag: String, type: Int, iv: ImageView) {
@@ -64,7 +64,7 @@ class UserUpdateResumeActivity : BaseActivity2(2131361960) {
         UserRepository.loadResume {
             mMessageEditView.setText(if (it != null) JsonUtils.getString(it, "resume") else null)
             if (it != null) {
-                JsonUtils.getJsonArray(it, "resumePicList")?.forEach { o -> mZzImageBoxView.b("$o") }
+                JsonUtils.getJsonArray(it, "resumePicList")?.forEach { o -> mZzImageBoxView.addImage("$o") }
             }
         }
     }
@@ -82,9 +82,9 @@ class UserUpdateResumeActivity : BaseActivity2(2131361960) {
                     selectedImagePaths.addAll(it)
                     // The box is refilled with the uploaded images
                     ImageUploader.upload(selectedImagePaths, context) { list ->
-                        mZzImageBoxView.y()
+                        mZzImageBoxView.removeAllImages()
                         for (s in list) {
-                            mZzImageBoxView.c(s)
+                            mZzImageBoxView.addImageOnline(s)
                         }
                     }
                 }

@@ -6,10 +6,9 @@ import com.android.pyaoyue.api.UserRepository
 import com.android.pyaoyue.app.BaseActivity2
 import com.android.pyaoyue.model.entity.User
 import kotlinx.android.synthetic.main.activity_user_update_sex.*
-import lib.common.base.ext.setActivityResult
-import lib.common.base.tools.ChooseUtils
-import lib.common.base.tools.ToastUtils
-import lib.common.base.tools.utils.click
+import app.util.ChooseUtils
+import com.oblatec.core.util.ToastUtils
+import app.util.click
 
 class UserUpdateSexActivity : BaseActivity2(layout = R.layout.activity_user_update_sex) {
 

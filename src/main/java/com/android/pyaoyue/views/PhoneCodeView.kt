@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.android.pyaoyue.R
 import kotlinx.android.synthetic.main.layout_phone_code_view.view.*
-import lib.common.base.tools.utils.textOf
+import app.util.value as textOf
 
 class PhoneCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 

@@ -29,6 +29,15 @@ public class ActivityStack {
         activities.clear();
     }
 
+    /** Finishes the activity kept under the class of this name, if any. */
+    public static void finishActivity(String className) {
+        for (Map.Entry<Class<?>, Activity> en : activities.entrySet()) {
+            if (en.getKey().getName().equals(className) && !en.getValue().isFinishing()) {
+                en.getValue().finish();
+            }
+        }
+    }
+
     public static void addActivity(Activity activity, Class<?> key) {
         activities.put(key, activity);
     }

@@ -1,29 +1,29 @@
 package pw.calretec.base.http
 
-import b.k.a.b0.e_2
-import b.k.a.b0.i
-import b.k.a.r
+import com.yanzhenjie.kalle.Response
+import com.yanzhenjie.kalle.simple.Converter
+import com.yanzhenjie.kalle.simple.SimpleResponse
 import com.alibaba.fastjson.JSON
 import com.google.gson.Gson
-import lib.common.base.tools.ToastUtils
+import com.oblatec.core.util.ToastUtils
 import java.io.IOException
 import java.lang.reflect.Type
 
-class JsonConverter : e_2 {
+class JsonConverter : Converter {
 
     @Throws(IOException::class)
     override fun <S : Any?, F : Any?> convert(
             success: Type?,
             failure: Type?,
-            response: r?,
+            response: Response?,
             isCache: Boolean)
-    : i<S, F> {
+    : SimpleResponse<S, F> {
 
         // A missing response counts as code 0 and is treated as a failure below.
-        val code = response?.c() ?: 0
+        val code = response?.code() ?: 0
         var message: String? = null        // 请求结果描述
         var parameterizedData: S? = null   // 转换后对象
-        val originResult: String? = response?.a()?.n()
+        val originResult: String? = response?.body()?.string()
 
         try {
             // 打印日志，成功体部分，错误体为Json直接转换为fastJson
@@ -62,13 +62,13 @@ class JsonConverter : e_2 {
         // Any message means failure, so the builder below only runs for code 200 with parsed data.
         message?.let { throw Exception(it) }
 
-        return i.b<S, F>()
-            .a(code)
-            .a(response?.e())
-            .a(isCache)
-            .b(parameterizedData)
-            .a(message as F)
-            .a()
+        return SimpleResponse.newBuilder<S, F>()
+            .code(code)
+            .headers(response?.headers())
+            .fromCache(isCache)
+            .succeed(parameterizedData)
+            .failed(message as F)
+            .build()
     }
 
 }

@@ -2,22 +2,24 @@ package pw.calretec.base.http
 
 import android.app.Activity
 import android.content.Context
-import b.k.a.a0.b_2
-import b.k.a.a0.e_2
-import b.k.a.a0.g_2
-import b.k.a.a0.j
-import b.k.a.a0.k
-import b.k.a.b0.d_2
-import b.k.a.b0.i
-import lib.common.base.tools.ToastUtils
-import lib.common.base.widget.LoadProgressDialog
+import com.oblatec.core.util.ToastUtils
+import com.oblatec.core.widget.loading.LoadingDialog
+import com.yanzhenjie.kalle.exception.ConnectTimeoutError
+import com.yanzhenjie.kalle.exception.HostError
+import com.yanzhenjie.kalle.exception.NetworkError
+import com.yanzhenjie.kalle.exception.ParseError
+import com.yanzhenjie.kalle.exception.ReadTimeoutError
+import com.yanzhenjie.kalle.exception.URLError
+import com.yanzhenjie.kalle.exception.WriteException
+import com.yanzhenjie.kalle.simple.Callback
+import com.yanzhenjie.kalle.simple.SimpleResponse
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 abstract class LoadTipCallback<S>(
     private val context: Context? = null,
     private val text: String = "",
-    private val isShowError: Boolean = true) : d_2<S, String>() {
+    private val isShowError: Boolean = true) : Callback<S, String>() {
 
     override fun getFailed(): Type = String::class.java!!
     /**
@@ -38,20 +40,20 @@ abstract class LoadTipCallback<S>(
     override fun onException(e: Exception?) {
         // A cause message takes precedence over the per-type text.
         val errorMsg = e?.cause?.message ?: when(e) {
-            is e_2 -> "网络不可用"
-            is j -> "Url格式错误"
-            is b.k.a.a0.d_2 -> "没有找到Url指定服务器"
-            is b_2 -> "连接服务器超时，请重试"
-            is k -> "发送数据错误，请检查网络"
-            is b.k.a.a0.i -> "读取服务器数据超时，请检查网络"
-            is g_2 -> "解析数据时发生异常"
+            is NetworkError -> "网络不可用"
+            is URLError -> "Url格式错误"
+            is HostError -> "没有找到Url指定服务器"
+            is ConnectTimeoutError -> "连接服务器超时，请重试"
+            is WriteException -> "发送数据错误，请检查网络"
+            is ReadTimeoutError -> "读取服务器数据超时，请检查网络"
+            is ParseError -> "解析数据时发生异常"
             else ->  e?.message ?: "发生未知异常，请稍后重试"
         }
         if (isShowError) {
             ToastUtils.showToast(errorMsg)
         } else {
             // With toasts off, the error text is passed to onResponse as the failure value.
-            onResponse(i.b<S, String>().a(errorMsg).a())
+            onResponse(SimpleResponse.newBuilder<S, String>().failed(errorMsg).build())
         }
     }
     //开始
@@ -59,11 +61,11 @@ abstract class LoadTipCallback<S>(
         // True unless the context is an Activity that is finishing or destroyed.
         val activity = (context is Activity && (context.isFinishing || context.isDestroyed)).not()
         if (context != null && loadDialog.isShowing.not() && activity) {
-            loadDialog.showMessage(text = text)
+            loadDialog.show()
         }
     }
 
     //创建加载动画
-    private val loadDialog by lazy { LoadProgressDialog(context!!, false) }
+    private val loadDialog by lazy { LoadingDialog(context!!, text, false) }
 
 }

@@ -1,7 +1,7 @@
 package com.android.pyaoyue.model.entity
 
-import common.data.base.dao.BaseDao
-import common.data.base.util.CacheUtil
+import app.util.BaseDao
+import app.util.PrefCache
 
 data class User(var areaCode: String? = null,
                 var birthday: String? = null,
@@ -31,12 +31,20 @@ data class User(var areaCode: String? = null,
                 var appointRate: Int? = null,
                 var appointRateStr: String? = null) {
 
+    /** The stored user also under the names the screens use: User.C, User.Current, User.get(), User.getUserByMobile(). */
+    companion object {
+        val C get() = UserDao
+        val Current get() = UserDao
+        fun get() = UserDao.get()
+        fun getUserByMobile(phoneNum: String) = UserDao.getUserByMobile(phoneNum)
+    }
+
     object UserDao : BaseDao<User>(User::class.java.name) {
 
         fun getUserByMobile(phoneNum: String): User? {
             // This reads only the cache, not the DAO, and the key has to match the "USER_" prefix
             // written by saveUserInfo, or lookups miss.
-            return CacheUtil.instance.get("USER_$phoneNum", User::class.java)
+            return PrefCache.loadObject("USER_$phoneNum", User::class.java)
         }
 
         // Stores the user through the DAO and also caches it under its phone number
@@ -44,7 +52,7 @@ data class User(var areaCode: String? = null,
             save(user)
             // A null phoneNum makes this key "USER_null", so all users without a phone number
             // share one cache slot and overwrite each other.
-            CacheUtil.instance.put("USER_${user.phoneNum}", user)
+            PrefCache.save("USER_${user.phoneNum}", user)
         }
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient
 
 import app.util.show
 import com.android.pyaoyue.R
+import com.android.pyaoyue.http.ServerAddress
 import com.android.pyaoyue.widget.TitleBar
 import com.oblatec.core.base.BaseActivity
 import com.oblatec.core.mvp.BasePresenter
@@ -72,7 +73,7 @@ class H5WebViewActivity : BaseActivity<BasePresenter<*>>(), TitleBar.TitleBarLis
         initWebView()
         val mWebView = findViewById<WebView>(R.id.mWebView)
 
-        mWebView.loadUrl(url, null)
+        mWebView.loadUrl(ServerAddress.page(url), null)
         initStatusBar()
 
         findViewById<ICQStatedButton>(R.id.tv_in).setOnClickListener {

@@ -134,7 +134,7 @@ public class MainThreeFragment extends BaseLazyFragment<MainThreePresenter> {
                 // 提交签到
                 if (map == null)
                     AppUtils.showToast("对不起，服务器出错，请稍后再试");
-                getPresenter().signIn(map);
+                else getPresenter().signIn(map);
             } else if (result.contains("doMemberQRSignOut")) {
                 // 提交签退
                 Map<String, String> map = NetworkUtils.parseQrCodeParams(result);

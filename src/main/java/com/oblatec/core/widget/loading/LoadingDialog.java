@@ -35,6 +35,10 @@ public class LoadingDialog {
         ringView.restart(); //启动动画
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     public void setMessage(String message) {
         messageView.setText(message);
     }

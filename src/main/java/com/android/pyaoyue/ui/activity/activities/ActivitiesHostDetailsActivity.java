@@ -233,7 +233,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
                     AppUtils.showToast("定位失败，请重新定位");
                     return;
                 }
-                new MapNavigator(ActivitiesHostDetailsActivity.this).navigate("" + latitude, "" + longitude,
+                new MapNavigator(ActivitiesHostDetailsActivity.this).navigate("" + longitude, "" + latitude,
                         "开始", "终点", "" + activity.longitude, "" + activity.latitude);
             }
         });
@@ -263,7 +263,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
 
 
     @Override
-    public void onLocationUpdated(double longitude, double latitude) {
+    public void onLocationUpdated(double latitude, double longitude) {
         // Only the first fix is kept. The helper is stopped and dropped, so onResume no longer
         // restarts it and onDestroy has nothing to stop. Later moves do not update these
         // coordinates.
