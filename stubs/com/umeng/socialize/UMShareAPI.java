@@ -22,7 +22,7 @@ import java.util.Set;
  * onComplete when the platform has an identity, else onCancel. Only the WeChat platforms have
  * one, and only when pyaoyue.wechat.openid is set; pyaoyue.wechat.unionid (default: the openid),
  * pyaoyue.wechat.name (default 微信用户), pyaoyue.wechat.iconurl (default empty) and
- * pyaoyue.wechat.gender (default 男) complete it.
+ * pyaoyue.wechat.gender (default 男), .city, .province and .country (default empty) complete it.
  */
 public class UMShareAPI {
 
@@ -61,6 +61,9 @@ public class UMShareAPI {
         data.put("name", System.getProperty("pyaoyue.wechat.name", "微信用户"));
         data.put("iconurl", System.getProperty("pyaoyue.wechat.iconurl", ""));
         data.put("gender", System.getProperty("pyaoyue.wechat.gender", "男"));
+        data.put("city", System.getProperty("pyaoyue.wechat.city", ""));
+        data.put("province", System.getProperty("pyaoyue.wechat.province", ""));
+        data.put("country", System.getProperty("pyaoyue.wechat.country", ""));
         data.put("access_token", token);
         data.put("accessToken", token);
         data.put("refresh_token", "wx-refresh-" + openid);

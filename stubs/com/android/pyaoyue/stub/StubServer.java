@@ -44,10 +44,12 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -187,6 +189,8 @@ public final class StubServer {
     static final class Req {
         String method, path, rawBody;
         Map<String, String> p = new HashMap<String, String>();
+        /** The files of a multipart body, in order. */
+        List<byte[]> uploads = new ArrayList<byte[]>();
         String token;
 
         String get(String... names) {
@@ -226,13 +230,14 @@ public final class StubServer {
     private final String base;
     final Map<String, String> regions = new HashMap<String, String>();
     final Map<String, Member> members = new LinkedHashMap<String, Member>();
-    private final Map<String, String> tokens = new HashMap<String, String>();
-    private final Map<String, Sms> sms = new HashMap<String, Sms>();
+    /** Tokens given up by logging out. */
+    private final Set<String> revoked = new HashSet<String>();
+    final Map<String, Sms> sms = new HashMap<String, Sms>();
     private final Map<String, Act> acts = new LinkedHashMap<String, Act>();
     private final List<Msg> msgs = new ArrayList<Msg>();
     private final List<Map<String, Object>> vipProducts = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
-    private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
+    final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** The app's web pages (H5WebViewActivity): route after "#", title, paragraphs. */
     private JsonArray webPages;
@@ -377,7 +382,10 @@ public final class StubServer {
             }
         } catch (ApiError e) {
             status = e.status;
-            out = GSON.toJson(error(e.status, e.getMessage())).getBytes(StandardCharsets.UTF_8);
+            Object err = error(e.status, e.getMessage());
+            // the Kotlin side's converter (pw.calretec JsonConverter) shows the message of an array's first object
+            if (ex.getRequestURI().getPath().replaceAll("^/+", "").startsWith("api/")) err = Collections.singletonList(err);
+            out = GSON.toJson(err).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
@@ -403,9 +411,13 @@ public final class StubServer {
         r.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("/$", "");
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) form(q, r.p);
-        r.rawBody = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(ex.getRequestBody());
+        r.rawBody = new String(raw, StandardCharsets.UTF_8);
         String body = r.rawBody.trim();
-        if (body.startsWith("{")) {
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        if (ct != null && ct.startsWith("multipart/") && ct.contains("boundary=")) {
+            multipart(raw, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), r);
+        } else if (body.startsWith("{")) {
             try {
                 flatten(JsonParser.parseString(body).getAsJsonObject(), r.p, true);
             } catch (RuntimeException e) {
@@ -419,6 +431,23 @@ public final class StubServer {
         if (auth == null || auth.trim().isEmpty()) auth = ex.getRequestHeaders().getFirst("token");
         r.token = auth == null ? null : auth.trim();
         return r;
+    }
+
+    /** A multipart body: text parts into the parameters, file parts (those with a filename) into uploads. */
+    private static void multipart(byte[] raw, String boundary, Req r) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head), content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (headers.contains("filename=")) {
+                r.uploads.add(content.getBytes(StandardCharsets.ISO_8859_1));
+            } else if (name.find()) {
+                r.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** Copies a JSON object's fields as strings; a nested object's fields are copied too (outer wins). */
@@ -447,6 +476,7 @@ public final class StubServer {
         }
         if (path.startsWith("files/")) {
             byte[] f = files.get(path);
+            if (f == null && path.startsWith("files/share/")) f = KotlinApi.shareImage(this, path);
             if (f == null) throw new ApiError(404, "文件不存在");
             return f;
         }
@@ -561,7 +591,7 @@ public final class StubServer {
     }
 
     /** The code must match the last one sent to this phone (and its purpose if the request names one). */
-    private void checkCode(Req r, String phone, boolean use) {
+    void checkCode(Req r, String phone, boolean use) {
         String code = r.need("验证码不能为空", CODE);
         String type = r.get(TYPE);
         Sms s = sms.get(phone);
@@ -616,13 +646,12 @@ public final class StubServer {
         String confirm = r.get(CONFIRM);
         if (confirm != null && !confirm.equals(pwd)) throw new ApiError(400, "两次密码输入不一致");
         m.pwdHash = hash(pwd);
-        tokens.values().removeAll(Collections.singleton(m.id));
         return ok("密码修改成功");
     }
 
     private Object logout(Req r) {
         auth(r);
-        tokens.remove(r.token);
+        revoked.add(r.token);
         return ok("已退出登录");
     }
 
@@ -696,14 +725,6 @@ public final class StubServer {
         String kw = r.get("keyword", "title", "actTitle");
         long from = r.get("startTime") == null ? Long.MIN_VALUE : day(r.get("startTime"), false);
         long to = r.get("endTime") == null ? Long.MAX_VALUE : day(r.get("endTime"), true);
-        // A date range spans at most one year (the date screen's longest preset).
-        if (from != Long.MIN_VALUE && to != Long.MAX_VALUE) {
-            Calendar limit = Calendar.getInstance();
-            limit.setTimeInMillis(from);
-            limit.add(Calendar.YEAR, 1);
-            limit.add(Calendar.DAY_OF_MONTH, 1);
-            if (to >= limit.getTimeInMillis()) throw new ApiError(400, "查询时间跨度不能超过一年");
-        }
         long now = System.currentTimeMillis();
         List<Act> found = new ArrayList<Act>();
         for (Act a : acts.values()) {
@@ -1306,7 +1327,7 @@ public final class StubServer {
         return result(String.valueOf(n), "操作成功");
     }
 
-    private void message(String memberId, String type, String content, String objId) {
+    void message(String memberId, String type, String content, String objId) {
         Msg g = new Msg();
         g.id = newId();
         g.memberId = memberId;
@@ -1537,9 +1558,17 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ helpers
 
-    private Member newMember(String phone, String nickname) {
+    /** Keeps an uploaded file; answers its URL. */
+    String keep(byte[] data) {
+        String path = "files/up/" + newId() + ".jpg";
+        files.put(path, data);
+        return base + path;
+    }
+
+    Member newMember(String phone, String nickname) {
         Member m = new Member();
-        m.id = newId();
+        // from the phone, so that ids (and the tokens signed with them) stay the same when the server starts again
+        m.id = members.containsKey("M" + phone) ? newId() : "M" + phone;
         m.phone = phone;
         m.nickname = nickname;
         members.put(m.id, m);
@@ -1553,15 +1582,16 @@ public final class StubServer {
         m.areaCode = area;
     }
 
+    /** Signed with the member's password: a token outlives a restart of the server and dies with a new password. */
     String issue(Member m) {
-        String t = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(t, m.id);
-        return t;
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        return m.id + "." + nonce + "." + hash(m.id + "." + nonce + "." + m.pwdHash);
     }
 
     Member viewer(Req r) {
-        String id = r.token == null ? null : tokens.get(r.token);
-        return id == null ? null : members.get(id);
+        String[] t = r.token == null || revoked.contains(r.token) ? new String[0] : r.token.split("\\.");
+        Member m = t.length == 3 ? members.get(t[0]) : null;
+        return m != null && t[2].equals(hash(t[0] + "." + t[1] + "." + m.pwdHash)) ? m : null;
     }
 
     Member auth(Req r) {
@@ -1593,13 +1623,13 @@ public final class StubServer {
         return p;
     }
 
-    private static String password(String p) {
+    static String password(String p) {
         if (p.length() < 6) throw new ApiError(400, "密码长度不能少于6位");
         return p;
     }
 
     /** MALE / FEMALE / UNKNOWN (also from 1/2/0 and 男/女); null if not a sex. */
-    private static String sexOf(String s) {
+    static String sexOf(String s) {
         if (s == null) return "UNKNOWN";
         s = s.toUpperCase(Locale.ROOT);
         if (s.equals("1") || s.equals("男")) return "MALE";

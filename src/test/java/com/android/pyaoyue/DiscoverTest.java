@@ -276,8 +276,9 @@ public class DiscoverTest {
         ActivitiesRecordActivity records = follow(ActivitiesRecordActivity.class);
         assertTrue(AppDriver.idleUntil(() -> rows(records) == 4));
         assertNotNull(AppDriver.findText(records, "我主持的活动记录"));
+        TextView running = shownRow(records, "午后行业交流会");
         assertNotNull(AppDriver.findText(records, "进行中"));
-        ((View) shownRow(records, "午后行业交流会").getParent()).performClick();
+        ((View) running.getParent()).performClick();
         assertTrue(AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent details = nextStarted();
         assertEquals(ActivitiesHostDetailsActivity.class.getName(), details.getComponent().getClassName());

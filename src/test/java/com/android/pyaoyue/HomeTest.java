@@ -328,17 +328,22 @@ public class HomeTest {
     }
 
     @Test
-    public void aRangeTheServerRefusesShowsItsMessageAndAnEmptyList() {
+    public void aServerOutOfReachShowsTheErrorAndAnEmptyList() {
         login();
         TabMainActivity tabs = openTabs();
         assertTrue(AppDriver.idleUntil(() -> homeShows(tabs, NANNING)));
         ShadowToast.reset();
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.YEAR, 2);
-        filterByDate(tabs, end);
-        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("查询时间跨度不能超过一年", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_empty).getVisibility());
-        assertEquals(View.GONE, tabs.findViewById(R.id.rv_data).getVisibility());
+        StubServer.stop();
+        try {
+            Calendar end = Calendar.getInstance();
+            end.add(Calendar.DAY_OF_MONTH, 3);
+            filterByDate(tabs, end);
+            assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(tabs.getString(R.string.toast_error_conntimeout), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_empty).getVisibility());
+            assertEquals(View.GONE, tabs.findViewById(R.id.rv_data).getVisibility());
+        } finally {
+            System.setProperty("pyaoyue.server", StubServer.start());
+        }
     }
 }

@@ -76,6 +76,7 @@ public class Launch {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        STATE.getParentFile().mkdirs();
         Files.write(STATE.toPath(), save(app).toString(1).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -21,6 +21,7 @@ import com.android.pyaoyue.app.BaseActivity2;
 import com.android.pyaoyue.common.HomeFragment;
 import com.android.pyaoyue.common.MainActivity;
 import com.android.pyaoyue.friends.fragments.FriendsFragment;
+import com.android.pyaoyue.invitation.InvitationAddStpe1Activity;
 import com.android.pyaoyue.invitation.InvitationAddStpe2AddressActivity;
 import com.android.pyaoyue.invitation.InvitationAddStpe2AddressEditActivity;
 import com.android.pyaoyue.invitation.fragments.InvitationFragment;
@@ -110,6 +111,11 @@ public class MainActivityTest {
         assertTrue(AppDriver.idleUntil(() -> shown(main) instanceof UserFragment && shows(main, "感谢分 620")));
         assertTrue(shows(main, "阿明"));
         assertTrue(shows(main, "13900000003"));
+
+        // The centre button opens the first step of a new invitation.
+        main.findViewById(R.id.mAddInvitationView).performClick();
+        assertEquals(InvitationAddStpe1Activity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // Back once warns, twice closes the app.
         main.onBackPressed();
