@@ -30,8 +30,19 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the stub server once per JVM and points the app's hosts at it (the pyaoyue.server setting). */
+    /**
+     * Starts the stub server once per JVM and points the app's hosts at it (the pyaoyue.server setting). Called
+     * before each test, it also turns ButterKnife's clicks back on: they stay off after a click until the main
+     * looper runs, and a test that ended right after a click would leave them off for the next one.
+     */
     public static synchronized String startServer() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             server = StubServer.start();
             System.setProperty("pyaoyue.server", server);

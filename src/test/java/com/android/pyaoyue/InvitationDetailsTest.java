@@ -104,10 +104,9 @@ public class InvitationDetailsTest {
         Activity after = AppDriver.followStarted();
         assertTrue(AppDriver.idleUntil(() -> shows(after, "对方未告知就取消了")));
 
-        // The attendee deletes it from the own list: it is gone from the records.
-        click(after, "删除本次赴约");
-        click(dialog(), "确定删除");
-        assertTrue(AppDriver.idleUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast())));
+        // Reached from the evaluation, "完成" closes it (delete stays hidden while the canceller has not evaluated).
+        assertTrue(AppDriver.findText(after, "删除本次赴约") == null);
+        click(after, "完成");
         assertTrue(after.isFinishing());
     }
 

@@ -218,7 +218,7 @@ public class KotlinUserTest {
     }
 
     private static void post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.startServer() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -274,7 +274,7 @@ public class KotlinUserTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("1995-05-20", text(info1, R.id.mUserShengRiView));
+        assertTrue(AppDriver.idleUntil(() -> "1995-05-20".equals(text(info1, R.id.mUserShengRiView))));
         info1.findViewById(R.id.mOkView).performClick();
 
         Activity info2 = next();
@@ -297,7 +297,7 @@ public class KotlinUserTest {
         assertEquals("FEMALE", user.getSex());
         assertEquals("1995-05-20", user.getBirthday());
         assertEquals("金融", user.getIndustry());
-        assertTrue(user.getHeadUrl().startsWith(AppDriver.startServer()));
+        assertTrue(user.getHeadUrl().startsWith(StubServer.baseUrl()));
     }
 
     @Test
@@ -358,8 +358,8 @@ public class KotlinUserTest {
         assertEquals("阿明", User.UserDao.INSTANCE.get().getNickname());
 
         // an identity bound to no account binds a new phone
-        System.setProperty("pyaoyue.wechat.openid", "wx-open-new");
-        System.setProperty("pyaoyue.wechat.unionid", "wx-union-new");
+        System.setProperty("pyaoyue.wechat.openid", "wx-open-kotlin");
+        System.setProperty("pyaoyue.wechat.unionid", "wx-union-kotlin");
         System.setProperty("pyaoyue.wechat.name", "微信新人");
         System.setProperty("pyaoyue.wechat.gender", "女");
         weChat.performClick();

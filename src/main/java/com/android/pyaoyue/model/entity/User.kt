@@ -2,13 +2,15 @@ package com.android.pyaoyue.model.entity
 
 import app.util.BaseDao
 import app.util.PrefCache
+import com.alibaba.fastjson.annotation.JSONField
 
 data class User(var areaCode: String? = null,
                 var birthday: String? = null,
                 var cityCode: String? = null,
                 var headUrl: String? = null,
                 var id: String? = null,
-                var isCertifed: String? = null,
+                // named for fastjson (the stored user): it takes an "is" getter only for a Boolean
+                @get:JSONField(name = "isCertifed") @set:JSONField(name = "isCertifed") var isCertifed: String? = null,
                 var nickname: String? = null,
                 var phoneNum: String? = null,
                 var realname: String? = null,
