@@ -4,7 +4,6 @@ import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.SystemModel;
 import com.android.pyaoyue.modle.UserInfoModel;
 import com.android.pyaoyue.modle.bean.MessageSMS;
-import com.android.pyaoyue.modle.bean.ResultBean;
 import com.android.pyaoyue.ui.activity.ModifyPhoneActivity;
 import com.android.pyaoyue.util.NetworkUtils;
 import com.oblatec.core.mvp.BasePresenter;
@@ -44,19 +43,6 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneActivity> {
         params.put("phoneNum", phone);
         params.put("code", verifyCode);
         getView().showLoading("正在保存...", false);
-        UserInfoModel.getInstance().updatePhone(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<ResultBean>() {
-            @Override
-            public void onNext(ResultBean resultBean) {
-                getView().hideLoading();
-                AppUtils.showToast("修改成功");
-                getView().finish();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                getView().hideLoading();
-            }
-        });
+        UserInfoModel.getInstance().updatePhone(NetworkUtils.buildJsonBody(params), new SaveAndCloseSubscriber(getView()));
     }
 }

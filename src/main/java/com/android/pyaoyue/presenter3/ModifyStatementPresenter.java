@@ -1,12 +1,9 @@
 package com.android.pyaoyue.presenter3;
 
-import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.UserInfoModel;
-import com.android.pyaoyue.modle.bean.ResultBean;
 import com.android.pyaoyue.ui.activity.ModifyStatementActivity;
 import com.android.pyaoyue.util.NetworkUtils;
 import com.oblatec.core.mvp.BasePresenter;
-import com.oblatec.core.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,19 +22,6 @@ public class ModifyStatementPresenter extends BasePresenter<ModifyStatementActiv
         Map<String, Object> params = new HashMap<>();
         params.put("resume", resume);
         getView().showLoading("正在保存...", false);
-        UserInfoModel.getInstance().updateResume(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<ResultBean>() {
-            @Override
-            public void onNext(ResultBean resultBean) {
-                getView().hideLoading();
-                AppUtils.showToast("修改成功");
-                getView().finish();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                getView().hideLoading();
-            }
-        });
+        UserInfoModel.getInstance().updateResume(NetworkUtils.buildJsonBody(params), new SaveAndCloseSubscriber(getView()));
     }
 }
