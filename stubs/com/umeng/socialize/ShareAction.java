@@ -31,6 +31,7 @@ public class ShareAction {
     private UMWeb web;
     private UMImage image;
     private UMMin min;
+    private static volatile SHARE_MEDIA lastShared;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -82,12 +83,18 @@ public class ShareAction {
             @Override
             public void run() {
                 if (target != null && UMShareAPI.identity(target) != null) {
+                    lastShared = target;
                     listener.onResult(target);
                 } else {
                     listener.onCancel(target);
                 }
             }
         });
+    }
+
+    /** The platform the last completed share went to, or null. */
+    public static SHARE_MEDIA lastShared() {
+        return lastShared;
     }
 
     public void open() {

@@ -343,6 +343,10 @@ public final class StubServer {
                 a.enrolls.put(byPhone.get(d.getAsString()).id, en);
                 message(byPhone.get(d.getAsString()).id, "ACT_MSG", "您已成功报名活动「" + a.title + "」，开始时间 " + fmt(a.start), a.id);
             }
+            // Enrolled through a member's share link (join with that member as inviterId): invitee phone -> inviter phone.
+            if (o.has("invited")) for (Map.Entry<String, JsonElement> d : o.getAsJsonObject("invited").entrySet()) {
+                a.enrolls.get(byPhone.get(d.getKey()).id).inviterId = byPhone.get(d.getValue().getAsString()).id;
+            }
             acts.put(a.id, a);
         }
         String created = fmt(System.currentTimeMillis());
@@ -411,6 +415,7 @@ public final class StubServer {
         r.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("/$", "");
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) form(q, r.p);
+        for (String h : new String[]{"x-longitude", "x-latitude"}) r.p.put(h, ex.getRequestHeaders().getFirst(h)); // the caller's position
         byte[] raw = readAll(ex.getRequestBody());
         r.rawBody = new String(raw, StandardCharsets.UTF_8);
         String body = r.rawBody.trim();

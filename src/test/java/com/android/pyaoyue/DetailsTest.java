@@ -331,6 +331,33 @@ public class DetailsTest {
     }
 
     @Test
+    public void hostTimesAVipMembersRoadshowFromHisInvitations() {
+        // A1011 (running, DJ hosts): VIP 路演老周 invited 小林 by his share link, so he has 5 minutes.
+        login(DJ);
+        ActivitiesHostDetailsActivity h = hostView("A1011");
+        View row = text(h, "路演老周");
+        while (row.findViewById(R.id.iv_tocheck) == null) row = (View) row.getParent();
+        assertEquals("已邀约1人", ((TextView) row.findViewById(R.id.tv_hadyue)).getText().toString());
+        assertEquals("5分钟", ((TextView) row.findViewById(R.id.tv_s_time)).getText().toString());
+        tap(row.findViewById(R.id.iv_tocheck));
+        // The countdown runs on the row (its label stays until the list is reloaded).
+        AppDriver.idle(2000);
+        assertTrue(((TextView) row.findViewById(R.id.tv_s_time)).getText().toString().startsWith("04:5"));
+
+        // Reopened, the server has the roadshow running; the host ends it.
+        ActivitiesHostDetailsActivity again = hostView("A1011");
+        View ing = text(again, "正在演讲");
+        while (ing.findViewById(R.id.iv_tocheck) == null) ing = (View) ing.getParent();
+        tap(ing.findViewById(R.id.iv_tocheck));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.dialog_sure));
+        AppDriver.idle(1000);
+        text(again, "演讲结束");
+        text(again, "5分钟");
+        assertEquals("该用户已结束演讲！", clickForToast(ing.findViewById(R.id.iv_tocheck)));
+    }
+
+    @Test
     public void anotherMembersProfileListsTheirActivities() {
         login(MING);
         ActivitiesDetailsStatusActivity d = details("A1002");

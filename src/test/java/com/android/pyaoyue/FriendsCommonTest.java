@@ -43,6 +43,7 @@ import com.android.pyaoyue.friends.FriendsAddSearchActivity;
 import com.android.pyaoyue.friends.FriendsDtListActivity;
 import com.android.pyaoyue.friends.FriendsSearchActivity;
 import com.android.pyaoyue.invitation.InvitationDetailsActivity;
+import com.android.pyaoyue.service.LocationService;
 import com.android.pyaoyue.stub.StubServer;
 
 import org.junit.Before;
@@ -273,6 +274,33 @@ public class FriendsCommonTest {
         Intent details = nextStarted();
         assertEquals(InvitationDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("INV1005", details.getStringExtra(BaseActivity2.FORM_VALUE));
+    }
+
+    @Test
+    public void theMainScreensLocationServiceSendsThePositionAndTheFeedFiltersByDistance() {
+        System.setProperty("pyaoyue.city", "南宁市"); // the device stands in 西乡塘, 0.5 km from the badminton
+        System.setProperty("pyaoyue.latitude", "22.8465");
+        System.setProperty("pyaoyue.longitude", "108.2900");
+        try {
+            View friends = tab(R.id.m2View).getView();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(LocationService.class, started).create();
+            AppDriver.idle(100);
+            assertEquals("450100", App.nowLocation.getCityCode());
+
+            FriendsDtListActivity feed = open(friends.findViewById(R.id.mFeedView), FriendsDtListActivity.class);
+            assertTrue(AppDriver.idleUntil(() -> shows(feed, "2条发约动态") && shows(feed, "0.5km") && shows(feed, "11.2km")));
+            feed.findViewById(R.id.mFriendsFilterView).performClick();
+            ((android.widget.SeekBar) feed.findViewById(R.id.mJlSeekBar)).setProgress(1); // within 2 km
+            feed.findViewById(R.id.mOkView).performClick();
+            assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "打羽毛球") && !shows(feed, "喝咖啡")));
+        } finally {
+            for (String p : new String[]{"pyaoyue.city", "pyaoyue.latitude", "pyaoyue.longitude"}) System.clearProperty(p);
+            com.yanzhenjie.kalle.Kalle.getConfig().getHeaders().remove("x-longitude");
+            com.yanzhenjie.kalle.Kalle.getConfig().getHeaders().remove("x-latitude");
+            App.nowLocation = new AMapLocation("lbs");
+        }
     }
 
     @Test

@@ -209,7 +209,121 @@ public class InvitationDetailsTest {
         assertTrue(AppDriver.findText(invited, "同意赴约") != null);
     }
 
+    @Test
+    public void aUsersRecordAndTheInvitationsTheyPushedOpenDetails() {
+        // 小红 pushes one; 阿明 opens his own record from the Me tab, then her record and what she pushed from her page.
+        login("13900000004", "member123");
+        publish(9, "周末去爬山");
+        String day = new SimpleDateFormat("MM月dd日", Locale.CHINA).format(daysAhead(9));
+        Activity main = mainTabs("13900000003", "member123");
+        main.findViewById(R.id.m5View).performClick();
+        AppDriver.idle(300);
+        main.findViewById(R.id.mRecordView).performClick();
+        Activity mine = AppDriver.followStarted();
+        assertTrue(mine instanceof com.android.pyaoyue.invitation.InvitationUserRecordActivity);
+        assertTrue(AppDriver.idleUntil(() -> shows(mine, "阿明") && texts(mine.findViewById(R.id.mListView)).toString().contains("我发起的")));
+        assertTrue(AppDriver.visibleTexts(mine).toString().contains("次邀约记录"));
+        ((RecyclerView) mine.findViewById(R.id.mListView)).getChildAt(0).performClick();
+        assertTrue(AppDriver.followStarted() instanceof InvitationDetailsActivity);
+
+        com.android.pyaoyue.common.LookUserActivity.Companion.launch((com.android.pyaoyue.app.BaseActivity) main, "M13900000004", "");
+        assertTrue(AppDriver.idleUntil(() -> peek() != null));
+        Activity her = AppDriver.followStarted();
+        her.findViewById(R.id.mUserInvitationView).performClick();
+        Activity record = AppDriver.followStarted();
+        assertTrue(AppDriver.idleUntil(() -> shows(record, "小红") && row(record, day) != null));
+        row(record, day).performClick();
+        Activity fromRecord = AppDriver.followStarted();
+        assertTrue(AppDriver.idleUntil(() -> shows(fromRecord, "周末去爬山")));
+
+        her.findViewById(R.id.mButton2View).performClick();
+        Activity pushed = AppDriver.followStarted();
+        assertTrue(pushed instanceof com.android.pyaoyue.invitation.InvitationYouPushActivity);
+        assertTrue(AppDriver.idleUntil(() -> shows(pushed, "小红") && row(pushed, day) != null));
+        assertTrue(AppDriver.visibleTexts(pushed).toString().matches(".*有\\d+条邀约.*"));
+        row(pushed, day).performClick();
+        Activity fromPushed = AppDriver.followStarted();
+        assertTrue(AppDriver.idleUntil(() -> shows(fromPushed, "周末去爬山")));
+        assertTrue(shows(fromPushed, "我要赴约"));
+    }
+
+    @Test
+    public void anAttendeeCancelsAndDeletesTheirAttendance() {
+        login("13900000001", "host1234");
+        String id = publish(11, "下盘棋");
+        login("13900000004", "member123");
+        Activity signUp = details(id);
+        click(signUp, "我要赴约");
+        click(dialog(), "确定赴约");
+        assertTrue(AppDriver.idleUntil(() -> shows(signUp, "取消报名")));
+        login("13900000001", "host1234");
+        boolean[] accepted = new boolean[1];
+        com.android.pyaoyue.api.InvitationRepository.INSTANCE.acceptInvitation(id, "M13900000004", details(id),
+                () -> { accepted[0] = true; return kotlin.Unit.INSTANCE; });
+        assertTrue(AppDriver.idleUntil(() -> accepted[0]));
+
+        // The attendee cancels, then deletes it (as the attendee) from their lists; it is gone for them.
+        login("13900000004", "member123");
+        Activity attendee = details(id);
+        click(attendee, "取消本次赴约");
+        click(dialog(), "确定取消");
+        assertTrue(AppDriver.idleUntil(() -> shows(attendee, "删除本次赴约")));
+        click(attendee, "删除本次赴约");
+        click(dialog(), "确定删除");
+        assertTrue(AppDriver.idleUntil(attendee::isFinishing));
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        launch(InvitationDetailsActivity.class, id);
+        assertTrue(AppDriver.idleUntil(() -> "邀约已删除".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theShareImageGoesToWeChatAndMoments() {
+        System.setProperty("pyaoyue.wechat.openid", "wx-open-share");
+        try {
+            login("13900000003", "member123");
+            Activity prom = details(publish(12, "一起骑车"));
+            click(prom, "去邀约");
+            click(dialog(), "分享邀约");
+            Activity share = AppDriver.followStarted();
+            assertTrue(AppDriver.idleUntil(() -> share.findViewById(R.id.mShareToCircleView).hasOnClickListeners()));
+            share.findViewById(R.id.mShareToCircleView).performClick();
+            assertTrue(AppDriver.idleUntil(() -> com.umeng.socialize.ShareAction.lastShared() == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE));
+            share.findViewById(R.id.mShareToFriendsView).performClick();
+            assertTrue(AppDriver.idleUntil(() -> com.umeng.socialize.ShareAction.lastShared() == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN));
+        } finally {
+            System.clearProperty("pyaoyue.wechat.openid");
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Logs in on the password screen and follows it to the main tabs. */
+    private static Activity mainTabs(String phone, String password) {
+        Bundle extras = new Bundle();
+        extras.putString(BaseActivity2.FORM_VALUE, phone);
+        Activity login = AppDriver.launch(UserLoginMobilePasswordActivity.class,
+                AppDriver.intent(UserLoginMobilePasswordActivity.class, extras));
+        ((EditText) login.findViewById(R.id.mPassowrdEditView)).setText(password);
+        login.findViewById(R.id.mOkView).performClick();
+        assertTrue(AppDriver.idleUntil(() -> peek() != null));
+        return AppDriver.followStarted();
+    }
+
+    private static java.util.Date daysAhead(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
+    }
+
+    /** The list row (mListView) that shows the text among its own. */
+    private static View row(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.mListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).toString().contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
 
     private static void login(String phone, String password) {
         Bundle extras = new Bundle();

@@ -8,6 +8,7 @@ import com.android.pyaoyue.push.PushManager
 import com.android.pyaoyue.friends.fragments.FriendsFragment
 import com.android.pyaoyue.invitation.InvitationAddStpe1Activity
 import com.android.pyaoyue.invitation.fragments.InvitationFragment
+import com.android.pyaoyue.service.LocationService
 import com.android.pyaoyue.model.entity.User.UserDao
 import com.android.pyaoyue.user.UserFragment
 import com.tencent.bugly.beta.Beta
@@ -56,6 +57,7 @@ class MainActivity : BaseActivity(R.layout.activity_main, -1) {
     override fun onInitViewsAndData() {
         // With no stored user this binds the string "null".
         PushManager.bindUser(getContext(), "${UserDao.get()?.id}")
+        startService(Intent(this, LocationService::class.java))
         mAddInvitationView.onClick {
             goActivity(InvitationAddStpe1Activity::class.java)
         }
