@@ -1,18 +1,13 @@
 package com.android.pyaoyue.presenter3;
 
-import android.content.Intent;
-
 import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.AccountModel;
 import com.android.pyaoyue.modle.SystemModel;
-import com.android.pyaoyue.modle.bean.Account;
 import com.android.pyaoyue.modle.bean.MessageSMS;
-import com.android.pyaoyue.ui.activity.TabMainActivity;
 import com.android.pyaoyue.ui.activity.user.UserBindingActivity;
 import com.android.pyaoyue.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.oblatec.core.mvp.BasePresenter;
-import com.oblatec.core.util.ActivityStack;
 import com.oblatec.core.util.AppUtils;
 
 import org.json.JSONException;
@@ -64,24 +59,6 @@ public class UserBindingPresenter extends BasePresenter<UserBindingActivity> {
             return;
         }
         view.showLoading("正在绑定...", false);
-        AccountModel.getInstance().weixinBindLogin(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<Account>() {
-            @Override
-            public void onNext(Account account) {
-                getView().dismissLoading();
-                AccountModel.getInstance().saveAccount(account);
-                AppUtils.showToast("绑定成功");
-                ActivityStack.finishAll();
-                Intent intent = new Intent(getView(), TabMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                getView().startActivity(intent);
-                getView().finish();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                getView().dismissLoading();
-            }
-        });
+        AccountModel.getInstance().weixinBindLogin(NetworkUtils.buildJsonBody(params), new SignedInSubscriber(getView(), "绑定成功"));
     }
 }
