@@ -18,7 +18,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 /**
  * open() shows the display list in a dialog; picking one calls the ShareBoardlistener (or shares
  * to it when there is none). share() calls onStart, then on the main thread onResult when the
- * platform has an identity (see UMShareAPI), else onCancel.
+ * platform has an identity (see UMShareAPI), else onCancel; with no callback it shares all the same.
  */
 public class ShareAction {
 
@@ -75,17 +75,18 @@ public class ShareAction {
     public void share() {
         final SHARE_MEDIA target = platform;
         final UMShareListener listener = callback;
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            listener.onStart(target);
         }
-        listener.onStart(target);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (target != null && UMShareAPI.identity(target) != null) {
                     lastShared = target;
-                    listener.onResult(target);
-                } else {
+                    if (listener != null) {
+                        listener.onResult(target);
+                    }
+                } else if (listener != null) {
                     listener.onCancel(target);
                 }
             }

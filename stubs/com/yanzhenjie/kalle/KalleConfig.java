@@ -83,11 +83,6 @@ public final class KalleConfig {
             return this;
         }
 
-        public Builder connectionTimeout(int timeout, TimeUnit unit) {
-            mConnectTimeout = (int) unit.toMillis(timeout);
-            return this;
-        }
-
         public Builder readTimeout(int timeout, TimeUnit unit) {
             mReadTimeout = (int) unit.toMillis(timeout);
             return this;

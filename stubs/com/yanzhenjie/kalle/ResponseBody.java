@@ -15,8 +15,4 @@ public class ResponseBody {
     public String string() {
         return new String(mBytes, StandardCharsets.UTF_8);
     }
-
-    public byte[] byteArray() {
-        return mBytes.clone();
-    }
 }

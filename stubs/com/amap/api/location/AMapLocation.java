@@ -34,16 +34,8 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorInfo() {
         return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 
     public String getCountry() {
@@ -52,10 +44,6 @@ public class AMapLocation extends Location {
 
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {
@@ -116,10 +104,6 @@ public class AMapLocation extends Location {
 
     public void setAoiName(String aoiName) {
         this.aoiName = aoiName;
-    }
-
-    public String getPoiName() {
-        return poiName;
     }
 
     public void setPoiName(String poiName) {

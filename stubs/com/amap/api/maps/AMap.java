@@ -102,13 +102,6 @@ public class AMap {
         }
     }
 
-    /**
-     * The last position the LocationSource gave, or null.
-     */
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     public void setMyLocationStyle(MyLocationStyle style) {
         this.myLocationStyle = style;
     }

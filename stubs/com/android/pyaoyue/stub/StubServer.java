@@ -230,6 +230,7 @@ public final class StubServer {
     private final String base;
     final Map<String, String> regions = new HashMap<String, String>();
     final Map<String, Member> members = new LinkedHashMap<String, Member>();
+    private static final String TOKEN_KEY = "pyaoyue-stub-server";
     /** Tokens given up by logging out. */
     private final Set<String> revoked = new HashSet<String>();
     final Map<String, Sms> sms = new HashMap<String, Sms>();
@@ -839,6 +840,12 @@ public final class StubServer {
         return "ENROLL";
     }
 
+    /** 0 not started, 1 going on, 2 ended: the state that the details show. */
+    private int phase(Act a) {
+        String st = status(a);
+        return "ACT_END".equals(st) ? 2 : "ACT_ING".equals(st) ? 1 : 0;
+    }
+
     private Map<String, Object> actJson(Act a, Member viewer, double lng, double lat, boolean record) {
         long now = System.currentTimeMillis();
         Map<String, Object> j = new LinkedHashMap<String, Object>();
@@ -857,7 +864,7 @@ public final class StubServer {
         j.put("entTime", fmt(a.end));
         j.put("endEnrollTime", fmt(a.endEnroll));
         j.put("totalDuration", (int) ((a.end - a.start) / 60000));
-        j.put("status", record ? (now < a.start ? "0" : now < a.end ? "1" : "2") : status(a));
+        j.put("status", record ? String.valueOf(phase(a)) : status(a));
         j.put("enrolledNum", a.enrolls.size());
         j.put("enrollLowerLimit", a.lower);
         j.put("enrollUpperLimit", a.upper);
@@ -899,7 +906,7 @@ public final class StubServer {
             v.put("outStatus", outStatus(a, en.signOut));
             v.put("startTime", a.start);
             v.put("endTime", a.end);
-            v.put("actStatus", now < a.start ? 0 : now < a.end ? 1 : 2);
+            v.put("actStatus", phase(a));
             Map<String, Object> vo = memberVo(a, id);
             v.put("inviterNumAndRoadTime", vo.get("inviterNumAndRoadTime"));
             v.put("mineInviters", vo.get("mineInviters"));
@@ -1587,16 +1594,16 @@ public final class StubServer {
         m.areaCode = area;
     }
 
-    /** Signed with the member's password: a token outlives a restart of the server and dies with a new password. */
+    /** Signed with a fixed key: a token outlives a restart of the server and a new password; logging out ends it. */
     String issue(Member m) {
         String nonce = UUID.randomUUID().toString().replace("-", "");
-        return m.id + "." + nonce + "." + hash(m.id + "." + nonce + "." + m.pwdHash);
+        return m.id + "." + nonce + "." + hash(m.id + "." + nonce + "." + TOKEN_KEY);
     }
 
     Member viewer(Req r) {
         String[] t = r.token == null || revoked.contains(r.token) ? new String[0] : r.token.split("\\.");
         Member m = t.length == 3 ? members.get(t[0]) : null;
-        return m != null && t[2].equals(hash(t[0] + "." + t[1] + "." + m.pwdHash)) ? m : null;
+        return m != null && t[2].equals(hash(t[0] + "." + t[1] + "." + TOKEN_KEY)) ? m : null;
     }
 
     Member auth(Req r) {

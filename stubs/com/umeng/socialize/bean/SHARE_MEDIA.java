@@ -6,8 +6,6 @@ public enum SHARE_MEDIA {
     WEIXIN_CIRCLE("微信朋友圈"),
     WEIXIN_FAVORITE("微信收藏"),
     QQ("QQ"),
-    QZONE("QQ空间"),
-    SINA("新浪微博"),
     SMS("短信"),
     EMAIL("邮件"),
     MORE("更多"),

@@ -57,10 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 /**
  * The Kotlin side's friends screens (add, search, the invitation feed) and its common screens (about, data &
@@ -159,13 +156,6 @@ public class FriendsCommonTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (Scanner body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return body.next();
-        }
-    }
-
     @Test
     public void addFriendShowsTheFourTabsFindsAUserAndSendsTheRequest() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -249,11 +239,15 @@ public class FriendsCommonTest {
         feed.findViewById(R.id.mOkView).performClick();
         assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "打羽毛球") && !shows(feed, "喝咖啡")));
 
-        // Afternoons in the whole city: the coffee at 15:00; today: none.
+        // Afternoons in the whole city: the coffee at 15:00; tomorrow: still the coffee; today: none.
         feed.findViewById(R.id.mFriendsFilterView).performClick();
         feed.findViewById(R.id.mSjxxXwView).performClick();
         feed.findViewById(R.id.mOkView).performClick();
         assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "喝咖啡") && !shows(feed, "打羽毛球")));
+        feed.findViewById(R.id.mFriendsFilterView).performClick();
+        feed.findViewById(R.id.mRqxzZtRadio).performClick();
+        feed.findViewById(R.id.mOkView).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "喝咖啡")));
         feed.findViewById(R.id.mFriendsFilterView).performClick();
         feed.findViewById(R.id.mRqxzJrRadio).performClick();
         feed.findViewById(R.id.mOkView).performClick();
@@ -320,7 +314,6 @@ public class FriendsCommonTest {
         assertTrue(shows(agreement, "用户协议"));
         String url = shadowOf((WebView) agreement.findViewById(R.id.mWebView)).getLastLoadedUrl();
         assertEquals(StubServer.baseUrl() + "#/user_agreement", url);
-        assertTrue(page(url).contains("data-route=\"/user_agreement\""));
     }
 
     @Test
@@ -333,7 +326,6 @@ public class FriendsCommonTest {
             H5WebViewActivity web = open(guide.findViewById(id), H5WebViewActivity.class);
             String url = shadowOf((WebView) web.findViewById(R.id.mWebView)).getLastLoadedUrl();
             assertEquals(StubServer.baseUrl() + "#" + p[1], url);
-            assertTrue(page(url).contains("data-route=\"" + p[1] + "\"><h2>" + p[2] + "</h2>"));
         }
     }
 

@@ -36,7 +36,6 @@ import com.android.pyaoyue.ui.activity.ActivitiesDetailsStatusActivity;
 import com.android.pyaoyue.ui.activity.TabMainActivity;
 import com.android.pyaoyue.ui.adapter.ActivitiesAdapter;
 import com.android.pyaoyue.util.NetworkUtils;
-import com.oblatec.core.util.RxBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 
@@ -168,10 +167,11 @@ public class HomeTest {
         String registrationId = JPushInterface.getRegistrationID(tabs);
         assertTrue(AppDriver.idleUntil(() -> registrationId.equals(StubServer.registrationIdOf(PHONE))));
 
-        // A new message (bus event 1) swaps the icon of tab 2 (发现) for the one with the dot.
+        // A notice arriving from the push client swaps the icon of tab 2 (发现) for the one with the dot.
         TextView discover = (TextView) indicator.getChildAt(2);
         assertEquals(R.drawable.maintab_3_selector, shadowOf(discover.getCompoundDrawables()[1]).getCreatedFromResId());
-        RxBus.getInstance().post(1);
+        tabs.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(tabs.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7));
         AppDriver.idle(100);
         discover = (TextView) indicator.getChildAt(2);
         assertEquals(R.drawable.maintab_3_selector_msg, shadowOf(discover.getCompoundDrawables()[1]).getCreatedFromResId());

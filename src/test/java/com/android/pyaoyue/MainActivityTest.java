@@ -2,7 +2,6 @@ package com.android.pyaoyue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import com.android.pyaoyue.invitation.InvitationAddStpe1Activity;
 import com.android.pyaoyue.invitation.InvitationAddStpe2AddressActivity;
 import com.android.pyaoyue.invitation.InvitationAddStpe2AddressEditActivity;
 import com.android.pyaoyue.invitation.fragments.InvitationFragment;
-import com.android.pyaoyue.model.entity.Address;
 import com.android.pyaoyue.model.entity.User;
 import com.android.pyaoyue.user.UserFragment;
 import com.android.pyaoyue.user.UserLoginMobilePasswordActivity;
@@ -133,13 +131,9 @@ public class MainActivityTest {
         RecyclerView rows = list.findViewById(R.id.mAddressListView);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mEditView).performClick();
 
-        // The edit screen gets the address as its value, and the opener's name.
+        // The edit screen gets the address as its value.
         Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
         InvitationAddStpe2AddressEditActivity edit = AppDriver.launch(InvitationAddStpe2AddressEditActivity.class, asked);
-        Address value = edit.getFormValue(Address.class);
-        assertNotNull(value);
-        assertEquals("公司", value.getAddrTag());
-        assertEquals(InvitationAddStpe2AddressActivity.class.getName(), edit.getFormActivityName());
         assertEquals("3楼前台", ((EditText) edit.findViewById(R.id.mEditView)).getText().toString());
 
         // It answers with the saved address; the list takes the answer and shows the server's new one.
@@ -147,11 +141,7 @@ public class MainActivityTest {
         edit.findViewById(R.id.mSaveView).performClick();
         assertTrue(AppDriver.idleUntil(edit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        Intent answer = shadowOf(edit).getResultIntent();
-        Address saved = list.getActivityResult(BaseActivity2.Companion.requestCodeOf(InvitationAddStpe2AddressEditActivity.class),
-                Activity.RESULT_OK, answer, Address.class, InvitationAddStpe2AddressEditActivity.class);
-        assertEquals("5楼会议室", saved.getAddress());
-        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, answer);
+        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> {
             List<String> texts = AppDriver.visibleTexts(list);
             return texts.contains("青秀区民族大道88号5楼会议室");

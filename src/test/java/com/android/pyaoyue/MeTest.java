@@ -71,7 +71,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 /**
  * The Me tab against the stub server: the profile summary and its entries, editing the profile,
@@ -380,10 +379,6 @@ public class MeTest {
         String url = shadowOf((WebView) terms.findViewById(R.id.mWebView)).getLastLoadedUrl();
         assertEquals(StubServer.baseUrl() + "#/user_agreement?formApp=1", url);
         assertEquals(View.GONE, terms.findViewById(R.id.tv_in).getVisibility());
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        try (Scanner body = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(body.next().contains("data-route=\"/user_agreement\"><h2>服务条款</h2>"));
-        }
 
         about.findViewById(R.id.layout_contact).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

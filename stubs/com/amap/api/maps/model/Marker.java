@@ -31,11 +31,6 @@ public final class Marker {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-        this.pixel = null;
-    }
-
     public void setPositionByPixels(int x, int y) {
         this.pixel = new Point(x, y);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The file is looked up as the class-path resource /amap-places.json, else at the path in the
  * system property pyaoyue.places, else as stubs/amap-places.json under the working folder. Each
- * entry holds name, level, province, city, cityCode, district, adCode, address, lat and lng.
+ * entry of its "places" holds name, level, province, city, cityCode, district, adCode, address, lat and lng.
  */
 public final class PlaceBook {
 
@@ -58,7 +58,7 @@ public final class PlaceBook {
             try {
                 String json = read();
                 if (json != null) {
-                    JSONArray array = new JSONArray(json);
+                    JSONArray array = new JSONObject(json).getJSONArray("places");
                     for (int i = 0; i < array.length(); i++) {
                         list.add(new Place("P" + (i + 1), array.getJSONObject(i)));
                     }

@@ -13,10 +13,6 @@ public class GeocodeAddress {
         this.latLonPoint = latLonPoint;
     }
 
-    public String getFormatAddress() {
-        return formatAddress;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }

@@ -13,10 +13,6 @@ public class GeocodeResult {
         this.addresses = addresses;
     }
 
-    public GeocodeQuery getGeocodeQuery() {
-        return query;
-    }
-
     /**
      * Never null; empty when nothing matched.
      */

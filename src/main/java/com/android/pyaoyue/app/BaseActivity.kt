@@ -3,7 +3,7 @@ package com.android.pyaoyue.app
 /**
  * Base of the Kotlin side's screens that take status bar settings: [statusBar] is the status bar colour
  * resource, or the view that lies under the status bar (-1: none), and [fullScreen] asks for the content
- * under the status bar; both are only kept, as the host draws no system bars (see Sofia in stubs/).
+ * under the status bar.
  * Everything else is [BaseActivity2]'s.
  */
 abstract class BaseActivity(layout: Int, statusBar: Int = -1, val fullScreen: Boolean = false) :

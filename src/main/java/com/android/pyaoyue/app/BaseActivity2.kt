@@ -13,10 +13,7 @@ import com.oblatec.core.util.ActivityStack
 
 /**
  * Base of the Kotlin side's screens: shows [layout], then calls [onInitViewsAndData].
- * [statusBarColor] is the status bar background resource the screen asks for; it is only kept, as the
- * host draws no system bars (see Sofia in stubs/).
- * A FragmentActivity, not androidx's AppCompatActivity: the support and androidx appcompat share the one
- * resource table, where the abc_ decor layouts name the support widgets that androidx's delegate cannot cast.
+ * [statusBarColor] is the status bar background resource the screen asks for.
  */
 abstract class BaseActivity2(private val layout: Int, val statusBarColor: Int = -1) : FragmentActivity() {
 

@@ -65,6 +65,7 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
 
             override fun onDeleteClick(index: Int, item: String?, url: String?, i: Int) {
                 mZzImageBoxView?.removeImage(index)
+                mImagePaths.removeAt(index)
             }
 
             override fun onImageClick(

@@ -12,7 +12,7 @@ class GuideForUseActivity : BaseActivity(R.layout.activity_guide_for_use) {
     override fun onInitViewsAndData() {
         mActionBarTitle?.text = ""
 
-        // Both entries open hash routes under App.webBaseUrl with an empty page title.
+        // Both entries open hash routes under App.getWebBaseUrl() with an empty page title.
         mText1View.click {
             H5WebViewActivity.start(this, "${App.getWebBaseUrl()}/#/h5_question", "")
         }

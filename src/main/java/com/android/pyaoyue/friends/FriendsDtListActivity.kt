@@ -157,12 +157,11 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
                     mRqxzZdrqView.text = DateUtils.formatAfterDays(1, System.currentTimeMillis(), "yyyyMMdd")
                     mRqxzZdrqLayout.text = DateUtils.formatAfterDays(1, System.currentTimeMillis(), "MM/dd")
                 }
-                // The custom-date button returns early so its own date and checked state are kept;
-                // any other change falls through and clears them.
+                // The custom-date button returns early so its checked state is kept; any other
+                // change falls through and unchecks it.
                 R.id.mRqxzZdrqView -> return@setOnCheckedChangeListener
             }
             mRqxzZdrqLayout.isChecked = false
-            mRqxzZdrqView.text = "指定日期"
         }
         mRqxzZdrqLayout.setOnClickListener {
             mRqxzZdrqLayout.isChecked = false

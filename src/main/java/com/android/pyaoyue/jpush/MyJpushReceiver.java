@@ -16,6 +16,7 @@ import com.android.pyaoyue.modle.bean.ResultBean;
 import com.android.pyaoyue.ui.activity.ActivitiesDetailsStatusActivity;
 import com.android.pyaoyue.ui.activity.universe.SystemSMSActivity;
 import com.oblatec.core.util.AppUtils;
+import com.oblatec.core.util.RxBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -59,6 +60,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 JPushLogger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
                 JPushLogger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                RxBus.getInstance().post(1);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 JPushLogger.info("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");

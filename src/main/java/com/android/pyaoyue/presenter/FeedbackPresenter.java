@@ -53,7 +53,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
                 if (resultBean != null) {
                     getView().hideLoading();
-                    ToastUtils.show2((Context) getView(), resultBean.message);
+                    ToastUtils.show((Context) getView(), resultBean.message);
                     getView().resetForm(resultBean);
                     getView().finish();
                 }

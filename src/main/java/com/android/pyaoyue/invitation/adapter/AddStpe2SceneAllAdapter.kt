@@ -21,7 +21,7 @@ class AddStpe2SceneAllAdapter(list: ArrayList<Scene>) : BaseQuickAdapter<Scene, 
 
     override fun convert(helper: BaseViewHolder, item: Scene) {
         helper.getView<ImageView>(R.id.mImageView).loadImage(item.picUrl ?: item.picUrls?.firstOrNull())
-        helper.setText(R.id.mTitleView, item.sceneName ?: "")
+        helper.setText(R.id.mSceneItemNameView, item.sceneName ?: "")
         helper.itemView.isSelected = helper.adapterPosition == selected
     }
 }

@@ -23,7 +23,7 @@ class SceneAdapter2(list: ArrayList<Scene>) : BaseQuickAdapter<Scene, BaseViewHo
 
     override fun convert(helper: BaseViewHolder, item: Scene) {
         helper.getView<ImageView>(R.id.mImageView).loadImage(item.picUrl ?: item.picUrls?.firstOrNull())
-        helper.setText(R.id.mTitleView, item.sceneName ?: "")
+        helper.setText(R.id.mSceneItemNameView, item.sceneName ?: "")
         helper.itemView.isSelected = helper.adapterPosition == selected
     }
 }
