@@ -73,7 +73,7 @@ public class FriendsCommonTest {
         AppDriver.grantPermissions();
     }
 
-    /** The phone's contacts (one) and media (one picked image), as the device's providers give them. */
+    /** The phone's contacts (one), as the device's provider gives them. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -87,17 +87,6 @@ public class FriendsCommonTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    public static class Media extends Contacts {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
     }
 
     /** Signed in as 阿明 (password login), on the main tabs with the given tab shown. */
@@ -356,12 +345,7 @@ public class FriendsCommonTest {
         assertFalse(feedback.isFinishing());
 
         // An image picked from the system picker is uploaded and shown.
-        File image = File.createTempFile("pick", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        Media.path = image.getPath();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AppDriver.Media.class, MediaStore.AUTHORITY);
         ViewGroup box = feedback.findViewById(R.id.mZzImageBoxView);
         box.getChildAt(box.getChildCount() - 1).performClick();
         Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;

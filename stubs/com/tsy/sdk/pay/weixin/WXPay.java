@@ -1,5 +1,5 @@
 // Stand-in for tsy pay's WeChat wrapper (com.tsy.sdk.pay.weixin.WXPay): billing without WeChat. Every
-// payment is answered with NO_OR_LOW_WX (unpaid); only a test may make payments succeed.
+// payment is answered with NO_OR_LOW_WX (unpaid).
 package com.tsy.sdk.pay.weixin;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class WXPay {
     public static final int NO_OR_LOW_WX = 1;
 
     private static WXPay instance;
-    private static volatile boolean paidForTest = false;
 
     public interface WXPayResultCallBack {
         void onSuccess();
@@ -35,26 +34,13 @@ public class WXPay {
     }
 
     /**
-     * For tests only: true makes every following payment succeed.
-     */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
-
-    /**
      * The answer comes on the main thread.
      */
     public void doPay(String payParam, final WXPayResultCallBack callback) {
-        final boolean paid = paidForTest;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (paid) {
-                    callback.onSuccess();
-                } else {
+                if (callback != null) {
                     callback.onError(NO_OR_LOW_WX);
                 }
             }

@@ -1,20 +1,13 @@
 package com.android.pyaoyue.presenter3;
 
-import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.AccountModel;
-import com.android.pyaoyue.modle.SystemModel;
-import com.android.pyaoyue.modle.bean.MessageSMS;
 import com.android.pyaoyue.ui.activity.user.UserBindingActivity;
 import com.android.pyaoyue.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.oblatec.core.mvp.BasePresenter;
-import com.oblatec.core.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 微信账号绑定手机号并登录.
@@ -30,15 +23,7 @@ public class UserBindingPresenter extends BasePresenter<UserBindingActivity> {
      * 发送验证码到界面的 phone.
      */
     public void sendVerifyCode() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phoneNum", getView().phone);
-        params.put("type", SMS_TYPE);
-        SystemModel.getInstance().registerSendSMS(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<MessageSMS>() {
-            @Override
-            public void onNext(MessageSMS messageSMS) {
-                AppUtils.showToast("验证码已发送");
-            }
-        });
+        SmsCode.send(getView().phone, SMS_TYPE);
     }
 
     /**

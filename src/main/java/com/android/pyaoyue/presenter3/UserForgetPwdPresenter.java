@@ -28,15 +28,7 @@ public class UserForgetPwdPresenter extends BasePresenter<UserForgetPwdActivity>
      * 发送验证码到界面的 phone.
      */
     public void sendVerifyCode() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phoneNum", getView().phone);
-        params.put("type", SMS_TYPE);
-        SystemModel.getInstance().registerSendSMS(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<MessageSMS>() {
-            @Override
-            public void onNext(MessageSMS messageSMS) {
-                AppUtils.showToast("验证码已发送");
-            }
-        });
+        SmsCode.send(getView().phone, SMS_TYPE);
     }
 
     /**

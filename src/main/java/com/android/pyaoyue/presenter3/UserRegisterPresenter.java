@@ -1,13 +1,9 @@
 package com.android.pyaoyue.presenter3;
 
-import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.AccountModel;
-import com.android.pyaoyue.modle.SystemModel;
-import com.android.pyaoyue.modle.bean.MessageSMS;
 import com.android.pyaoyue.ui.activity.user.UserRegisterActivity;
 import com.android.pyaoyue.util.NetworkUtils;
 import com.oblatec.core.mvp.BasePresenter;
-import com.oblatec.core.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,15 +17,7 @@ public class UserRegisterPresenter extends BasePresenter<UserRegisterActivity> {
      * 发送注册短信验证码到界面的 phone.
      */
     public void sendRegisterSms() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phoneNum", getView().phone);
-        params.put("type", "REGISTER");
-        SystemModel.getInstance().registerSendSMS(NetworkUtils.buildJsonBody(params), new HttpErrorSubscriber<MessageSMS>() {
-            @Override
-            public void onNext(MessageSMS messageSMS) {
-                AppUtils.showToast("验证码已发送");
-            }
-        });
+        SmsCode.send(getView().phone, "REGISTER");
     }
 
     /**

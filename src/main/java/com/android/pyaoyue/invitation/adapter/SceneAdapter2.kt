@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 /** Scenes in a row: picture and name; the selected one is marked. */
-class SceneAdapter2(list: ArrayList<Scene>) : BaseQuickAdapter<Scene, BaseViewHolder>(R.layout.item_scene, list) {
+open class SceneAdapter2(list: ArrayList<Scene>) : BaseQuickAdapter<Scene, BaseViewHolder>(R.layout.item_scene, list) {
 
     private var selected = -1
 
