@@ -35,6 +35,7 @@ import com.android.pyaoyue.ui.activity.universe.SystemSMSActivity;
 import com.android.pyaoyue.ui.activity.user.UserLoginActivity;
 import com.android.pyaoyue.ui.fragment.MainThreeFragment;
 import com.android.pyaoyue.zxinglibrary.android.CaptureActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -283,6 +285,13 @@ public class DiscoverTest {
         Intent details = nextStarted();
         assertEquals(ActivitiesHostDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("A1004", details.getStringExtra("activities_id"));
+
+        // He has no activity notices and enrolled in nothing: pulling those empty lists ends the refresh.
+        for (Class<? extends Activity> empty : Arrays.asList(ActivitiesSMSActivity.class, ActivitiesRecordActivity.class)) {
+            RefreshLayout list = AppDriver.launch(empty, AppDriver.intent(empty, null)).findViewById(R.id.xRefreshView);
+            assertTrue(list.autoRefresh());
+            assertTrue(AppDriver.idleUntil(list::autoRefresh));
+        }
     }
 
     private static String apply(Activity screen, int button) {

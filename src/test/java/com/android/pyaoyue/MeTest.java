@@ -215,6 +215,11 @@ public class MeTest {
         sex.findViewById(R.id.sbtn_save).performClick();
         returnTo(info, sex);
         assertTrue(AppDriver.idleUntil(() -> "女".equals(text(info, R.id.tv_sex))));
+        // Saved again unchanged, the sex stays (checked on the account below).
+        info.findViewById(R.id.layout_sex).performClick();
+        ModifySexActivity same = follow(ModifySexActivity.class);
+        same.findViewById(R.id.sbtn_save).performClick();
+        returnTo(info, same);
 
         info.findViewById(R.id.layout_autograph).performClick();
         ModifyStatementActivity statement = follow(ModifyStatementActivity.class);

@@ -87,6 +87,7 @@ public class MemberServicePresenter extends BasePresenter<MemberServiceActivity>
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                getView().hideLoading();
             }
         });
     }

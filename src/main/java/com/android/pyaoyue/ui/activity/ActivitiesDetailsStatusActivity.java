@@ -211,8 +211,8 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     String saveStatus = activities.status;
     String saveEnroll = activities.isEnroll;
 
-    // Both buttons are hidden first, so any status other than ENROLL or ACT_ING leaves them
-    // hidden.
+    // Both buttons are hidden first, so any status other than ENROLL or ACT_ING, or ACT_ING
+    // without an enrollment field, leaves them hidden.
     tvDetailsGray.setVisibility(GONE);
     tvDetailsSignin.setVisibility(GONE);
     if (saveStatus != null && saveStatus.equalsIgnoreCase("ENROLL")) {
@@ -228,7 +228,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
           tvDetailsGray.setText("我要报名");
         }
       }
-    } else if (saveStatus != null && saveStatus.equalsIgnoreCase("ACT_ING")) {
+    } else if (saveStatus != null && saveStatus.equalsIgnoreCase("ACT_ING") && saveEnroll != null) {
       if (saveEnroll.equalsIgnoreCase("NO")) {
         tvDetailsGray.setVisibility(VISIBLE);
       } else {
@@ -776,7 +776,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
       llMiddleNoTime.setVisibility(GONE);
       llNotVip.setVisibility(GONE);
       llRhv.setVisibility(GONE);
-      if (enrollStatus.equalsIgnoreCase("YES")) {
+      if ("YES".equalsIgnoreCase(enrollStatus)) {
         if ("YES".equalsIgnoreCase(isSignIn))
           if ("YES".equalsIgnoreCase(isSignOut)) {
           }
@@ -1014,7 +1014,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
   public void setEnrollMembers(List<EnrollActDetailMemberVos> enrollist) {
     this.enrollMembers.clear();
 
-    this.enrollMembers = enrollist;
+    if (enrollist != null) this.enrollMembers.addAll(enrollist);
     // A null list and an empty list both leave the adapter's previous data in place; only a
     // non-empty list reaches setData.
     if (enrollist == null) {

@@ -96,7 +96,7 @@ public class DateSearchActivity extends BaseActivity implements RadioGroup.OnChe
         // The lower bound is today, so the picker offers no earlier date.
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2099, 12, 31);
+        endDate.set(2099, 11, 31);
 
         //时间选择器
         timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {

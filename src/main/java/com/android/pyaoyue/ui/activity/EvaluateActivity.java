@@ -119,7 +119,7 @@ public class EvaluateActivity extends BaseActivity<EvaluatePresenter> implements
             case R.id.sbtn_submit:
 
                 content = edtContent.getText().toString().trim();
-                if (edtContent.length()==0){
+                if (content.length()==0){
                     AppUtils.showToast("请输入评价意见！");
                     return;
                 }

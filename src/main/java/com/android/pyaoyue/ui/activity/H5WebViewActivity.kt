@@ -122,7 +122,7 @@ class H5WebViewActivity : BaseActivity<BasePresenter<*>>(), TitleBar.TitleBarLis
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             view?.loadUrl(url)
-            return super.shouldOverrideUrlLoading(view, url)
+            return true
         }
     }
 }

@@ -306,6 +306,7 @@ public class MemberServiceActivity extends BasePresenterActivity<MemberServicePr
             expired = true;
             tvLeftdate.setText(Html.fromHtml("<font color='#F09850'><big>已过期</big></font>"));
         } else {
+            expired = false;
             leftDays = (int) (leftTime / (1000 * 60 * 60 * 24));
             if (leftDays <= 0) {
                 tvLeftdate.setText("已过期");

@@ -30,8 +30,8 @@ public class ModifySexActivity extends BasePresenterActivity<ModifySexPresenter>
     ICQStatedButton sbtnSave;
 
     /**
-     * Sent as is if the user never changes the radio group. Pre-selecting from the intent does not
-     * update it, because the listener is attached afterwards.
+     * Sent as is if the user never changes the radio group and no sex is pre-selected.
+     * Pre-selecting from the intent updates it, because the listener is attached first.
      */
     private String selectedSex = "UNKNOWN";
 
@@ -74,14 +74,13 @@ public class ModifySexActivity extends BasePresenterActivity<ModifySexPresenter>
         // Only "MALE" and "FEMALE" pre-select a button. A missing extra (null) or any other value
         // leaves both unchecked.
         String currentSex = getIntent().getStringExtra("sex");
+        // The listener comes first, so the pre-selection below also sets selectedSex.
+        rgGroup.setOnCheckedChangeListener((group, checkedId) -> onSexChecked(group, checkedId));
         if ("MALE".equals(currentSex)) {
             rbMale.setChecked(true);
         } else if ("FEMALE".equals(currentSex)) {
             rbFemale.setChecked(true);
         }
-        // ABOVE: pre-select by sex
-        // BELOW: listen and track user's choice
-        rgGroup.setOnCheckedChangeListener((group, checkedId) -> onSexChecked(group, checkedId));
     }
 
     private void onSexChecked(RadioGroup group, int checkedId) {

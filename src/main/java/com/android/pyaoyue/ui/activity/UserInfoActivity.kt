@@ -68,11 +68,14 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
         var path: String? = null
         val cursor = contentResolver.query(uri!!, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                // Only the first row is read. A query with no rows yields null.
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            try {
+                if (cursor.moveToFirst()) {
+                    // Only the first row is read. A query with no rows yields null.
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         }
         return path
     }

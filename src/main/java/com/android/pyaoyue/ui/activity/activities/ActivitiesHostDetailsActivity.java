@@ -658,6 +658,9 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
         finish();
     }
 
+    /** The receiver of the hotspot's result; replaced on each start and released at destroy. */
+    private BroadcastReceiver wifiResultReceiver;
+
     public void startHotspot() {
         AppUtils.showToast("正在开启热点...");
         if (WifiHotspotHelper.INSTANCE.checkWriteSettingsPermission(this)) {//有权限
@@ -669,8 +672,9 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
             map.put(WifiService.companion.getPasswordExtraKey(), "123456789");
             // The result receiver is registered before the request broadcast is sent, so a quick
             // reply is not missed. The returned SSID and password are stored and passed to
-            // updateWifi.
-            BroadcastManager.getInstance(this).registerReceiver("UPDATE_WIFI_RESULT", new BroadcastReceiver() {
+            // updateWifi. A receiver of an earlier start is released first, so each result is taken once.
+            if (wifiResultReceiver != null) getApplicationContext().unregisterReceiver(wifiResultReceiver);
+            BroadcastManager.getInstance(this).registerReceiver("UPDATE_WIFI_RESULT", wifiResultReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     wifiName = intent.getStringExtra(WifiService.companion.getSsidExtraKey());
@@ -703,6 +707,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
 
         // The hotspot is stopped on every destroy, whether or not it was started.
         WifiHotspotHelper.INSTANCE.stopHotspot(this);
+        if (wifiResultReceiver != null) getApplicationContext().unregisterReceiver(wifiResultReceiver);
     }
 
     /**

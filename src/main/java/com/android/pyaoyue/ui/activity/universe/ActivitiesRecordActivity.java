@@ -137,6 +137,7 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
             } else {
                 if (page == 1) {
                     showEmptyView();
+                    getXRefreshView().finishRefresh();
                     getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
                     getXRefreshView().finishLoadMoreWithNoMoreData();//不可以继续加载

@@ -131,6 +131,7 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
             } else {
                 if (page == 1) {
                     showEmptyView();
+                    getXRefreshView().finishRefresh();
                     getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
                     getXRefreshView().finishLoadMoreWithNoMoreData();//不可以继续加载

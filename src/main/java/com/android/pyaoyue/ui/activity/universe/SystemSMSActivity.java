@@ -124,6 +124,7 @@ public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implemen
             } else {
                 if (page == 1) {
                     showEmptyView();
+                    getXRefreshView().finishRefresh();
                     getXRefreshView().finishLoadMoreWithNoMoreData();
                 } else {
                     getXRefreshView().finishLoadMoreWithNoMoreData();//不可以继续加载

@@ -215,7 +215,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterPresenter>
             AppUtils.showToast("确认密码不能为空！");
             edtRepwd.setFocusable(true);
             return false;
-        } else if (!password.equalsIgnoreCase(repassword)) {
+        } else if (!password.equals(repassword)) {
             AppUtils.showToast("密码不一致！");
             edtPwd.setFocusable(true);
             return false;
