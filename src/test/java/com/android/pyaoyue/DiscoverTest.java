@@ -242,6 +242,7 @@ public class DiscoverTest {
         View tab = discover("13900000004", "member123");
         assertEquals("二维码无效", scan(tab, "https://example.com/hello"));
         assertEquals("对不起，服务器出错，请稍后再试", scan(tab, "doMemberQRSignIn"));
+        assertEquals("对不起，服务器出错，请稍后再试", scan(tab, "doMemberQRSignOut"));
         assertEquals("对不起，会员ID参数出错！", scan(tab, "x/doMemberQRSignIn?checkSign=AB&actConfeId=A1004"));
         assertEquals("二维码已失效，请会员刷新二维码",
                 scan(tab, "x/doMemberQRSignIn?checkSign=0123456789ABCDEF&memberId=nobody&actConfeId=A1004"));

@@ -23,6 +23,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -251,13 +252,18 @@ public class HomeTest {
     }
 
     private static boolean hasMarkerAt(MapView map, double lat, double lng) {
+        return markersAt(map, lat, lng) > 0;
+    }
+
+    private static int markersAt(MapView map, double lat, double lng) {
+        int n = 0;
         for (Marker m : map.getMap().getMapScreenMarkers()) {
             LatLng p = m.getPosition();
             if (p != null && Math.abs(p.latitude - lat) < 1e-6 && Math.abs(p.longitude - lng) < 1e-6) {
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     @Test
@@ -299,6 +305,10 @@ public class HomeTest {
         MapView map = tabs.findViewById(R.id.amap);
         assertTrue(AppDriver.idleUntil(() -> hasMarkerAt(map, 22.846, 108.29) && hasMarkerAt(map, 22.816, 108.388)));
         assertEquals("南宁市", ((TextView) tabs.findViewById(R.id.tv_location_city)).getText().toString());
+        // Each stop of the camera reloads them; the earlier markers leave the map.
+        map.getMap().moveCamera(CameraUpdateFactory.zoomTo(17));
+        AppDriver.idle(500);
+        assertEquals(2, markersAt(map, 22.846, 108.29));
 
         // Two activities at the arena below the centre; the one added last lies on top.
         View card = tapMarker(map, 22.846, 108.29).getContentView();

@@ -1,10 +1,16 @@
 package com.android.pyaoyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The program's start: launcher, guide on a first run, then login or the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +71,23 @@ public class StartTest {
         assertTrue(AppDriver.idleUntil(() -> AccountModel.getInstance().getAccount() != null));
         StartActivity start = AppDriver.launch(StartActivity.class, AppDriver.intent(StartActivity.class, null));
         assertSame(TabMainActivity.class, AppDriver.followAll(start).getClass());
+    }
+
+    @Test
+    public void aPermanentlyDeniedPermissionIsAskedForAgainNotLeftOnTheSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        StartActivity start = AppDriver.launch(StartActivity.class, AppDriver.intent(StartActivity.class, null));
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        // Denied without a rationale to show: permanently.
+        start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idle(100);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("请允许获取权限！", shadowOf(dialog).getMessage().toString());
+        // Allowed in the settings meanwhile, confirming asks again and goes on.
+        AppDriver.grantPermissions();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(300);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.mGuileLayout).getVisibility());
     }
 }

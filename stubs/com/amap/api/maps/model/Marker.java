@@ -17,6 +17,7 @@ public final class Marker {
     private Point pixel;
     private BitmapDescriptor icon;
     private Animation animation;
+    private boolean removed;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
@@ -41,6 +42,17 @@ public final class Marker {
 
     public void setAnimation(Animation animation) {
         this.animation = animation;
+    }
+
+    /**
+     * Takes the marker off its map: the map no longer lists it, so it can't be tapped.
+     */
+    public void remove() {
+        removed = true;
+    }
+
+    public boolean isRemoved() {
+        return removed;
     }
 
     /**

@@ -144,7 +144,8 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
                     }
 
                     override fun onPermanentlyDenied(permissions: Array<out String>) {
-
+                        // Asked as for a plain denial, so the splash does not wait silently.
+                        onDenied(permissions)
                     }
 
                     override fun onFinished() {

@@ -110,11 +110,11 @@ public class FormDialog extends Dialog implements android.view.View.OnClickListe
                 }
             }
         }
-        // The divider is hidden only when there is a single button. With several buttons the
-        // layout must contain view_division.
+        // The divider is hidden only when there is a single button. A layout without
+        // view_division is left as it is.
         if (buttonIds.length == 1 && divider != null) {
             divider.setVisibility(View.GONE);
-        } else {
+        } else if (divider != null) {
             divider.setVisibility(View.VISIBLE);
         }
         // Entries are matched to buttonIds by index, so this array must not be longer than

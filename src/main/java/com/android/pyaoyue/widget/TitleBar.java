@@ -48,7 +48,9 @@ public class TitleBar {
         titleBillText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                titleBarListener.onBillClick();
+                // Either listener may be absent.
+                if (rightOnClickListener != null) rightOnClickListener.onClick(v);
+                if (titleBarListener != null) titleBarListener.onBillClick();
             }
         });
         // 未传入监听时，返回键默认关闭当前页面

@@ -60,24 +60,24 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
     private SparseArray<CountDownTimer> timers;
 
     //保存时间到sp中
-    private void saveSayingTime(long saying){
+    private void saveSayingTime(String memberId, long saying){
 
-        // The value is written twice, once through PreferenceHelper and once straight into the
-        // "pyaoyue" file. getSayingTime reads only the "pyaoyue" file. commit() writes
-        // synchronously, and the timer calls this once a second.
-        PreferenceHelper.put("saying", saying);
+        // Kept per activity and member. The value is written twice, once through PreferenceHelper
+        // and once straight into the "pyaoyue" file. getSayingTime reads only the "pyaoyue" file.
+        // commit() writes synchronously, and the timer calls this once a second.
+        PreferenceHelper.put("saying_" + activityId + "_" + memberId, saying);
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("pyaoyue", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong("saying",saying);
+        editor.putLong("saying_" + activityId + "_" + memberId, saying);
         editor.commit();
     }
     //判断是否有人在演讲中
     private boolean hasOngoingRoad() {
 
         // Returns true if any member's roadStatus equals "ING", ignoring case. A null roadStatus
-        // on any member throws a NullPointerException here.
+        // counts as not speaking.
         for (EnrollActDetailMemberVos roadmember : getData()) {
-            if(roadmember.roadStatus.equalsIgnoreCase("ING")){
+            if("ING".equalsIgnoreCase(roadmember.roadStatus)){
                 return true;
             }
 
@@ -88,12 +88,12 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
     }
 
     //从sp中获取时间
-    private long getSayingTime(){
+    private long getSayingTime(String memberId){
 
         SharedPreferences prefs = mContext.getSharedPreferences("pyaoyue",  Context.MODE_PRIVATE);
-       // -1 means nothing has been saved yet. startCountDown takes -1 as the signal to start a
-       // full new countdown.
-       return prefs.getLong("saying",-1);
+       // -1 means nothing has been saved yet for this member in this activity. startCountDown
+       // takes -1 as the signal to start a full new countdown.
+       return prefs.getLong("saying_" + activityId + "_" + memberId,-1);
 
     }
 
@@ -132,10 +132,11 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
             @Override
             public void onTick(long millisUntilFinished) {
                 // 在这里会回调剩余的倒计时时间 millisUntilFinished
-              tv_s_time.setText(DurationFormatter.formatDuration(millisUntilFinished));
+                // The row is written only while it still shows this member (bindData tags it).
+              if (member.id.equals(tv_s_time.getTag())) tv_s_time.setText(DurationFormatter.formatDuration(millisUntilFinished));
                 // Each tick saves the remaining ms. A later bind passes this value back through
                 // getSayingTime, so the countdown resumes instead of restarting.
-                saveSayingTime(millisUntilFinished);
+                saveSayingTime(member.id, millisUntilFinished);
                 Log.e("TAG时间： ",millisUntilFinished+"");
             }
 
@@ -145,10 +146,12 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                 // so only actStatus tells start and end apart.
                 member.actStatus = 3;
 
-                saveSayingTime(0);
+                saveSayingTime(member.id, 0);
                 listener.onStatusChanged(position, member, "start");
-                tv_s_time.setText("结束了");
-                texv_loadshow.setText("演讲结束");
+                if (member.id.equals(tv_s_time.getTag())) {
+                    tv_s_time.setText("结束了");
+                    texv_loadshow.setText("演讲结束");
+                }
 
 
             }
@@ -245,6 +248,8 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
             final TextView texv_loadshow = helper.getTextView(R.id.tv_loadshow);
             final TextView tv_s_time = (TextView) helper.getView(R.id.tv_s_time);
+            // Marks whose countdown this row may show; a recycled row then gets another member's.
+            tv_s_time.setTag(member.id);
             final TextView tv_test = (TextView) helper.getView(R.id.tv_test);
             final TextView tv_auth_register = helper.getTextView(R.id.tv_hadyue);
             final LinearLayout linear_activity_status  = (LinearLayout) helper.getView(R.id.ll_activity_status);
@@ -278,14 +283,14 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
             }
 
            //演讲status
-            if (activity!=null && activity.status.equalsIgnoreCase("ACT_ING")&&member!=null&&!TextUtils.isEmpty(member.roadStatus)&&member.roadStatus.equalsIgnoreCase("ING")){
+            if (activity!=null && "ACT_ING".equalsIgnoreCase(activity.status)&&member!=null&&!TextUtils.isEmpty(member.roadStatus)&&member.roadStatus.equalsIgnoreCase("ING")){
 
                 // Cancelling first keeps a single running countdown when an "ING" row is rebound.
                 // It then resumes from the saved remaining time. A saved 0 gives a 0 ms countdown
                 // that finishes at once.
                 cancelAllTimers();
                 Logger.logError("====继续演讲====");
-              countDownTimer =  startCountDown(helper, position, member,getSayingTime());
+              countDownTimer =  startCountDown(helper, position, member,getSayingTime(member.id));
 
             }
 
@@ -324,8 +329,8 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                     // Acts only during ACT_ING. A finished member gets a toast. If nobody is
                     // speaking, a speech starts. Tapping the speaking member asks to end it. If
                     // another member is speaking, a toast is shown.
-                    if (activity!=null && activity.status.equalsIgnoreCase("ACT_ING")) {
-                        if (member.roadStatus.equalsIgnoreCase("END")) {
+                    if (activity!=null && "ACT_ING".equalsIgnoreCase(activity.status)) {
+                        if ("END".equalsIgnoreCase(member.roadStatus)) {
                             AppUtils.showToast("该用户已结束演讲！");
                             return;
                         }
@@ -340,7 +345,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                             // it as is. For example, roadTime 3 gives 180000 ms.
                             countDownTimer = startCountDown(helper, position, member, sayingTime-currentTime);
 
-                        } else if (member.roadStatus.equalsIgnoreCase("ING")) {//duplicate  tap   that  member  -----结束演讲
+                        } else if ("ING".equalsIgnoreCase(member.roadStatus)) {//duplicate  tap   that  member  -----结束演讲
                             final FormDialog dialog = new FormDialog(mContext, R.layout.layout_dialog_confirm, new int[]{
                                     R.id.dialog_cancel,
                                     R.id.dialog_sure
@@ -362,7 +367,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                                             // timer.
                                             if (countDownTimer != null) {
                                                 //如果正在演讲中
-                                                saveSayingTime(0);
+                                                saveSayingTime(member.id, 0);
                                                 countDownTimer.cancel();
 
                                             }
@@ -395,7 +400,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
 
             //活动状态改变
-            if (activity!=null && activity.status.equalsIgnoreCase("ACT_END")) {
+            if (activity!=null && "ACT_END".equalsIgnoreCase(activity.status)) {
 
                 // Once the activity has ended, the per-speech block is replaced by a single "已结束"
                 // label.
@@ -466,11 +471,11 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
            //"outStatus":"NORMAL" -正常签退，
            //"outStatus":"LEAVE_EARLY" -早退
 
-            if(activity != null && activity.status.equalsIgnoreCase("ACT_END")){
+            if(activity != null && "ACT_END".equalsIgnoreCase(activity.status)){
 
                 // Not signing in outranks any sign-out state. A status that matches no branch
                 // leaves the text and color from the recycled row.
-                if(member.inStatus.equalsIgnoreCase("NO_SIGN_IN")){
+                if(TextUtils.isEmpty(member.inStatus) || member.inStatus.equalsIgnoreCase("NO_SIGN_IN")){
 
                     tv_registration_checkin_status.setText("爽约");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
@@ -498,8 +503,8 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
             }else {
 
 
-                // Unlike the check-in layout, a null inStatus is not guarded here.
-                if(mInstatus.equalsIgnoreCase("NO_SIGN_IN")){
+                // As in the check-in layout, a null or empty inStatus is shown as not signed in.
+                if(TextUtils.isEmpty(mInstatus) || mInstatus.equalsIgnoreCase("NO_SIGN_IN")){
 
                     tv_registration_checkin_status.setText("未签到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
@@ -535,9 +540,9 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
             // tv_registration_checkin_status  签到、签退状态  btn_checkin按钮显示
 
-            if(activity != null && activity.status.equalsIgnoreCase("ACT_END")){
+            if(activity != null && "ACT_END".equalsIgnoreCase(activity.status)){
 
-                if(member.inStatus.equalsIgnoreCase("NO_SIGN_IN")){
+                if(TextUtils.isEmpty(member.inStatus) || member.inStatus.equalsIgnoreCase("NO_SIGN_IN")){
 
                     tv_registration_checkin_status.setText("爽约");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
@@ -612,7 +617,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                     Bundle bundle = new Bundle();
                     // flag is 1 once the activity has ended and 0 otherwise. activity must be
                     // non-null when the button is clicked.
-                    bundle.putInt("flag",activity.status.equalsIgnoreCase("ACT_END")?1:0);
+                    bundle.putInt("flag","ACT_END".equalsIgnoreCase(activity.status)?1:0);
                     bundle.putSerializable("signin_user", member);
                     bundle.putString("activities_id", activityId);
                     bundle.putString("status", activity.status);

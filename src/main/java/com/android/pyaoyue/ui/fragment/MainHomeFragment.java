@@ -156,6 +156,8 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
             //地址编码
             @Override
             public void onGeocodeSearched(GeocodeResult result, int i) {
+                // The answer may come after onDestroyView has cleared the views.
+                if (tvLoactioncity == null) return;
                 if (i == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
@@ -214,7 +216,8 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
     //高德定位 -- 设置参数
     private void initLocation() {
         // Continuous locating every 2000 ms. onLocationChanged stops it after the first successful
-        // fix, and onResume starts it again.
+        // fix, and onResume starts it again. A client left from an earlier view is released first.
+        if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(getContext());
         locationClient.setLocationListener(this);
 
@@ -341,9 +344,9 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
 
         CommonPageDatas pageDatas = (CommonPageDatas) o;
 
-        // A null or empty list on any page, including a load-more page, resets to page 1 and
-        // empties the shown list.
-        if (pageDatas.list == null || pageDatas.list.isEmpty()) {
+        // A null or empty first page empties the shown list. An empty load-more page keeps it and
+        // ends loading more below.
+        if ((pageDatas.list == null || pageDatas.list.isEmpty()) && pageNo == 1) {
             List<Activities> list = pageDatas.list != null ? pageDatas.list : new ArrayList<Activities>();
             pageNo = 1;
             activities.clear();
@@ -372,7 +375,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         this.hasNextPage = hasNextPage;
 
 
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             // Page 1 replaces the list; later pages are appended.
             if (pageNo == 1) {
                 activities.clear();

@@ -303,10 +303,14 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
 
     /**
      * Replaces the list with the presenter's result and rebuilds the marker list in the same
-     * order. A null or empty result leaves activityMarkers empty.
+     * order, after taking the previous markers off the map. A null or empty result leaves
+     * activityMarkers empty.
      */
     public void showActivities(Object object) {
         activities.clear();
+        for (Marker marker : activityMarkers) {
+            marker.remove();
+        }
         activityMarkers.clear();
         // object must be a List<Activities>. The cast is unchecked, so a wrong element type only
         // fails when an element is read.
@@ -445,6 +449,8 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
      * locations. onResume starts it and onPause stops it.
      */
     private void initLocation() {
+        // A client left from an earlier view is released first.
+        if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(getContext());
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();
@@ -548,12 +554,10 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
 
     @Override
     public void onDestroy() {
-        if (null != mapView) {
-            mapView.onDestroy();
-            if (null != locationClient) {
-                locationClient.stopLocation();
-                locationClient.onDestroy();
-            }
+        // mapView is already unbound here; the map view is destroyed in onDestroyView.
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         // Ends the bus subscription so later city picks no longer reach this fragment.
         RxBus.getInstance().unsubscribe(eventSubscription);
@@ -563,6 +567,8 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The map view goes with the fragment's view, before unbinding clears the field.
+        mapView.onDestroy();
         // Clears the bound view fields, so mapView is null after this.
         unbinder.unbind();
     }

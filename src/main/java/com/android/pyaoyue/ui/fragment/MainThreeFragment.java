@@ -138,7 +138,9 @@ public class MainThreeFragment extends BaseLazyFragment<MainThreePresenter> {
             } else if (result.contains("doMemberQRSignOut")) {
                 // 提交签退
                 Map<String, String> map = NetworkUtils.parseQrCodeParams(result);
-                getPresenter().signOut(map);
+                if (map == null)
+                    AppUtils.showToast("对不起，服务器出错，请稍后再试");
+                else getPresenter().signOut(map);
             } else ToastUtils.showToast(getContext(), "二维码无效");
         }
     }

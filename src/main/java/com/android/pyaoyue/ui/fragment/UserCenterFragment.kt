@@ -81,8 +81,8 @@ class UserCenterFragment : BaseLazyFragment<UserInfoPresenter>(R.layout.fragment
         }
         tv_nikename!!.text = account.nickname
         // Keeps the first 3 characters, then 9 asterisks, e.g. an 11-digit number shows as 3
-        // digits plus "*********".
-        tv_phone!!.text = account.phoneNum?.substring(0, 3) + "*********"
+        // digits plus "*********". No stored number shows nothing.
+        tv_phone!!.text = account.phoneNum?.let { it.substring(0, 3) + "*********" }
         tv_invitation_count!!.text = "${account.invitedNum}"
         tv_late_time!!.text = "${account.lateNum}"
         tv_active_time!!.text = "${account.activityNum}"
