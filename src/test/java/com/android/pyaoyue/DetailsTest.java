@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.pyaoyue.modle.AccountModel;
 import com.android.pyaoyue.modle.bean.EnrollActDetailMemberVos;
+import com.android.pyaoyue.service.BroadcastManager;
 import com.android.pyaoyue.service.WifiService;
 import com.android.pyaoyue.stub.StubServer;
 import com.android.pyaoyue.ui.activity.ActiveResponGroupActivity;
@@ -48,6 +50,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * An activity's details as a member and as its host (seed: A1001 in two days, host 13900000001 at
@@ -270,6 +278,26 @@ public class DetailsTest {
         text(end, "签退情况");
         assertEquals("操作成功", clickForToast(text(end, "签退")));
         text(end, "已结束");
+    }
+
+    @Test
+    public void aWifiServiceStoppedAndStartedAgainStartsTheHotspotOnce() {
+        Robolectric.buildService(WifiService.class).create().destroy();
+        Robolectric.buildService(WifiService.class).create();
+        BroadcastManager broadcasts = BroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        List<String> results = new ArrayList<>();
+        broadcasts.registerReceiver("UPDATE_WIFI_RESULT", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent.getStringExtra(WifiService.companion.getSsidExtraKey()));
+            }
+        });
+        Map<String, String> request = new HashMap<>();
+        request.put(WifiService.companion.getSsidExtraKey(), "Hall");
+        request.put(WifiService.companion.getPasswordExtraKey(), "123456789");
+        broadcasts.sendBroadcast("UPDATE_WIFI_STATUS", request);
+        AppDriver.idle(200);
+        assertEquals(Collections.singletonList("AndroidShare_2468"), results);
     }
 
     @Test

@@ -268,7 +268,8 @@ public class FriendsCommonTest {
             View friends = tab(R.id.m2View).getView();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildService(LocationService.class, started).create();
+            org.robolectric.android.controller.ServiceController<LocationService> location =
+                    Robolectric.buildService(LocationService.class, started).create();
             AppDriver.idle(100);
             assertEquals("450100", App.nowLocation.getCityCode());
 
@@ -278,6 +279,12 @@ public class FriendsCommonTest {
             ((android.widget.SeekBar) feed.findViewById(R.id.mJlSeekBar)).setProgress(1); // within 2 km
             feed.findViewById(R.id.mOkView).performClick();
             assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "打羽毛球") && !shows(feed, "喝咖啡")));
+
+            // Once the service ends, its positioning ends too.
+            location.destroy();
+            System.setProperty("pyaoyue.latitude", "22.9");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
+            assertEquals(22.8465, App.nowLocation.getLatitude(), 1e-9);
         } finally {
             for (String p : new String[]{"pyaoyue.city", "pyaoyue.latitude", "pyaoyue.longitude"}) System.clearProperty(p);
             com.yanzhenjie.kalle.Kalle.getConfig().getHeaders().remove("x-longitude");

@@ -3,8 +3,11 @@ package com.android.pyaoyue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +20,11 @@ import com.android.pyaoyue.widget.NoScrollViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The program's start: launcher, guide on a first run, then login or the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,22 @@ public class StartTest {
     @Test
     public void firstRunShowsTheGuideWhoseLastPageOpensLogin() {
         assertSame(UserLoginActivity.class, firstRunToLogin().getClass());
+    }
+
+    @Test
+    public void aPermissionDialogInterruptedByTurningThePhoneAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<StartActivity> controller =
+                Robolectric.buildActivity(StartActivity.class, AppDriver.intent(StartActivity.class, null)).setup();
+        int asked = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        StartActivity start = controller.recreate().get();
+        int askedAgain = shadowOf(start).getLastRequestedPermission().requestCode;
+        // The interrupted dialog answers with empty arrays: the camera is still not granted.
+        start.onRequestPermissionsResult(asked, new String[0], new int[0]);
+        assertEquals("请允许获取权限！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(View.GONE, start.findViewById(R.id.mGuileLayout).getVisibility());
+        // The new screen's dialog answers after that round.
+        start.onRequestPermissionsResult(askedAgain, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     @Test

@@ -54,11 +54,27 @@ public class BroadcastManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(action);
             context.registerReceiver(receiver, filter);
-            // A later receiver for the same action replaces this map entry.
-            receivers.put(action, receiver);
+            // A later receiver for the same action replaces this map entry, and the earlier one is
+            // unregistered.
+            BroadcastReceiver old = receivers.put(action, receiver);
+            if (old != null) {
+                context.unregisterReceiver(old);
+            }
         } catch (Exception e) {
             // Failures are printed and swallowed, so the caller gets no signal.
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 注销广播监听
+     *
+     * @param action 广播类型
+     */
+    public void unregisterReceiver(String action) {
+        BroadcastReceiver receiver = receivers.remove(action);
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
         }
     }
 

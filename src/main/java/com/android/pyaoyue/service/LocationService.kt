@@ -15,13 +15,14 @@ import com.oblatec.core.util.ToastUtils
 
 class LocationService : Service(), AMapLocationListener {
 
+    private val locationClient by lazy { AMapLocationClient(applicationContext) }
+
     private fun startLocation() {
         //初始化AMapLocationClientOption对象
         val locationOption = AMapLocationClientOption()
         //初始化定位参数
         locationOption.interval = 60000L * 2
 
-        val locationClient = AMapLocationClient(applicationContext)
         with(locationClient) {
             //设置定位监听
             setLocationListener(this@LocationService)
@@ -42,10 +43,15 @@ class LocationService : Service(), AMapLocationListener {
         startLocation()
     }
 
+    override fun onDestroy() {
+        locationClient.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onLocationChanged(location: AMapLocation?) {
-        // A null fix skips saving, city matching and the header update; only the debug toast below
-        // still runs.
-        location?.let {
+        // A null or failed fix skips saving, city matching and the header update; only the debug
+        // toast below still runs.
+        location?.takeIf { it.errorCode == AMapLocation.LOCATION_SUCCESS }?.let {
             App.nowLocation = it
             // 城市匹配
             val json = AssetReader.read("adress.data.json", this)

@@ -66,4 +66,9 @@ class WifiService : Service() {
 
         })
     }
+
+    override fun onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver("UPDATE_WIFI_STATUS")
+        super.onDestroy()
+    }
 }

@@ -21,8 +21,8 @@ object CoordConverter {
     fun gcj02ToBd09(gaodeLat: Double, gaodeLng: Double): LatLng {
         // Arguments are latitude first, then longitude. After the rotation, 0.0065 is added to
         // longitude and 0.006 to latitude.
-        val z = sqrt(gaodeLng * gaodeLng + gaodeLat * gaodeLat) + 0.00002 * sin(gaodeLat * pi)
-        val theta = atan2(gaodeLat, gaodeLng) + 0.000003 * cos(gaodeLng * pi)
+        val z = sqrt(gaodeLng * gaodeLng + gaodeLat * gaodeLat) + 0.00002 * sin(gaodeLat * pi * 3000.0 / 180.0)
+        val theta = atan2(gaodeLat, gaodeLng) + 0.000003 * cos(gaodeLng * pi * 3000.0 / 180.0)
         val bdLng = z * cos(theta) + 0.0065
         val bdLat = z * sin(theta) + 0.006
 

@@ -86,6 +86,7 @@ object WifiHotspotHelper {
                 wifiManager.startLocalOnlyHotspot(HotspotStartCallback(listener), Handler())
             } catch (e: Exception) {
                 e.printStackTrace()
+                listener?.onHotspotFailed()
             }
         } else {
             // Below O the hotspot is always configured as WPA.
@@ -160,6 +161,11 @@ object WifiHotspotHelper {
             Log.e("Hais", "wifi开启结束：ssid=" + config?.SSID)
 
             listener?.onHotspotStarted(config?.SSID, config?.preSharedKey)
+        }
+
+        override fun onFailed(reason: Int) {
+            super.onFailed(reason)
+            listener?.onHotspotFailed()
         }
     }
 
@@ -274,6 +280,9 @@ object WifiHotspotHelper {
      */
     interface HotspotStartListener {
         fun onHotspotStarted(ssid: String?, password: String?)
+
+        /** 热点未能开启 */
+        fun onHotspotFailed() {}
     }
 
     internal class WriteSettingsClickListener(private val context: Context) : DialogInterface.OnClickListener {

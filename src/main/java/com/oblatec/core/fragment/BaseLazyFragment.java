@@ -269,6 +269,7 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
         }
 
         if (presenter != null) {
+            presenter.onDestroy();
             presenter.dispose();
         }
 
@@ -311,8 +312,6 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
         if (isDataLoaded) {
             onFragmentResume();
         }
-        if (presenter != null)
-            presenter.onCreate();
     }
 
     protected void onFragmentResume() {
@@ -364,7 +363,7 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (presenter != null)
-            presenter.onDestroy();
+            presenter.onCreate();
     }
 
     // -1: not yet set, 1: visible, 0: hidden

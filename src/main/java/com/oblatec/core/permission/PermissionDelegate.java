@@ -26,5 +26,13 @@ public interface PermissionDelegate {
      */
     public boolean shouldShowRationale(@NonNull String permission);
 
+    /**
+     * 登记请求码对应的结果回调
+     *
+     * @param requestCode 请求码
+     * @param callback    结果回调
+     */
+    public void setCallback(int requestCode, PermissionCallback callback);
+
 
 }

@@ -59,6 +59,15 @@ public abstract class PermissionRequester implements PermissionDelegate {
     }
 
     /**
+     * 登记本轮申请的请求码与回调, 结果按这个请求码交给回调
+     */
+    @Override
+    public void setCallback(int requestCode, PermissionCallback callback) {
+        this.requestCode = requestCode;
+        callbacks.put(requestCode, callback);
+    }
+
+    /**
      * 结果向外公布
      */
     protected void notifyResults() {

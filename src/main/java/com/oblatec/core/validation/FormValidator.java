@@ -55,9 +55,8 @@ public class FormValidator {
         for (FieldValidator v:validators)
         {
             final EditText editText=v.getEditText();
-            // A field without an EditText ends the loop, so later fields get no listener and the
-            // initial state update is skipped.
-            if(editText==null)return this;
+            // A field without an EditText gets no listener; later fields still do.
+            if(editText==null)continue;
 
             editText.addTextChangedListener(new TextWatcher() {
                 @Override

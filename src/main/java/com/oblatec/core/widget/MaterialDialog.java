@@ -1,5 +1,6 @@
 package com.oblatec.core.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
@@ -22,12 +23,12 @@ public class MaterialDialog extends AppCompatDialog {
     public void setTitle(CharSequence title) {
         // A null or empty title leaves the current text as it is.
         if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
+            super.setTitle(title);
         }
     }
 
-    protected MaterialDialog() {
-        super(null);
+    protected MaterialDialog(Context context) {
+        super(context);
     }
 
 

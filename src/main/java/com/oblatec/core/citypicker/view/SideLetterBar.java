@@ -78,6 +78,7 @@ public class SideLetterBar extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 pressed = false;
                 selectedIndex = -1;

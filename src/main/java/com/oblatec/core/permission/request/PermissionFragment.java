@@ -263,6 +263,16 @@ public class PermissionFragment extends Fragment implements PermissionHandler {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // No round is pending after a dispatch or in a fragment recreated during the dialog.
+        if (pendingRequests == null) {
+            return;
+        }
+        // An interrupted dialog returns empty arrays: what was asked for counts as denied.
+        if (permissions.length == 0) {
+            for (String permission : permissionsToRequest) {
+                pendingRequests.add(new MutablePermissionItem(permission, PackageManager.PERMISSION_DENIED));
+            }
+        }
         // Adds system results to the granted items left by checkPermissions. Denials with no
         // rationale needed are marked as permanent.
         for (int i = 0; i < permissions.length; i++) {

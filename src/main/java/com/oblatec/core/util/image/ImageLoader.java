@@ -51,9 +51,9 @@ public class ImageLoader {
       // Builds a new RoundedTransformation from the given context on each call.
       Glide.with(context)
               .load(key)
-              .placeholder(error)
+              .placeholder(placeholder)
               .crossFade()
-              .error(placeholder)
+              .error(error)
               .transform(new BitmapTransformation[]{new RoundedTransformation(context)})
               .diskCacheStrategy(DiskCacheStrategy.RESULT)
               .into(view);
