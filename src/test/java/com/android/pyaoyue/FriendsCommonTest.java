@@ -241,13 +241,22 @@ public class FriendsCommonTest {
         feed.findViewById(R.id.mRqxzJrRadio).performClick();
         feed.findViewById(R.id.mOkView).performClick();
         assertTrue(AppDriver.idleUntil(() -> shows(feed, "0条发约动态") && shows(feed, "这里还是什么都没有")));
+        // From the empty list, no area ("全部" unticked) and tomorrow: the coffee again.
+        feed.findViewById(R.id.mFriendsFilterView).performClick();
+        AppDriver.findText(feed, "全部").performClick();
+        feed.findViewById(R.id.mRqxzZtRadio).performClick();
+        feed.findViewById(R.id.mOkView).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "喝咖啡")));
 
         // Another city: its invitations.
         feed.findViewById(R.id.mCityView).performClick();
         Intent asked = shadowOf(feed).getNextStartedActivityForResult().intent;
         CitySelectActivity cities = AppDriver.launch(CitySelectActivity.class, asked);
+        ((EditText) cities.findViewById(R.id.mSearchView)).setText("北");
+        AppDriver.idle(100);
         ((EditText) cities.findViewById(R.id.mSearchView)).setText("北京");
         AppDriver.idle(100);
+        assertTrue(row(cities, R.id.mCityListView, "北京市").findViewById(R.id.mFirstView).isShown());
         row(cities, R.id.mCityListView, "北京市").performClick();
         shadowOf(feed).receiveResult(asked, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> shows(feed, "1条发约动态") && shows(feed, "逛展览")));

@@ -125,8 +125,14 @@ public class InvitationCreateTest {
         pickTime(step1, R.id.mEndTimeLayout, 10, 0);
         step1.findViewById(R.id.mMobileLoginView).performClick();
 
+        // Step 2 left at once, before its scenes arrive, keeps a draft with no scene picked.
+        assertTrue(AppDriver.idleUntil(() -> peek() != null));
+        Robolectric.buildActivity(InvitationAddStpe2Activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().destroy();
+        step1.findViewById(R.id.mMobileLoginView).performClick();
+
         // Step 2: a scene from all scenes, a saved address.
         Activity step2 = next(InvitationAddStpe2Activity.class).get();
+        assertEquals("自定义", text(step2, R.id.mTitleView));
         AppDriver.idle(300);
         step2.findViewById(R.id.mSceneAllView).performClick();
         Activity all = next(InvitationAddStpe2SceneAllActivity.class).get();

@@ -60,9 +60,13 @@ public class InvitationDetailsTest {
         // Another member: "我要赴约", confirmed, becomes a sign-up that waits and can remind the promoter.
         login("13900000003", "member123");
         Activity other = details(id);
+        TextView countdown = other.findViewById(R.id.mStatusMessageView);
         click(other, "我要赴约");
         click(dialog(), "确定赴约");
         assertTrue(AppDriver.idleUntil(() -> shows(other, "取消报名")));
+        String left = countdown.getText().toString(); // the replaced card's countdown has stopped
+        AppDriver.idle(1000);
+        assertEquals(left, countdown.getText().toString());
         assertTrue(shows(other, "等待对方回复"));
         click(other, "提醒他");
         assertTrue(AppDriver.idleUntil(() -> "提醒已发送".equals(ShadowToast.getTextOfLatestToast())));
@@ -98,6 +102,9 @@ public class InvitationDetailsTest {
         // It was appointed, so the attendee tells how it was cancelled (the cancel-reason evaluation).
         click(told, "写评价");
         Activity evaluate = AppDriver.followStarted();
+        evaluate.findViewById(R.id.mLayoutBottomView).performClick(); // nothing chosen yet: nothing is sent
+        AppDriver.idle(500);
+        assertTrue(peek() == null);
         evaluate.findViewById(R.id.mLevelSelect2View).performClick();
         evaluate.findViewById(R.id.mLayoutBottomView).performClick();
         assertTrue(AppDriver.idleUntil(() -> peek() != null));

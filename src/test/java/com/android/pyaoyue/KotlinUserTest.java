@@ -401,6 +401,12 @@ public class KotlinUserTest {
         AppDriver.findText(resume, "×").performClick();
         assertEquals(3, images.getCount());
         assertEquals("修改成功！", clickForToast(resume.findViewById(R.id.mActionBarMenu)));
+        Activity more = AppDriver.launch(UserUpdateResumeActivity.class, AppDriver.intent(UserUpdateResumeActivity.class, null));
+        me.zhouzhuo.zzimagebox.ZzImageBox stored = more.findViewById(R.id.mZzImageBoxView);
+        assertTrue(AppDriver.idleUntil(() -> stored.getCount() == 3));
+        AppDriver.findText(more, "+").performClick();
+        pick(more, 1); // one more picture joins the three stored
+        assertTrue(AppDriver.idleUntil(() -> stored.getCount() == 4));
         UserInfoActivity info = AppDriver.launch(UserInfoActivity.class, AppDriver.intent(UserInfoActivity.class, null));
         assertTrue(AppDriver.idleUntil(() -> "喜欢徒步和摄影".equals(text(info, R.id.mUserResumeView))));
         assertEquals(View.VISIBLE, info.findViewById(R.id.mUserResumePhotoLayout).getVisibility());

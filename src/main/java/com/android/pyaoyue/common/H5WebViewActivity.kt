@@ -152,7 +152,7 @@ class H5WebViewActivity : BaseActivity2(R.layout.activity_h5_webview) {
             // Each navigation shows its target URL as a toast before loading it in the same view.
             ToastUtils.showInfo("正在打开网页：$url")
             view?.loadUrl(url)
-            return super.shouldOverrideUrlLoading(view, url)
+            return true
         }
     }
 

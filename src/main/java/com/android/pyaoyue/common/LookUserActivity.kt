@@ -158,8 +158,8 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
         // as "00".
         val appointRateStr = userJson.optString("appointRateStr")?.replace("%", "")
         mFylView.text = ChooseUtils.choose(appointRateStr == "0", "00", "${appointRateStr}%")
-        mTqdsrView.text = "${userJson.opt("taOweOthers") ?: "00"}"
-        mDsrqtView.text = "${userJson.opt("othersOweTa") ?: "00"}"
+        mTqdsrView.text = "${userJson.opt("taOweOthers")?.takeIf { "$it" != "0" } ?: "00"}"
+        mDsrqtView.text = "${userJson.opt("othersOweTa")?.takeIf { "$it" != "0" } ?: "00"}"
         mTqdsrMessageView.text = ChooseUtils.choose(selected, "我", AutoLayoutHelper.sex(userJson.optString("sex"))) + "欠多少人"
         mDsrqtMessageView.text = "多少人欠" + ChooseUtils.choose(selected, "我", AutoLayoutHelper.sex(userJson.optString("sex")))
         // These checks must run after the texts above are set. They rely on "00" being the

@@ -126,9 +126,9 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
             // cityCode was just cleared above, so this always adopts the newly selected city.
             this.cityCode = cityCode
         }
-        // Throws if cityCode has fewer than 3 characters; for example, "440300" looks up the
+        // Throws if cityCode has fewer than 2 characters; for example, "441900" looks up the
         // province "440000".
-        val provinceBean = provinceArray.lastOrNull { it.name_id == this.cityCode.substring(0, 3) + "000" }
+        val provinceBean = provinceArray.lastOrNull { it.name_id == this.cityCode.substring(0, 2) + "0000" }
         val cityBean = provinceBean?.city?.lastOrNull { it.name_id == this.cityCode }
         // Position 0 is the "全部" entry, so area positions are shifted by one against area_id.
         mCqxxView.adapter = object : TagAdapter<String>(cityBean?.area?.toMutableList()?.withAllOption("全部")) {
@@ -207,7 +207,7 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
         // 确定事件
         mOkView.setOnClick {
             val areaCode = mCqxxView.selectedList.firstOrNull()
-                .let { if (it != 0) cityBean!!.area_id!![mCqxxView.selectedList.firstOrNull()!! - 1] else "" }
+                .let { if (it != null && it != 0) cityBean!!.area_id!![mCqxxView.selectedList.firstOrNull()!! - 1] else "" }
             setAreaCode(areaCode)
         
             // Seek positions 0..4 map to "1", "2", "3", "5" and "10"; position 5 (the reset value)
@@ -252,10 +252,10 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
             mFriendsDtListView.let { pullRecyclerView ->
                 val adapter = FriendsDtAdapter(this)
                 ListLoader<FriendsDtListAdapterM>(refreshLayout, pullRecyclerView, adapter, "这里还是什么都没有") { utils ->
-                    if (areaCode.isNotEmpty() || cityCode.isNotEmpty() || date.isNotEmpty() || distance.isNotEmpty() || timeRange.isNotEmpty())
-                        // When a filter is set and the first page loads into an empty list, the
-                        // area, date, distance and time filters are cleared before the request;
-                        // cityCode is kept.
+                    if (!(areaCode.isNotEmpty() || cityCode.isNotEmpty() || date.isNotEmpty() || distance.isNotEmpty() || timeRange.isNotEmpty()))
+                        // Only when no filter is set and the first page loads into an empty list
+                        // are the filter controls reset before the request; filters just set are
+                        // kept for it.
                         if (utils.page == 1 && utils.adapter.data.isEmpty()) mResetView.performClick()
                     FriendsApi.getList(areaCode, cityCode, date, distance, "${utils.page}", timeRange) {
                         utils.setData(it.list)

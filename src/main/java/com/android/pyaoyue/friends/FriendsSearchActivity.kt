@@ -13,10 +13,10 @@ import kotlinx.android.synthetic.main.activity_friends_search.*
 
 class FriendsSearchActivity : BaseActivity2(R.layout.activity_friends_search) {
     override fun onInitViewsAndData() {
-        // Enter or the search IME action starts a refresh. Any other action returns false so the
-        // default handling runs.
+        // Enter (its key-down) or the search IME action starts a refresh. Any other action returns
+        // false so the default handling runs.
         mSearchView.setOnEditorActionListener { v, actionId, event ->
-            if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)){
+            if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)){
                 mRefreshLayout.autoRefresh()
                 KeyboardUtils.hideSoftInput(mSearchView)
                 return@setOnEditorActionListener true

@@ -305,9 +305,9 @@ class InvitationAddStpe1Activity : BaseActivity2(2131361873) {
             mInvitation.endTime = DateUtils.format(mInvitation.dayLong, "yyyy-MM-dd") + " " + DateUtils.format(mInvitation.endTimeLong, "HH:mm:ss")
 
             InvitationRepository.checkTime(mInvitation.startTime!!, mInvitation.endTime!!, context) {
-                // After the server accepts the times, an existing invitation is updated in place
-                // and a new one goes on to step 2.
-                if (mInvitation.id != null) {
+                // After the server accepts the times, an existing invitation (non-empty id, as in
+                // onDrawFinish) is updated in place and a new one goes on to step 2.
+                if (!mInvitation.id.isNullOrEmpty()) {
                     InvitationRepository.update(mInvitation, context) {
                         setActivityResult("-")
                     }

@@ -73,8 +73,8 @@ class InvitationAddStpe2Activity : BaseActivity2(R.layout.activity_invitaion_add
             sceneAdapter.setOnItemClickListener { _, _, i -> applyScene(JSON.toJSONString(sceneAdapter.getItem(i)!!)) }
 
             //1.邀约信息
-            if (mInvitation!!.picUrlList != null) {
-                // A non-null picUrlList marks an invitation that already has a scene. The scene is
+            if (!mInvitation!!.picUrlList.isNullOrEmpty()) {
+                // A non-empty picUrlList marks an invitation that already has a scene. The scene is
                 // rebuilt from the invitation's own fields and applied like a picked one.
                 val scene = Scene().apply {
                     id = mInvitation!!.sceneId
@@ -119,7 +119,7 @@ class InvitationAddStpe2Activity : BaseActivity2(R.layout.activity_invitaion_add
     //5.邀约信息生成
     private fun buildInvitation(): Invitation {
         //定位信息
-        selectedAddress!!.address = mAddressInfoView.text.toString()
+        selectedAddress?.address = mAddressInfoView.text.toString()
 
         //邀约信息
         val invitationValue = toJsonObject(JSON.toJSONString(mInvitation))!!

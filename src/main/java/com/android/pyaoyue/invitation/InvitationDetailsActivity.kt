@@ -53,6 +53,9 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 
 	private var sceneLayout: RelativeLayout? = null
 	
+	// The countdown of the status card shown; replaced on each load and cancelled at destroy.
+	private var countDownTimer: CountDownTimer? = null
+	
 	// The invitation id must be passed in. Its absence throws on first access.
 	private val invitationId by lazy { getFormValue(String::class.java)!! }
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -89,11 +92,12 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		mLayoutBottomView?.invisible()
 		
 		mActionBarLayout?.setBackgroundResource(R.drawable.gradient_orange)
-		// Each load clears the content and rebuilds every card. The call order below fixes the
-		// card order. bindAgreeList adds its card during updateProfileCard, ahead of the profile
-		// card.
+		// Each load clears the content, stops the old card's countdown and rebuilds every card. The
+		// call order below fixes the card order. bindAgreeList adds its card during
+		// updateProfileCard, ahead of the profile card.
 		InvitationRepository.load(invitationId, context) { mInvitation ->
 			mContentLayout.removeAllViews()
+			countDownTimer?.cancel()
 			updateProfileCard(mInvitation)
 			updateUserPhotoCard(mInvitation)
 			updateDateTimeCard(mInvitation)
@@ -522,7 +526,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 				// offset 0 gives 60,000 ms, ticking once per second. A value of zero or less calls
 				// onFinish at once.
 				val mWaitingMills = this - System.currentTimeMillis() + V.timeOffset
-				object : CountDownTimer(mWaitingMills, 1000) {
+				countDownTimer = object : CountDownTimer(mWaitingMills, 1000) {
 					override fun onFinish() {
 						mMessageView.text = "距离邀约时间：0小时0分钟0秒"
 					}
@@ -533,6 +537,11 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 					}
 				}.start()
 			}
+	}
+	
+	override fun onDestroy() {
+		super.onDestroy()
+		countDownTimer?.cancel()
 	}
 	
 	private fun showCallDialog(phone: String) {
@@ -621,9 +630,9 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		val agreeRequest = listOf(12, 13, 14, 16, 19).contains(b.showStatus)
 		val mList = mutableListOf<Invitation.Companion.InnvitUser>()
 		if (isCurrentUserPromoter(b) && !agreeRequest) {
-			mList.addAll(b.invitAppoints!!)
+			mList.addAll(b.invitAppoints.orEmpty())
 		}
-		mList.addAll(b.agreeAppoints!!)
+		mList.addAll(b.agreeAppoints.orEmpty())
 		
 		// 头像显示
 		val mUserPhotoView = LayoutInflater
@@ -646,7 +655,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		val mActionMessageView = mUserPhotoView.findViewById<TextView>(R.id.mMessageView)
 		// The count text is set only for agree-only statuses or non-promoters. Otherwise the
 		// layout's own text stays.
-		if (agreeRequest || !isCurrentUserPromoter(b)) mActionMessageView.text = "已有${b.agreeAppoints?.size}人想赴约"
+		if (agreeRequest || !isCurrentUserPromoter(b)) mActionMessageView.text = "已有${b.agreeAppoints?.size ?: 0}人想赴约"
 		if (!isCurrentUserPromoter(b)) mActionMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 		
 		

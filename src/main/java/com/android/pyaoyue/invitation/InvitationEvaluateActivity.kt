@@ -100,6 +100,8 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
 
             //确认评价
             findViewById<TextView>(R.id.mLayoutBottomView).setClickListener {
+                // Nothing is sent before a star rating is given.
+                if (findViewById<AppCompatRatingBar>(R.id.mRatingBar).rating.toInt() == 0) return@setClickListener
                 val invitId = getUpUser?.let { getString(it, "invitId") } ?: getUpUser?.let { getString(it, "id") }
                 // The evaluated user is always the other party: appointId when the current user is
                 // the promoter, promoterId otherwise, and an empty string when the field is
@@ -146,10 +148,11 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
             }
             //确认评价
             findViewById<TextView>(R.id.mLayoutBottomView).setClickListener {
+                // Nothing is sent before one of the two choices is checked.
+                if (findViewById<RadioGroup>(R.id.mLevelSelectLayout).checkedRadioButtonId == -1) return@setClickListener
                 val invitId = getUpUser?.let { getString(it, "invitId") } ?: getUpUser?.let { getString(it, "id") }
                 val userId = ChooseUtils.choose(isJie, getUpUser?.let { getString(it, "appointId") }, getUpUser?.let { getString(it, "promoterId") }) ?: ""
-                // Any state other than the first option checked, including nothing checked, is
-                // sent as NOT_INFORM.
+                // The first option is sent as CANCEL, the second as NOT_INFORM.
                 val cancelType = ChooseUtils.choose(findViewById<RadioButton>(R.id.mLevelSelect1View).isChecked,"CANCEL","NOT_INFORM")
                 InvitationRepository.submitEvaluation(invitId.toString(),userType,userId
                            ,cancelType.toString(),this){

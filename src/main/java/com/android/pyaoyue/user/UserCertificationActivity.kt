@@ -111,7 +111,7 @@ class UserCertificationActivity : BaseActivity(2131361945) {
                     // The button is disabled only after sendCode reports success.
                     mGetCodeView.isEnabled = false
                     mGetCodeView.setTextColor(ContextCompat.getColor(getContext(), 2130968666))
-                    (object : CountDownTimer(1000L * 60 * 2, 1000) {
+                    countDownTimer = (object : CountDownTimer(1000L * 60 * 2, 1000) {
                         override fun onFinish() {
                             mGetCodeView.text = "获取验证码"
                             mGetCodeView.isEnabled = true
@@ -127,5 +127,13 @@ class UserCertificationActivity : BaseActivity(2131361945) {
                 ToastUtils.show("请输入正确的手机号码")
             }
         }
+    }
+
+    // The resend countdown, cancelled when the screen is destroyed.
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 }

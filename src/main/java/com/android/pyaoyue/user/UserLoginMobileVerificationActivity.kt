@@ -99,7 +99,7 @@ class UserLoginMobileVerificationActivity : UserBaseActivity(R.layout.activity_u
                 ViewStyler.setStyle(mOkView, R.attr.view_btn_disable_style)
                 // 120000 ms in total with a 1000 ms tick; the label shows whole seconds left, e.g.
                 // 119500 ms shows 119.
-                object : CountDownTimer(120000, 1000) {
+                countDownTimer = object : CountDownTimer(120000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         mOkView.text = "重新发送(" + millisUntilFinished / 1000 + ")"
                     }
@@ -116,5 +116,13 @@ class UserLoginMobileVerificationActivity : UserBaseActivity(R.layout.activity_u
         }
         // Sends the first code as soon as the page opens, which also starts the countdown.
         mOkView.performClick()
+    }
+
+    // The resend countdown, cancelled when the page is destroyed.
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 }

@@ -80,9 +80,8 @@ class UserUpdateResumeActivity : BaseActivity2(2131361960) {
                     // Holds only the latest pick, so earlier picks are never uploaded twice.
                     selectedImagePaths.clear()
                     selectedImagePaths.addAll(it)
-                    // The box is refilled with the uploaded images
+                    // The uploaded images are added to those the box already holds
                     ImageUploader.upload(selectedImagePaths, context) { list ->
-                        mZzImageBoxView.removeAllImages()
                         for (s in list) {
                             mZzImageBoxView.addImageOnline(s)
                         }

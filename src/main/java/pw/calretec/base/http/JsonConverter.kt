@@ -46,10 +46,10 @@ class JsonConverter : Converter {
 
         // fastJson直接转换
         if (code != 200 && message == null) {
-            // For non-200 bodies, an object becomes its re-serialized text, an array yields its
-            // first element's "message", and anything else gets a fixed text.
+            // For non-200 bodies, an object yields its "message" (its text when it has none), an
+            // array yields its first element's "message", and anything else gets a fixed text.
             message = try {
-                JSON.parseObject(originResult).toJSONString()
+                JSON.parseObject(originResult).getString("message") ?: originResult
             } catch (e: Exception) {
                 try {
                     JSON.parseArray(originResult).getJSONObject(0).getString("message")

@@ -11,7 +11,7 @@ import app.util.ChooseUtils
 class CitySelectActivityAdapter(array: MutableList<CitySelectActivity.CityM> = ArrayList()) :
     BaseQuickAdapter<CitySelectActivity.CityM, BaseViewHolder>(R.layout.city_select_activity_adapter, array) {
     /**
-     * Letter of the row bound most recently, compared against the next row bound.
+     * Letter of the row bound most recently.
      */
     private var mFirst = ""
 
@@ -20,8 +20,8 @@ class CitySelectActivityAdapter(array: MutableList<CitySelectActivity.CityM> = A
         // the letter header is only shown on the first city of each group
         helper!!.getView<TextView>(R.id.mFirstView)!!.apply {
             this.text = item!!.first
-            // Hidden when this row has the same letter as the row bound just before it.
-            visibility = ChooseUtils.choose(mFirst == item.first, View.GONE, View.VISIBLE)
+            // Hidden when this row has the same letter as the row before it in the list.
+            visibility = ChooseUtils.choose(data.getOrNull(helper.layoutPosition - 1)?.first == item.first, View.GONE, View.VISIBLE)
         }
         mFirst = item?.first ?: ""
         helper.setText(R.id.mCityView, item?.city)
