@@ -136,11 +136,7 @@ public class AMap {
      * The markers on the map, in the order they were added; removed ones are dropped.
      */
     public List<Marker> getMapScreenMarkers() {
-        for (int i = markers.size() - 1; i >= 0; i--) {
-            if (markers.get(i).isRemoved()) {
-                markers.remove(i);
-            }
-        }
+        markers.removeIf(Marker::isRemoved);
         return new ArrayList<>(markers);
     }
 
