@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Creating an invitation (issue 10), started as the code starts it: the centre button of the Kotlin main
+ * Creating an invitation, started as the code starts it: the centre button of the Kotlin main
  * screen opens step 1 (day and times), step 2 (scene and place) and step 3 (message), then publish; or
  * save for later (the drafts) and save changes of a published one from its details. Against the stub server.
  */

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Issue 11: an invitation's details and the actions on it (sign up, choose the attendee, contact, cancel,
+ * An invitation's details and the actions on it (sign up, choose the attendee, contact, cancel,
  * evaluate, delete), the evaluation screen, records and owed time, inviting friends and sharing. Each
  * starts from an invitation published through the app's repository (or seed.json's), against the stub server.
  */

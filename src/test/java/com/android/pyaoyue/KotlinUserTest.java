@@ -56,7 +56,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The Kotlin side's accounts and profile (issue 9), against the stub server: registration by mobile with an
+ * The Kotlin side's accounts and profile, against the stub server: registration by mobile with an
  * SMS code, password login and reset, password change, WeChat login and binding, profile edits, résumé,
  * change of mobile, real-name certification, and a user's page.
  */
