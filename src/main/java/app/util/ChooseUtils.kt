@@ -4,11 +4,6 @@ package app.util
 object ChooseUtils {
     /** [ifTrue] when [condition] holds, else [ifFalse]. */
     fun <T> choose(condition: Boolean, ifTrue: T, ifFalse: T): T = if (condition) ifTrue else ifFalse
-
-    /** The same choice under the other names callers use. */
-    fun <T> chooseVal(condition: Boolean, ifTrue: T, ifFalse: T): T = choose(condition, ifTrue, ifFalse)
-
-    fun <T> ifTureElse(condition: Boolean, ifTrue: T, ifFalse: T): T = choose(condition, ifTrue, ifFalse)
 }
 
 /** condition.choose(a, b): a when the condition holds, else b. */

@@ -56,7 +56,7 @@ class FriendsAddSearchActivity : BaseActivity2(R.layout.activity_friends_add_sea
                 val intent = Intent()
                 intent.action = Intent.ACTION_SENDTO
                 intent.data = Uri.parse("smsto:${(adapter.data[position] as FriendsAddSearchAdapterM).memberId}") // 数据，号码
-                intent.putExtra("sms_body", "邀约新主张：只要您赴我约，我就一定赴您约。我的感谢圈ID:${User.C.get()!!.id}。用时间感谢时间#http://invite.example/app")
+                intent.putExtra("sms_body", "邀约新主张：只要您赴我约，我就一定赴您约。我的感谢圈ID:${User.UserDao.get()!!.id}。用时间感谢时间#http://invite.example/app")
                 startActivity(intent)
             }else if(item.isFriend == "NO"){
                 mPhotoTitleMessageWindows.showAddDialog(item.headUrl.toString(),item.nickname.toString(),"感谢圈ID:${item.memberId}",object : View.OnClickListener{

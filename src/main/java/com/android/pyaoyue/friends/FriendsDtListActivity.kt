@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.FriendsApi
 import com.android.pyaoyue.app.BaseActivity2
-import com.android.pyaoyue.App as V
+import com.android.pyaoyue.App
 import com.android.pyaoyue.common.cityselect.CitySelectActivity
 import com.android.pyaoyue.friends.adapters.FriendsDtAdapter
 import com.android.pyaoyue.model.entity.FriendsDtListAdapterM
@@ -268,8 +268,8 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
             }
         }
     
-        val cityCode = V.nowLocation.cityCode
-        val cityName = V.nowLocation.city
+        val cityCode = App.nowLocation.cityCode
+        val cityName = App.nowLocation.city
         selectCity(cityCode, cityName)
     }
     

@@ -115,7 +115,7 @@ class InvitationAddStpe2AddressSearchActivity : BaseActivity2(R.layout.activity_
         // Blank input falls back to the current location's aoiName. The empty type means no
         // category filter, and the search is scoped to cityName.
         val query = PoiSearch.Query(
-            ChooseUtils.ifTureElse(
+            ChooseUtils.choose(
                 mSearchView.value.isNotBlank(),
                 mSearchView.value,
                 App.nowLocation.aoiName

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 import com.android.pyaoyue.R
 import com.android.pyaoyue.api.InvitationRepository
 import com.android.pyaoyue.app.BaseActivity
-import com.android.pyaoyue.App as V
+import com.android.pyaoyue.App
 import com.android.pyaoyue.common.LookUserActivity
 import com.android.pyaoyue.data.AutoLayoutHelper.sexLabel
 import com.android.pyaoyue.data.ViewStyler
@@ -522,10 +522,10 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		mMessageText
 			.toLongOrNull()?.apply {
 				// This runs only when the message parses as a Long. It is read as a target time in
-				// milliseconds, shifted by V.timeOffset. Example: target 1,000,000, now 940,000,
+				// milliseconds, shifted by App.timeOffset. Example: target 1,000,000, now 940,000,
 				// offset 0 gives 60,000 ms, ticking once per second. A value of zero or less calls
 				// onFinish at once.
-				val mWaitingMills = this - System.currentTimeMillis() + V.timeOffset
+				val mWaitingMills = this - System.currentTimeMillis() + App.timeOffset
 				countDownTimer = object : CountDownTimer(mWaitingMills, 1000) {
 					override fun onFinish() {
 						mMessageView.text = "距离邀约时间：0小时0分钟0秒"
@@ -718,9 +718,9 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 					// Each point is given as longitude, then latitude: first the current location,
 					// then the invitation address.
 					navigate(
-						V.nowLocation.longitude.toString(),
-						V.nowLocation.latitude.toString(),
-						V.nowLocation.address,
+						App.nowLocation.longitude.toString(),
+						App.nowLocation.latitude.toString(),
+						App.nowLocation.address,
 						b.addrTag.toString(),
 						b.longitude.toString(),
 						b.latitude.toString()

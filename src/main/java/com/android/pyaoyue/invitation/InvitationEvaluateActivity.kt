@@ -35,7 +35,7 @@ import app.util.show
 
 class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_evaluate) {
 
-    private val myUser: User? by lazy { User.C.get() }
+    private val myUser: User? by lazy { User.UserDao.get() }
     private val getUpUser: JSONObject? by lazy {
         getFormValue(String::class.java)?.let { parseObject(it) }
     }

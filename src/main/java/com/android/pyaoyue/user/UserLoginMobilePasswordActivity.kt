@@ -58,7 +58,7 @@ class UserLoginMobilePasswordActivity : UserBaseActivity(R.layout.activity_user_
             override fun afterTextChanged(s: Editable) {
                 // The button is enabled and styled as active only while the password is non-empty.
                 mOkView.isEnabled = s.isNotEmpty()
-                ViewStyler.setStyle(mOkView, ChooseUtils.chooseVal(s.isEmpty(), R.attr.view_btn_disable_style, R.attr.view_btn_style))
+                ViewStyler.setStyle(mOkView, ChooseUtils.choose(s.isEmpty(), R.attr.view_btn_disable_style, R.attr.view_btn_style))
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -54,7 +54,7 @@ class UserUpdateIndustryActivity : UserBaseActivity(2131361957) {
             // Preselects the entry whose name equals the stored industry; indexOfFirst gives -1
             // when nothing matches or no user is stored, which the OK handler treats as no
             // selection.
-            adapter.selected = list!!.indexOfFirst { it.name == User.C.get()?.industry }
+            adapter.selected = list!!.indexOfFirst { it.name == User.UserDao.get()?.industry }
             mOkView.apply {
                 EditTextUtils.setOnClick(this) {
                     if (adapter.selected == -1) ToastUtils.showWarning("请选择行业!")

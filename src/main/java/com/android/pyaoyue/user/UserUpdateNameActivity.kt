@@ -15,9 +15,9 @@ class UserUpdateNameActivity : BaseActivity2(2131361962) {
             setTextColor(ContextCompat.getColor(this@UserUpdateNameActivity, 2130968602))
         }
 
-        // Prefills the current nickname; User.C.get() must not be null here, so a stored user is
+        // Prefills the current nickname; User.UserDao.get() must not be null here, so a stored user is
         // required.
-        mUserNameView.setText(User.C.get()!!.nickname)
+        mUserNameView.setText(User.UserDao.get()!!.nickname)
 
         mActionBarMenu.apply { EditTextUtils.setOnClick(this) {
             val name: String = mUserNameView.text.toString()

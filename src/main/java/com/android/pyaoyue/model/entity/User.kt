@@ -33,9 +33,8 @@ data class User(var areaCode: String? = null,
                 var appointRate: Int? = null,
                 var appointRateStr: String? = null) {
 
-    /** The stored user also under the names the screens use: User.C, User.Current, User.get(), User.getUserByMobile(). */
+    /** The stored user also under the names the screens use: User.Current, User.get(), User.getUserByMobile(). */
     companion object {
-        val C get() = UserDao
         val Current get() = UserDao
         fun get() = UserDao.get()
         fun getUserByMobile(phoneNum: String) = UserDao.getUserByMobile(phoneNum)
