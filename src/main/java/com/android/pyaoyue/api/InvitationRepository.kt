@@ -90,7 +90,7 @@ object InvitationRepository {
     }
 
     /** The evaluation tags per star count: {tag1: [{id, tagName}], ... tag5}. */
-    fun fetchUserInfo(context: Context, onLoaded: (JSONObject) -> Unit) {
+    fun fetchEvaluationTags(context: Context, onLoaded: (JSONObject) -> Unit) {
         Http.get("evaluations/tags").perform(Http.jsonData(context) { it?.let(onLoaded) })
     }
 

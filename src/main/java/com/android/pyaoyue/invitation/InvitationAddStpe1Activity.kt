@@ -177,12 +177,12 @@ class InvitationAddStpe1Activity : BaseActivity2(2131361873) {
             val endTime = DateUtils.parse(DateUtils.format(mInvitation.dayLong, "yyyy-MM-dd") + " " + DateUtils.format(mInvitation.endTimeLong, "HH:mm:ss"), "yyyy-MM-dd HH:mm:ss")
 
             val startTimePlus30M = DateUtils.addMinutes(30, startTime)
-            val int20191001 = DateUtils.format(mInvitation.dayLong, "yyyyMMdd").toInt()
+            val invitationDay = DateUtils.format(mInvitation.dayLong, "yyyyMMdd").toInt()
 
             // Rejects a start whose 30-minute minimum would cross midnight, e.g. a start at 23:45
             // ends at 00:15 the next day. Also rejects a start within 30 minutes of an end that is
             // already set.
-            if (DateUtils.format(startTimePlus30M, "yyyyMMdd").toInt() > int20191001 || mInvitation.endTimeLong != 0L && endTime < startTimePlus30M) {
+            if (DateUtils.format(startTimePlus30M, "yyyyMMdd").toInt() > invitationDay || mInvitation.endTimeLong != 0L && endTime < startTimePlus30M) {
                 MessageDialog(this).apply {
                     setContent("提示", "邀约时长应在30分钟以上")
                     show()

@@ -24,12 +24,12 @@ class InvitationAddStpe2AddressActivity : BaseActivity2(R.layout.invitation_add_
             EditTextUtils.setupAdapter(listView, adapter, it, "你还没添加过任何地址")
             adapter.setOnItemClickListener { _, _, position ->
                 if (fromStep2) {
-                    val adapter1 = findViewById<RecyclerView>(R.id.mAddressListView).adapter as AddStpe2AddressMyAdapter
+                    val shownAdapter = findViewById<RecyclerView>(R.id.mAddressListView).adapter as AddStpe2AddressMyAdapter
                     // The item is read before it is removed, because removal shifts later
                     // positions.
-                    val address = adapter1.getItem(position)
+                    val address = shownAdapter.getItem(position)
                     setActivityResult(JSON.toJSONString(address))
-                    adapter1.removeItem(position)
+                    shownAdapter.removeItem(position)
                 }
             }
         }

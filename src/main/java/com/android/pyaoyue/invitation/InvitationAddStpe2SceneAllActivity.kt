@@ -17,21 +17,21 @@ class InvitationAddStpe2SceneAllActivity : BaseActivity2(R.layout.activity_invit
             mRefreshLayout,
             mSceneListView,
             AddStpe2SceneAllAdapter(arrayListOf<Scene>())
-        ) { utils ->
+        ) { loader ->
             mSceneListView.run {
                 // Scenes are laid out three per row.
                 layoutManager = GridLayoutManager(context, 3)
             }
 
-            // Loads the page that utils is tracking and passes the results back to it.
-            DataLoader.loadSceneImages(utils.page, null) {
-                utils.onDataLoaded(it)
+            // Loads the page that loader is tracking and passes the results back to it.
+            DataLoader.loadSceneImages(loader.page, null) {
+                loader.onDataLoaded(it)
             }
 
-            utils.adapter.setOnItemClickListener { _, _, position ->
-                (utils.adapter as AddStpe2SceneAllAdapter).select(position)
+            loader.adapter.setOnItemClickListener { _, _, position ->
+                (loader.adapter as AddStpe2SceneAllAdapter).select(position)
                 // The tapped scene is returned to the caller as the result.
-                setActivityResult(utils.adapter.getItem(position))
+                setActivityResult(loader.adapter.getItem(position))
             }
         }
 

@@ -27,15 +27,15 @@ class InvitationCompletedRecordActivity : BaseActivity(
         mActionBarTitle?.text = ""
 
         // Index 1 is kept, 2 missed, 3 cancelled; getIntValue turns a null entry into 0.
-        val yueyue = dataList.getIntValue(1)
-        val ruyue = dataList.getIntValue(2)
-        val quxiao = dataList.getIntValue(3)
+        val keptCount = dataList.getIntValue(1)
+        val brokenCount = dataList.getIntValue(2)
+        val cancelCount = dataList.getIntValue(3)
 
         // E.g. ["80%",4,1,0] gives "守约率80%" and "守约4次 / 守约4次+爽约1次+取消0次".
         mTitleView.text = "守约率${getStringAt(dataList, 0) ?: "0%"}"
 
         mMessageView.text =
-            "守约${yueyue}次 / 守约${yueyue}次+爽约${ruyue}次+取消${quxiao}次"
+            "守约${keptCount}次 / 守约${keptCount}次+爽约${brokenCount}次+取消${cancelCount}次"
 
         mUserPhotoView.loadImage(User.UserDao.get()?.headUrl)
 

@@ -24,10 +24,10 @@ class InvitationDealingsRecordListActivity : BaseActivity(R.layout.actvity_invit
         mActionBarTitle?.text = ""
         mUserPhotoView.loadImage(User.UserDao.get()?.headUrl)
         InvitationRepository.getTotals(type) {
-            val dealsum = it.getIntValue("totalNum")
+            val peopleCount = it.getIntValue("totalNum")
           // Type 1 picks the wording where others owe the user time; any other type picks the
           // reverse.
-          mTitleView.text = (type == 1).choose("${dealsum}人欠您时间", "您欠${dealsum}人时间")
+          mTitleView.text = (type == 1).choose("${peopleCount}人欠您时间", "您欠${peopleCount}人时间")
             mMessageView.text = it.getField<Float>("totalMinute").formatMinutes()
         }
         // Throws if the callback receives a null list.

@@ -116,14 +116,14 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 	/**
 	 * 个人信息卡片
 	 */
-	private fun updateProfileCard(b: Invitation) {
+	private fun updateProfileCard(invitation: Invitation) {
 		val layout = LayoutInflater
 			.from(context)
 			.inflate(R.layout.item_invitation_detail_profile, mContentLayout, false) as LinearLayout
 		
 		// 头像
-		loadImage(layout.findViewById<ImageView>(R.id.mMyUserPhotoView), b.promHeadUrl)
-		loadImage(layout.findViewById<ImageView>(R.id.mYouUserPhotoView), b.appointHeadUrl)
+		loadImage(layout.findViewById<ImageView>(R.id.mMyUserPhotoView), invitation.promHeadUrl)
+		loadImage(layout.findViewById<ImageView>(R.id.mYouUserPhotoView), invitation.appointHeadUrl)
 		
 		// cta
 		val mCtaButton = layout.findViewById<TextView>(R.id.mGoView)
@@ -135,23 +135,23 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		val mHelpMessageView = layout.findViewById<TextView>(R.id.mMessageView)
 		
 		// 状态更新
-		val showStatus = b.showStatus
-		bindStatusPanel(showStatus ?: 0, b, layout)
+		val showStatus = invitation.showStatus
+		bindStatusPanel(showStatus ?: 0, invitation, layout)
 		
 		// 非一对一的待发布状态记为 -10
-		val mShowStatus = choose(showStatus == 10 && !isOneToOne(b), -10, showStatus)
+		val mShowStatus = choose(showStatus == 10 && !isOneToOne(invitation), -10, showStatus)
 		when (mShowStatus ?: 0) {
 			// 等待对方回复，提醒对方
 			10, 17, 31 -> {
 				// The reminder goes to the other party: the appointee when the current user is the
 				// promoter, otherwise the promoter.
-				mCtaButton.text = "提醒${sexLabel(choose(isCurrentUserPromoter(b), b.appointSex, b.promSex))}"
+				mCtaButton.text = "提醒${sexLabel(choose(isCurrentUserPromoter(invitation), invitation.appointSex, invitation.promSex))}"
 				mHelpMessageView.text = "对方暂未回复，请耐心等候···"
 				
 				// 设置事件
 				mCtaButton.onClick {
 					//开始提醒
-					InvitationRepository.remind(b.id!!, choose(isCurrentUserPromoter(b), b.appointId!!, b.promoterId!!), this) {
+					InvitationRepository.remind(invitation.id!!, choose(isCurrentUserPromoter(invitation), invitation.appointId!!, invitation.promoterId!!), this) {
 						ToastUtils.show("提醒已发送")
 					}
 				}
@@ -159,11 +159,11 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			
 			// 待赴约，联系对方
 			12, 33 -> {
-				mCtaButton.text = "联系${sexLabel(choose(isCurrentUserPromoter(b), b.appointSex, b.promSex))}"
+				mCtaButton.text = "联系${sexLabel(choose(isCurrentUserPromoter(invitation), invitation.appointSex, invitation.promSex))}"
 				mHelpMessageView.text = "出发前可提前联系对方，避免对方错过见面时间"
 				
 				// 联系他, 提示打电话
-				mCtaButton.onClick { showCallDialog(choose(isCurrentUserPromoter(b), b.appointPhone!!, b.promPhone!!)) }
+				mCtaButton.onClick { showCallDialog(choose(isCurrentUserPromoter(invitation), invitation.appointPhone!!, invitation.promPhone!!)) }
 			}
 			
 			// 写评价
@@ -171,14 +171,14 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 				mCtaButton.text = "写评价"
 				mHelpMessageView.text = "您的评价将影响对方的感谢分，请如实评价"
 				ViewStyler.style(mCtaButton, R.color.colorPrimaryDark)
-				mCtaButton.onClick { goActivity(InvitationEvaluateActivity::class.java, b) }
+				mCtaButton.onClick { goActivity(InvitationEvaluateActivity::class.java, invitation) }
 				
 				// For 15 and 38, once evaluation is done and either side has evaluated, the CTA is
 				// hidden and the other side's rating text replaces the hint.
-				if (listOf(15, 38).contains(mShowStatus) && b.isEvaluate == "YES" && (b.isAppointEval == "YES" || b.isPromoterEval == "YES")) {
+				if (listOf(15, 38).contains(mShowStatus) && invitation.isEvaluate == "YES" && (invitation.isAppointEval == "YES" || invitation.isPromoterEval == "YES")) {
 					mCtaButton.gone()
-					mHelpMessageView.text = choose(isCurrentUserPromoter(b), b.appointEvaLevelStr, b.promEvaLevelStr)
-				} else if (mShowStatus == 38 && b.isEvaluate == "NO") {
+					mHelpMessageView.text = choose(isCurrentUserPromoter(invitation), invitation.appointEvaLevelStr, invitation.promEvaLevelStr)
+				} else if (mShowStatus == 38 && invitation.isEvaluate == "NO") {
 					// 已完成，未评价了
 					mCtaButton.text = "邀约结束"
 					ViewStyler.style(mCtaButton, R.color.color_gray)
@@ -190,8 +190,8 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			14, 35 -> {
 				mCtaButton.gone()
 				mRatingBar.visible()
-				mHelpMessageView.text = choose(isCurrentUserPromoter(b), b.appointEvaLevelStr, b.promEvaLevelStr)
-				val mLevel = choose(isCurrentUserPromoter(b), b.appointEvaLevel, b.promEvaLevel)
+				mHelpMessageView.text = choose(isCurrentUserPromoter(invitation), invitation.appointEvaLevelStr, invitation.promEvaLevelStr)
+				val mLevel = choose(isCurrentUserPromoter(invitation), invitation.appointEvaLevel, invitation.promEvaLevel)
 				mRatingBar.rating = mLevel?.toFloat() ?: 0F
 				// updateBottomButtons runs after this and also handles 14 and 35. It replaces this
 				// text and click handler with the delete action.
@@ -229,11 +229,11 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			
 			// 发起者
 			30, 32 -> {
-				mCtaButton.text = "${sexLabel(b.promSex)}的主页"
-				mHelpMessageView.text = "${b.promNickname}${choose(mShowStatus == 30, "发起了一个", "向您发起了")}邀约..."
+				mCtaButton.text = "${sexLabel(invitation.promSex)}的主页"
+				mHelpMessageView.text = "${invitation.promNickname}${choose(mShowStatus == 30, "发起了一个", "向您发起了")}邀约..."
 				
 				// 查看发起人主页
-				mCtaButton.onClick { LookUserActivity.launch(this, b.promoterId) }
+				mCtaButton.onClick { LookUserActivity.launch(this, invitation.promoterId) }
 				mCtaButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
 				ViewStyler.style(mCtaButton, R.color.white, R.color.colorPrimary, 2, 20)
 			}
@@ -241,10 +241,10 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			// 待发布
 			-10 -> {
 				// An invitedCount of 0 shows "去邀约". Any other value, including null, shows "继续邀约".
-				mCtaButton.text = choose(b.invitedCount == 0, "去邀约", "继续邀约")
+				mCtaButton.text = choose(invitation.invitedCount == 0, "去邀约", "继续邀约")
 				
 				// 邀请好友
-				mCtaButton.onClick { InviteDialog(this, b).show() }
+				mCtaButton.onClick { InviteDialog(this, invitation).show() }
 				mHelpMessageView.text = "快去约人吧～"
 			}
 			else -> {
@@ -278,21 +278,21 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 	/**
 	 * 底部状态按钮
 	 */
-	private fun updateBottomButtons(b: Invitation) {
-		when (val showStatus = b.showStatus) {
+	private fun updateBottomButtons(invitation: Invitation) {
+		when (val showStatus = invitation.showStatus) {
 			// 删除本次邀约
 			10, 14, 15, 16, 18, 19, 20, 35, 36, 37, 38, 39, 40 -> {
-				val mType = choose(isCurrentUserPromoter(b), "邀约", "赴约")
-				val mUserLevel = "删除本次$mType"
-				mLayoutBottomView.text = mUserLevel
+				val mType = choose(isCurrentUserPromoter(invitation), "邀约", "赴约")
+				val buttonText = "删除本次$mType"
+				mLayoutBottomView.text = buttonText
 				ViewStyler.style(mLayoutBottomView, R.color.color_red, 8)
 				mLayoutBottomView.visible()
 				mLayoutBottomView.onClick {
 					// 是否确定删除？
 					val mPerformCall = View.OnClickListener {
 						InvitationRepository.delete(
-							isCurrentUserPromoter(b),
-							b.id.toString(),
+							isCurrentUserPromoter(invitation),
+							invitation.id.toString(),
 							this@InvitationDetailsActivity
 						) {
 							ToastUtils.show("删除成功!")
@@ -300,7 +300,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 						}
 					}
 					AvatarConfirmDialog(this@InvitationDetailsActivity).setup(
-						mUrlList = listOf(b.promHeadUrl, b.appointHeadUrl),
+						mUrlList = listOf(invitation.promHeadUrl, invitation.appointHeadUrl),
 						mMessage = "是否确定删除本次${mType}？",
 						mPerformCall = mPerformCall,
 						mPerformText = "确定删除"
@@ -319,7 +319,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 				// For statuses 15 and 38, the delete button stays only when neither eval flag is
 				// "NO". Otherwise it is hidden.
 				if (listOf(15, 38).contains(showStatus)) {// 有一方未评价时隐藏掉删除按钮
-					if (b.isAppointEval != "NO" && b.isPromoterEval != "NO") return
+					if (invitation.isAppointEval != "NO" && invitation.isPromoterEval != "NO") return
 					mLayoutBottomView.gone()
 				}
 			}
@@ -329,13 +329,13 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 				// Cancelling is allowed when the server sets isCancel to "YES", or always for
 				// status 31, a sign-up cancel. The respond code is 3 for a sign-up cancel, 1 for
 				// the promoter and 2 for the other party.
-				val isRemoveOperator = b.isCancel == "YES" || showStatus == 31
-				val mUserLevel = choose(
+				val isRemoveOperator = invitation.isCancel == "YES" || showStatus == 31
+				val buttonText = choose(
 					showStatus == 31,
 					"取消报名",
-					"取消本次${choose(isCurrentUserPromoter(b), "邀约", "赴约")}"
+					"取消本次${choose(isCurrentUserPromoter(invitation), "邀约", "赴约")}"
 				)
-				mLayoutBottomView.text = mUserLevel
+				mLayoutBottomView.text = buttonText
 				ViewStyler.style(mLayoutBottomView, choose(isRemoveOperator, R.color.colorPrimary, R.color.color_gray), 8)
 				mLayoutBottomView.visible()
 				
@@ -344,8 +344,8 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 						// 是否确定取消？
 						val mPerformCall = View.OnClickListener {
 							InvitationRepository.respond(
-								choose(showStatus == 31, 3, choose(isCurrentUserPromoter(b), 1, 2)),
-								b.id.toString(),
+								choose(showStatus == 31, 3, choose(isCurrentUserPromoter(invitation), 1, 2)),
+								invitation.id.toString(),
 								this@InvitationDetailsActivity
 							) {
 								// 刷新界面
@@ -353,7 +353,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 							}
 						}
 						AvatarConfirmDialog(this@InvitationDetailsActivity).setup(
-							mUrlList = listOf(b.promHeadUrl, b.appointHeadUrl),
+							mUrlList = listOf(invitation.promHeadUrl, invitation.appointHeadUrl),
 							mMessage = "建议您先与对方协商\n取消会影响您的感谢分",
 							mPerformCall = mPerformCall,
 							mPerformText = "确定取消"
@@ -373,14 +373,14 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			30, 32 -> {
 				// appointStatus "2" changes only the label. The same appoint call is made either
 				// way.
-				val text = choose(b.appointStatus == "2", "同意赴约", "我要赴约")
+				val text = choose(invitation.appointStatus == "2", "同意赴约", "我要赴约")
 				mFloatBottomView.text = text
 				mFloatBottomView.onClick {
 					
 					// 展示确认弹窗
-					val mUrl = if (isCurrentUserPromoter(b)) b.appointHeadUrl else b.promHeadUrl
-					val mTitle = if (isCurrentUserPromoter(b)) b.appointName else b.promNickname
-					val mTitleDesc = "距离您 ${if (isCurrentUserPromoter(b)) b.appointDistance else b.promDistance}"
+					val mUrl = if (isCurrentUserPromoter(invitation)) invitation.appointHeadUrl else invitation.promHeadUrl
+					val mTitle = if (isCurrentUserPromoter(invitation)) invitation.appointName else invitation.promNickname
+					val mTitleDesc = "距离您 ${if (isCurrentUserPromoter(invitation)) invitation.appointDistance else invitation.promDistance}"
 					SearchDialog(this@InvitationDetailsActivity)
 						.setup(
 							mTitleHeadUrl = "$mUrl",
@@ -389,7 +389,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 							mPerformCall = View.OnClickListener {
 
 								// 执行接口
-								val op = b.appointStatus!!
+								val op = invitation.appointStatus!!
 								// appointStatus must be non-null and numeric, or this throws
 								// before the request.
 								InvitationRepository.appoint(op.toInt(), invitationId, context) {
@@ -413,9 +413,9 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 	}
 	
 	// startTime must be non-null even for statuses that don't show it.
-	private fun bindStatusPanel(mStatus: Int, b: Invitation, view: View) {
+	private fun bindStatusPanel(mStatus: Int, invitation: Invitation, view: View) {
 		// 根据邀约状态，显示面板标题与信息
-		val mTimeText = DateUtils.parse(b.startTime!!, "yyyy-MM-dd HH:mm:ss")
+		val mTimeText = DateUtils.parse(invitation.startTime!!, "yyyy-MM-dd HH:mm:ss")
 		
 		// 流程
 		when (mStatus) {
@@ -423,7 +423,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			10 -> showStatusMessage(view, true, "编辑成功", "$mTimeText")
 
 			// 显示报名列表
-			11 -> bindAgreeList(view, b)
+			11 -> bindAgreeList(view, invitation)
 			
 			12 -> showStatusMessage(view, true, "请准时赴约", "$mTimeText")
 			
@@ -443,37 +443,37 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			
 			// Alias statuses reuse another status's panel. Every target is a non-alias case, so
 			// recursion is one level deep.
-			20 -> bindStatusPanel(18, b, view)
+			20 -> bindStatusPanel(18, invitation, view)
 			
 			// 不显示状态icon
 			30 -> showStatusMessage(view, null, "感谢圈邀约规则：用时间感谢时间", "$mTimeText")
 			
 			31 -> showStatusMessage(view, true, "等待对方回复", "$mTimeText")
 			
-			32 -> bindStatusPanel(30, b, view)
+			32 -> bindStatusPanel(30, invitation, view)
 			
-			33 -> bindStatusPanel(12, b, view)
+			33 -> bindStatusPanel(12, invitation, view)
 			
-			34 -> bindStatusPanel(13, b, view)
+			34 -> bindStatusPanel(13, invitation, view)
 			
 			35 -> showStatusMessage(view, true, "评价完成", "去开启新邀约吧~")
 			
-			36 -> showStatusMessage(view, false, "已有他人赴约", "您可主动约${sexLabel(b.promSex)}或关注${sexLabel(b.promSex)}的发约动态")
+			36 -> showStatusMessage(view, false, "已有他人赴约", "您可主动约${sexLabel(invitation.promSex)}或关注${sexLabel(invitation.promSex)}的发约动态")
 			
 			37 -> showStatusMessage(view, false, "您取消了本次赴约", "您的信用和感谢分都会受到影响")
 			
 			38 -> showStatusMessage(view, false, "对方取消了本次邀约", "对方的信用和感谢分都会受到影响")
 			
-			39 -> bindStatusPanel(18, b, view)
+			39 -> bindStatusPanel(18, invitation, view)
 			
-			40 -> bindStatusPanel(19, b, view)
+			40 -> bindStatusPanel(19, invitation, view)
 			
 			// 隐藏
 			else -> view.findViewById<View>(R.id.mTitleLayout).gone()
 		}
 	}
 
-	private fun bindAgreeList(v: View, b: Invitation) {
+	private fun bindAgreeList(v: View, invitation: Invitation) {
 		// 报名人数
 		mActionBarTitle.text = ""
 		val view = LayoutInflater
@@ -481,23 +481,23 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			.inflate(R.layout.item_invitation_detail_agree_list, mContentLayout, false) as RelativeLayout
 
 		// 点击事件 -> 查看列表
-		view.findViewById<TextView>(R.id.mTitleView).text = "有${b.agreeAppointCount}位好友同意赴约"
+		view.findViewById<TextView>(R.id.mTitleView).text = "有${invitation.agreeAppointCount}位好友同意赴约"
 		view.findViewById<TextView>(R.id.mTitleView).onClick {
 			// 选取承接赴约
-			goActivityForResult(InvitationUserListActivity::class.java, b)
+			goActivityForResult(InvitationUserListActivity::class.java, invitation)
 		}
 		
 		// 报名列表
 		view.findViewById<TextView>(R.id.mMessageView).text = "请选择赴约人"
 		
-		val agreeAppoints = b.agreeAppoints
-		// This appends an empty InnvitUser to b.agreeAppoints itself, not to a copy, as a trailing
+		val agreeAppoints = invitation.agreeAppoints
+		// This appends an empty InnvitUser to invitation.agreeAppoints itself, not to a copy, as a trailing
 		// extra item for the adapter. If agreeAppoints is null, nothing is added and the adapter
 		// gets null.
 		(agreeAppoints as? MutableList<Invitation.Companion.InnvitUser>)?.add(Invitation.Companion.InnvitUser())
 		val mSlideRecyclerView = view.findViewById<RecyclerView>(R.id.mListView)
 		mSlideRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-		mSlideRecyclerView.adapter = InvitationUserAdapter(this@InvitationDetailsActivity, b, agreeAppoints)
+		mSlideRecyclerView.adapter = InvitationUserAdapter(this@InvitationDetailsActivity, invitation, agreeAppoints)
 		
 		// 隐藏
 		v.gone()
@@ -558,9 +558,9 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		dialog.show()
 	}
 	
-	private fun updateSceneView(b: Invitation) {
+	private fun updateSceneView(invitation: Invitation) {
 		// 场景图片列表
-		val mSceneImages = b.picUrlList
+		val mSceneImages = invitation.picUrlList
 		
 		// 场景图片Fragment
 		val fragmentList = mutableListOf<Fragment>()
@@ -590,12 +590,12 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		}
 		
 		// 邀约场景名称
-		sceneLayout!!.findViewById<TextView>(R.id.mSceneNameView).text = b.sceneName
+		sceneLayout!!.findViewById<TextView>(R.id.mSceneNameView).text = invitation.sceneName
 		
 		// 可编辑？
-		if (b.isEdit != "NO" && isCurrentUserPromoter(b))
+		if (invitation.isEdit != "NO" && isCurrentUserPromoter(invitation))
 			sceneLayout!!.findViewById<TextView>(R.id.mSceneNameView).onClick {
-				goActivityForResult(InvitationAddStpe2Activity::class.java, b)
+				goActivityForResult(InvitationAddStpe2Activity::class.java, invitation)
 			}
 		else sceneLayout!!.findViewById<TextView>(R.id.mSceneNameView)
 			.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -604,35 +604,35 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		mContentLayout.addView(sceneLayout)
 	}
 	
-	private fun updateUserPhotoCard(b: Invitation) {
+	private fun updateUserPhotoCard(invitation: Invitation) {
 		// 一对一邀约不展示
-		if (isOneToOne(b)) {
+		if (isOneToOne(invitation)) {
 			return
 		}
 		
 		// Status 11 shows its list through bindAgreeList, which runs earlier and appends a
 		// placeholder to agreeAppoints. Returning here keeps that extra entry out of the count
 		// shown below.
-		if (b.showStatus == 11) {
+		if (invitation.showStatus == 11) {
 			return
 		}
 		
 		// 没有报名人且未逾期时不展示
-		if (b.invitAppoints.isNullOrEmpty()) {
-			if (b.agreeAppoints.isNullOrEmpty()) {
-				if (b.showStatus != 18) {
+		if (invitation.invitAppoints.isNullOrEmpty()) {
+			if (invitation.agreeAppoints.isNullOrEmpty()) {
+				if (invitation.showStatus != 18) {
 					return
 				}
 			}
 		}
 		
 		// 数据实体
-		val agreeRequest = listOf(12, 13, 14, 16, 19).contains(b.showStatus)
+		val agreeRequest = listOf(12, 13, 14, 16, 19).contains(invitation.showStatus)
 		val mList = mutableListOf<Invitation.Companion.InnvitUser>()
-		if (isCurrentUserPromoter(b) && !agreeRequest) {
-			mList.addAll(b.invitAppoints.orEmpty())
+		if (isCurrentUserPromoter(invitation) && !agreeRequest) {
+			mList.addAll(invitation.invitAppoints.orEmpty())
 		}
-		mList.addAll(b.agreeAppoints.orEmpty())
+		mList.addAll(invitation.agreeAppoints.orEmpty())
 		
 		// 头像显示
 		val mUserPhotoView = LayoutInflater
@@ -646,8 +646,8 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		
 		// 发起者点击进入选择赴约人列表
 		mUserPhotoView.onClick {
-			if (isCurrentUserPromoter(b)) {
-				goActivityForResult(InvitationUserListActivity::class.java, b)
+			if (isCurrentUserPromoter(invitation)) {
+				goActivityForResult(InvitationUserListActivity::class.java, invitation)
 			}
 		}
 		
@@ -655,24 +655,24 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		val mActionMessageView = mUserPhotoView.findViewById<TextView>(R.id.mMessageView)
 		// The count text is set only for agree-only statuses or non-promoters. Otherwise the
 		// layout's own text stays.
-		if (agreeRequest || !isCurrentUserPromoter(b)) mActionMessageView.text = "已有${b.agreeAppoints?.size ?: 0}人想赴约"
-		if (!isCurrentUserPromoter(b)) mActionMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+		if (agreeRequest || !isCurrentUserPromoter(invitation)) mActionMessageView.text = "已有${invitation.agreeAppoints?.size ?: 0}人想赴约"
+		if (!isCurrentUserPromoter(invitation)) mActionMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 		
 		
 		// 填充卡片
 		mContentLayout.addView(mUserPhotoView)
 	}
 	
-	private fun updateMessageCard(b: Invitation) {
+	private fun updateMessageCard(invitation: Invitation) {
 		val mMessageView = LayoutInflater
 			.from(context)
 			.inflate(R.layout.item_invitation_detail_message, mContentLayout, false) as RelativeLayout
 
-		mMessageView.findViewById<TextView>(R.id.mInvitationMessageView).text = b.contentDesc
+		mMessageView.findViewById<TextView>(R.id.mInvitationMessageView).text = invitation.contentDesc
 		// 可编辑？
-		if (b.isEdit != "NO" && isCurrentUserPromoter(b))
+		if (invitation.isEdit != "NO" && isCurrentUserPromoter(invitation))
 			mMessageView.findViewById<TextView>(R.id.mMessageTitleView).onClick {
-				goActivityForResult(InvitationAddStpe3Activity::class.java, b)
+				goActivityForResult(InvitationAddStpe3Activity::class.java, invitation)
 			}
 		else mMessageView.findViewById<TextView>(R.id.mMessageTitleView)
 			.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -681,27 +681,27 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 		mContentLayout.addView(mMessageView)
 	}
 	
-	private fun updateDateTimeCard(b: Invitation) {
+	private fun updateDateTimeCard(invitation: Invitation) {
 		// 数据实体
 		val mInvitationDateTIme = LayoutInflater
 			.from(context)
 			.inflate(
-				choose(b.isEdit == "YES" && isCurrentUserPromoter(b), R.layout.item_invitation_detail_datetime_editable, R.layout.item_invitation_detail_datetime),
+				choose(invitation.isEdit == "YES" && isCurrentUserPromoter(invitation), R.layout.item_invitation_detail_datetime_editable, R.layout.item_invitation_detail_datetime),
 				mContentLayout,
 				false
 			) as LinearLayout
 
-		mInvitationDateTIme.findViewById<TextView>(R.id.mDateView).text = b.showDateStr
-		mInvitationDateTIme.findViewById<TextView>(R.id.mTimeCountView).text = b.showHourStr
-		mInvitationDateTIme.findViewById<TextView>(R.id.mTimeView).text = b.showTimeStr
-		mInvitationDateTIme.findViewById<TextView>(R.id.mAddressTagView).text = b.addrTag
-		mInvitationDateTIme.findViewById<TextView>(R.id.mAddressInfoView).setTextOrGone(b.address)
+		mInvitationDateTIme.findViewById<TextView>(R.id.mDateView).text = invitation.showDateStr
+		mInvitationDateTIme.findViewById<TextView>(R.id.mTimeCountView).text = invitation.showHourStr
+		mInvitationDateTIme.findViewById<TextView>(R.id.mTimeView).text = invitation.showTimeStr
+		mInvitationDateTIme.findViewById<TextView>(R.id.mAddressTagView).text = invitation.addrTag
+		mInvitationDateTIme.findViewById<TextView>(R.id.mAddressInfoView).setTextOrGone(invitation.address)
 		
 		// 可编辑？
-		if (b.isEdit == "YES" && isCurrentUserPromoter(b)) {
+		if (invitation.isEdit == "YES" && isCurrentUserPromoter(invitation)) {
 			val mInvitationDateView = mInvitationDateTIme.findViewById<TextView>(R.id.mDateView)
 			mInvitationDateView.onClick {
-				goActivityForResult(InvitationAddStpe1Activity::class.java, b)
+				goActivityForResult(InvitationAddStpe1Activity::class.java, invitation)
 			}
 			
 			// The time row reuses the date view's click, so both open step 1.
@@ -709,7 +709,7 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 			
 			mInvitationDateTIme.findViewById<View>(R.id.mAddressLayout).onClick {
 				// 更新第二步
-				goActivityForResult(InvitationAddStpe2Activity::class.java, b)
+				goActivityForResult(InvitationAddStpe2Activity::class.java, invitation)
 			}
 		} else {
 			mInvitationDateTIme.findViewById<View>(R.id.mGoAddressView).onClick {
@@ -721,9 +721,9 @@ class InvitationDetailsActivity : BaseActivity(R.layout.activity_invitation_deta
 						App.nowLocation.longitude.toString(),
 						App.nowLocation.latitude.toString(),
 						App.nowLocation.address,
-						b.addrTag.toString(),
-						b.longitude.toString(),
-						b.latitude.toString()
+						invitation.addrTag.toString(),
+						invitation.longitude.toString(),
+						invitation.latitude.toString()
 					)
 				}
 			}

@@ -36,45 +36,45 @@ import app.util.show
 class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_evaluate) {
 
     private val myUser: User? by lazy { User.UserDao.get() }
-    private val getUpUser: JSONObject? by lazy {
+    private val invitationJson: JSONObject? by lazy {
         getFormValue(String::class.java)?.let { parseObject(it) }
     }
     private val mShowEvaluateWindows: InvitationEvaluateWindows by lazy { InvitationEvaluateWindows(this) }
 
-    private var upUser: JSONObject? = null
+    private var tagConfig: JSONObject? = null
 
     override fun onInitViewsAndData() {
         mActionBarTitle?.text = ""
 
         // True when the current user is the invitation's promoter; the other party is then the
         // appointee, so the APPOINT fields are shown and rated, otherwise the PROM fields.
-        val isJie = myUser?.id == getUpUser?.let { getString(it, "promoterId") }
-        val userType = ChooseUtils.choose(isJie, "APPOINT", "PROM")
-        findViewById<ImageView>(R.id.mUserPhotoView).loadImage(getUpUser?.let { getString(it, ChooseUtils.choose(isJie,
+        val isPromoter = myUser?.id == invitationJson?.let { getString(it, "promoterId") }
+        val userType = ChooseUtils.choose(isPromoter, "APPOINT", "PROM")
+        findViewById<ImageView>(R.id.mUserPhotoView).loadImage(invitationJson?.let { getString(it, ChooseUtils.choose(isPromoter,
             "appointHeadUrl", "promHeadUrl")) })
 
-        findViewById<TextView>(R.id.mUserNameView).text = "给" + (ChooseUtils.choose(isJie,
-            getUpUser?.let { getString(it, "appointNickname") } ?: getUpUser?.let { getString(it, "appointName") },
-            getUpUser?.let { getString(it, "promNickname") }
+        findViewById<TextView>(R.id.mUserNameView).text = "给" + (ChooseUtils.choose(isPromoter,
+            invitationJson?.let { getString(it, "appointNickname") } ?: invitationJson?.let { getString(it, "appointName") },
+            invitationJson?.let { getString(it, "promNickname") }
         )) + "评价"
 
         // Unlike the other reads, this one throws if the form value is missing or does not parse
         // to an object.
-        val upSex = AutoLayoutHelper.formatSex(getString(getUpUser!!, ChooseUtils.choose(isJie,
+        val upSex = AutoLayoutHelper.formatSex(getString(invitationJson!!, ChooseUtils.choose(isPromoter,
             "appointSex", "promSex")))
         //用户是否取消了邀约
-        var isCancel: Boolean = !getUpUser?.let { getString(it, "cancelType") }.isNullOrEmpty()
+        var isCancel: Boolean = !invitationJson?.let { getString(it, "cancelType") }.isNullOrEmpty()
         //邀约是否为一般类型
-        var isNorTag: Boolean = getUpUser?.let { getString(it, "tagType") } == "NORMAL"
+        var isNormalTag: Boolean = invitationJson?.let { getString(it, "tagType") } == "NORMAL"
 
         val levelMessageView = findViewById<TextView>(R.id.mLevelMessageView)
         levelMessageView.text = "给" + upSex + "评个星吧！"
 
         // The star and tag flow runs unless the invitation was cancelled and its tag type is not
         // NORMAL; that one case gets the two-choice radio group instead.
-        if (!isCancel||isNorTag){
+        if (!isCancel||isNormalTag){
             //点评
-            findViewById<AppCompatRatingBar>(R.id.mRatingBar).setOnRatingBarChangeListener { ratingBar, rp, _ ->
+            findViewById<AppCompatRatingBar>(R.id.mRatingBar).setOnRatingBarChangeListener { ratingBar, _, _ ->
                 val rating: Int = ratingBar.rating.toInt()
                 loadTags(rating)
                 // The confirm button takes its active style only once a rating or choice is made.
@@ -102,22 +102,22 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
             findViewById<TextView>(R.id.mLayoutBottomView).setClickListener {
                 // Nothing is sent before a star rating is given.
                 if (findViewById<AppCompatRatingBar>(R.id.mRatingBar).rating.toInt() == 0) return@setClickListener
-                val invitId = getUpUser?.let { getString(it, "invitId") } ?: getUpUser?.let { getString(it, "id") }
+                val invitId = invitationJson?.let { getString(it, "invitId") } ?: invitationJson?.let { getString(it, "id") }
                 // The evaluated user is always the other party: appointId when the current user is
                 // the promoter, promoterId otherwise, and an empty string when the field is
                 // absent.
-                val userId = ChooseUtils.choose(isJie, getUpUser?.let { getString(it, "appointId") }, getUpUser?.let { getString(it, "promoterId") }) ?: ""
+                val userId = ChooseUtils.choose(isPromoter, invitationJson?.let { getString(it, "appointId") }, invitationJson?.let { getString(it, "promoterId") }) ?: ""
                 val tagFlowLayout = findViewById<TagFlowLayout>(R.id.mTagFlowLayout)
-                val mSexList: MutableList<String> = ArrayList(10)
+                val tagIds: MutableList<String> = ArrayList(10)
                 // Selected positions index into the current adapter, so they are mapped back to
                 // tag ids through it.
                 for (i in tagFlowLayout.selectedList) {
                     val adapter = (findViewById<View>(R.id.mTagFlowLayout) as TagFlowLayout).adapter
-                    val obj = adapter.getItem(i) as JSONObject
-                    mSexList.add(getString(obj, "id")!!)
+                    val tag = adapter.getItem(i) as JSONObject
+                    tagIds.add(getString(tag, "id")!!)
                 }
                 InvitationRepository.submitEvaluationWithTags(invitId.toString(),userType,userId
-                    ,mSexList,findViewById<AppCompatRatingBar>(R.id.mRatingBar).rating.toInt().toString(),this){
+                    ,tagIds,findViewById<AppCompatRatingBar>(R.id.mRatingBar).rating.toInt().toString(),this){
                     // A non-empty "data" array in the response is passed to the result window
                     // instead of finishing, so the user stays on this screen.
                     if((it?.let { json -> getArray(json, "data") }?.size?:0)>0){
@@ -150,8 +150,8 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
             findViewById<TextView>(R.id.mLayoutBottomView).setClickListener {
                 // Nothing is sent before one of the two choices is checked.
                 if (findViewById<RadioGroup>(R.id.mLevelSelectLayout).checkedRadioButtonId == -1) return@setClickListener
-                val invitId = getUpUser?.let { getString(it, "invitId") } ?: getUpUser?.let { getString(it, "id") }
-                val userId = ChooseUtils.choose(isJie, getUpUser?.let { getString(it, "appointId") }, getUpUser?.let { getString(it, "promoterId") }) ?: ""
+                val invitId = invitationJson?.let { getString(it, "invitId") } ?: invitationJson?.let { getString(it, "id") }
+                val userId = ChooseUtils.choose(isPromoter, invitationJson?.let { getString(it, "appointId") }, invitationJson?.let { getString(it, "promoterId") }) ?: ""
                 // The first option is sent as CANCEL, the second as NOT_INFORM.
                 val cancelType = ChooseUtils.choose(findViewById<RadioButton>(R.id.mLevelSelect1View).isChecked,"CANCEL","NOT_INFORM")
                 InvitationRepository.submitEvaluation(invitId.toString(),userType,userId
@@ -170,29 +170,29 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
     private fun loadTags(rating: Int){
         // The tag configuration is fetched on the first rating change, then kept and reused for
         // later ratings.
-        if (upUser==null){
+        if (tagConfig==null){
             //标签配置未加载时先拉取，拉取后重新加载
-            InvitationRepository.fetchUserInfo(this){
-                upUser=it
+            InvitationRepository.fetchEvaluationTags(this){
+                tagConfig=it
                 loadTags(rating)
             }
         }else{
             val spacing = 16
             val count = 2
             // Tags are keyed by star count, so a 3-star rating reads the "tag3" array.
-            val tags = upUser?.let { getArray(it, "tag$rating") }?.toJavaList(JSONObject::class.java)
+            val tags = tagConfig?.let { getArray(it, "tag$rating") }?.toJavaList(JSONObject::class.java)
             // Two columns, each half the layout width less 16dp. At 720px wide and density 2, that
             // gives 360 - 32 = 328px per tag.
             val width = findViewById<TagFlowLayout>(R.id.mTagFlowLayout).width / count - DimenUtils.dpToPx(this,spacing.toFloat())
             findViewById<TagFlowLayout>(R.id.mTagFlowLayout)
                 .adapter = object : TagAdapter<JSONObject?>(tags) {
-                override fun getView(parent: FlowLayout?, position: Int, obj: JSONObject?): View {
+                override fun getView(parent: FlowLayout?, position: Int, tag: JSONObject?): View {
                     // Passing the parent with attachToRoot false gives the checkbox layout params
                     // to resize while leaving the add to the flow layout.
-                    val rootLayout = LayoutInflater.from(context).inflate(R.layout.item_kind_checkbox, findViewById<View>(R.id.mTagFlowLayout) as TagFlowLayout, false) as CheckBox
-                    rootLayout.layoutParams.width = width
-                    rootLayout.text = obj?.let { getString(it, "tagName") }
-                    return rootLayout
+                    val tagView = LayoutInflater.from(context).inflate(R.layout.item_kind_checkbox, findViewById<View>(R.id.mTagFlowLayout) as TagFlowLayout, false) as CheckBox
+                    tagView.layoutParams.width = width
+                    tagView.text = tag?.let { getString(it, "tagName") }
+                    return tagView
                 }
             }
         }

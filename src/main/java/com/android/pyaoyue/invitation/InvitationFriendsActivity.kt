@@ -45,9 +45,9 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
         // Keyed by memberId as text, so these members show as checked from the start.
         val oldChecked = list.associateBy { "${it.memberId}" }
         adapter.setCheckedItems(oldChecked.toMutableMap())
-        ListLoader(mRefreshLayout, mListView, adapter) { utils ->
-            FriendsApi.searchFriends(mSearchView.inputText(), "${utils.index()}") {
-                utils.updateData(it)
+        ListLoader(mRefreshLayout, mListView, adapter) { loader ->
+            FriendsApi.searchFriends(mSearchView.inputText(), "${loader.index()}") {
+                loader.updateData(it)
             }
         }
         mOKView.setup()

@@ -34,8 +34,8 @@ class InvitationUserListActivity : BaseActivity(R.layout.activity_invitation_use
         mActionBarLayout?.setBackgroundResource(R.color.white)
         mActionBarBack?.setOnClickListener { setActivityResult("-") }
 
-        InvitationRepository.fetchStatus(mInvitation!!.id!!, context) { obj ->
-            when(obj.getInt("status")) {
+        InvitationRepository.fetchStatus(mInvitation!!.id!!, context) { appointees ->
+            when(appointees.getInt("status")) {
                 1 -> {
                     mTitleView.setText("暂未有人同意赴您约")
                     mMessageView.setText("继续去约人吧～")
@@ -48,20 +48,20 @@ class InvitationUserListActivity : BaseActivity(R.layout.activity_invitation_use
                 3 -> {
                     // A missing agreeAppoints array puts the text "null" in the title instead of a
                     // count.
-                    mTitleView.setText("已有${obj.getArray("agreeAppoints")?.size}人想赴约")
+                    mTitleView.setText("已有${appointees.getArray("agreeAppoints")?.size}人想赴约")
                     mMessageView.setText("请选择赴约人")
                 }
                 4 -> {
                     // startTime must match "yyyy-MM-dd HH:mm"; it is shown again as month, day and
                     // time with an overdue suffix.
-                    val date = DateUtils.parse(obj.getString("startTime"), "yyyy-MM-dd HH:mm")
+                    val date = DateUtils.parse(appointees.getString("startTime"), "yyyy-MM-dd HH:mm")
                     mTitleView.setText("邀约未选人")
                     mMessageView.setText(DateUtils.format(date, "MM月dd日/HH:mm 逾期"))
                 }
                 // 已选赴约人
                 5, 8 -> {
-                    mTitleView.setText("已有${obj.getArray("agreeAppoints")?.size}人想赴约")
-                    mMessageView.setText("您已选择了 ${obj.getStr("appointName")} 赴您约")
+                    mTitleView.setText("已有${appointees.getArray("agreeAppoints")?.size}人想赴约")
+                    mMessageView.setText("您已选择了 ${appointees.getStr("appointName")} 赴您约")
                 }
                 6 -> {
                     mTitleView.setText("您取消了本次邀约")
@@ -80,22 +80,22 @@ class InvitationUserListActivity : BaseActivity(R.layout.activity_invitation_use
             }
 
             // A missing array also shows the list
-            if (obj.getArray("agreeAppoints")?.size != 0) {
+            if (appointees.getArray("agreeAppoints")?.size != 0) {
                 mTitle1View.show()
                 mList1View.show()
                 mList1View.layoutManager = LinearLayoutManager(mList1View.context)
-                val dataList = obj.getArray("agreeAppoints")?.toJavaList(InvitationUserListAdapterM::class.java)
+                val dataList = appointees.getArray("agreeAppoints")?.toJavaList(InvitationUserListAdapterM::class.java)
                 mList1View.adapter = InvitationAgreeAdapter(this,
                         mInvitation!!.id.toString(), dataList)
                 // The second title is shown only inside this branch, so it stays hidden whenever
                 // agreeAppoints is empty, even if waitReplys has entries.
-                if (obj.getArray("waitReplys")?.size != 0) mTitle2View.show()
+                if (appointees.getArray("waitReplys")?.size != 0) mTitle2View.show()
             }
 
             // The waiting list always gets an adapter, even when agreeAppoints is empty or
             // waitReplys is missing, in which case dataList2 is null.
             mList2View.layoutManager = LinearLayoutManager(mList2View.context)
-            val dataList2 = obj.getArray("waitReplys")?.toJavaList(InvitationUserListAdapterM::class.java)
+            val dataList2 = appointees.getArray("waitReplys")?.toJavaList(InvitationUserListAdapterM::class.java)
             mList2View.adapter = InvitationAgreeAdapter(this,
                     mInvitation!!.id.toString(), dataList2)
         }

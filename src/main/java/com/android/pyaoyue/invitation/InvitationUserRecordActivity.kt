@@ -23,31 +23,31 @@ class InvitationUserRecordActivity : BaseActivity(R.layout.activity_invitation_u
     override fun onInitViewsAndData() {
         mActionBarTitle?.setText("")
         // The header fetch runs separately from the record fetch and is not tied to either branch.
-        InvitationRepository.fetchUserInfo(userId.toString()) { obj ->
-            mUserPhotoView.loadImage(obj.getStr("otherHeadUrl"))
-            mTitleView.text = obj.getStr("otherNickname")
+        InvitationRepository.fetchUserInfo(userId.toString()) { user ->
+            mUserPhotoView.loadImage(user.getStr("otherHeadUrl"))
+            mTitleView.text = user.getStr("otherNickname")
         }
 
         when {
             // Own records are loaded only for the logged-in user's id when formActivityName is
             // MainActivity; the same id reached any other way goes through the other-user fetch.
             userId == User.get()?.id && formActivityName == MainActivity::class.java.name -> {
-                InvitationRepository.fetchSelfRecords { obj ->
-                    mMessageView.setText("在感谢圈进行了${obj.total}次邀约记录")
+                InvitationRepository.fetchSelfRecords { records ->
+                    mMessageView.setText("在感谢圈进行了${records.total}次邀约记录")
                     val adapter = InvitationRecordAdapter()
-                    mListView.bindList(adapter, obj.list, "目前还没有邀约记录")
-                    // obj.list is dereferenced with `!!` only at click time.
+                    mListView.bindList(adapter, records.list, "目前还没有邀约记录")
+                    // records.list is dereferenced with `!!` only at click time.
                     adapter.setOnItemClickListener { _, _, position ->
                         goActivity(InvitationDetailsActivity::class.java,
-                                obj.list!![position].getStr("invitId"))
+                                records.list!![position].getStr("invitId"))
                     }
                 }
             }
 
             else -> {
-                InvitationRepository.fetchOtherRecords(userId.toString(), this) { obj ->
-                    val list = obj.list!!
-                    mMessageView.setText("在感谢圈进行了${obj.total}次邀约记录")
+                InvitationRepository.fetchOtherRecords(userId.toString(), this) { records ->
+                    val list = records.list!!
+                    mMessageView.setText("在感谢圈进行了${records.total}次邀约记录")
                     val adapter = InvitationRecordAdapter()
                     mListView.bindList(adapter, list, "目前还没有邀约记录")
                     adapter.setOnItemClickListener { _, _, position ->
