@@ -101,15 +101,15 @@ internal object Http {
 
     /** A {code, message, list, total, ...} reply with its items as fastjson JSON. */
     inline fun jsonPage(context: Context?, crossinline onSuccess: (BaseArrayModel<JSONObject>) -> Unit): LoadTipCallback<String> =
-        reply(context) { o ->
+        reply(context) { json ->
             onSuccess(BaseArrayModel<JSONObject>().apply {
-                code = o.getIntValue("code")
-                message = o.getString("message") ?: ""
-                list = o.getJSONArray("list")?.toJavaList(JSONObject::class.java) ?: arrayListOf()
-                total = o.getString("total")
-                pages = o.getString("pages")
-                pageNum = o.getString("pageNum")
-                pageSize = o.getString("pageSize")
+                code = json.getIntValue("code")
+                message = json.getString("message") ?: ""
+                list = json.getJSONArray("list")?.toJavaList(JSONObject::class.java) ?: arrayListOf()
+                total = json.getString("total")
+                pages = json.getString("pages")
+                pageNum = json.getString("pageNum")
+                pageSize = json.getString("pageSize")
             })
         }
 

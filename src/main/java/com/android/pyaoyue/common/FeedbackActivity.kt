@@ -26,14 +26,14 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
 
         // 接收选择的图片。
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
-            val mUris = Matisse.obtainResult(data)
+            val paths = Matisse.obtainResult(data)
                 .map { Uri.parse("content://media${it.path}") }
                 .map { UriUtils.getFilePath(context, it) ?: "" }
 
             // 上传图片并刷新九图。
             mImagePaths.clear()
             // The list is replaced, not appended, so a new pick discards the earlier images.
-            mImagePaths.addAll(mUris)
+            mImagePaths.addAll(paths)
             // The callback gets the uploaded URLs, and each one is passed to the image box.
             ImageUploader.uploadImages(mImagePaths, context) {
                 mZzImageBoxView.removeAllImages()
@@ -63,7 +63,7 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
                     .forResult(1000)
             }
 
-            override fun onDeleteClick(index: Int, item: String?, url: String?, i: Int) {
+            override fun onDeleteClick(index: Int, item: String?, url: String?, state: Int) {
                 mZzImageBoxView?.removeImage(index)
                 mImagePaths.removeAt(index)
             }
@@ -72,7 +72,7 @@ class FeedbackActivity : BaseActivity2(R.layout.activity_feedback) {
                 index: Int,
                 filePath: String,
                 tag: String,
-                i: Int,
+                state: Int,
                 iv: ImageView
             ) = Unit
         })

@@ -122,27 +122,27 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
         val userId = userJson.optString("id")
         // True when viewing one's own profile. It switches the wording to "我", shows the resume
         // edit button and hides the bottom buttons.
-        val selected = userId == User.get()?.id
+        val isOwnProfile = userId == User.get()?.id
 
-        mYiDuiYiInfoTitle1View.text = ChooseUtils.choose(selected, "我欠时间", "${AutoLayoutHelper.sex(userJson.optString("sex"))}欠时间")
-        mYiDuiYiInfoTitle2View.text = ChooseUtils.choose(selected, "别人欠我时间", "别人欠${AutoLayoutHelper.sex(userJson.optString("sex"))}时间")
+        mYiDuiYiInfoTitle1View.text = ChooseUtils.choose(isOwnProfile, "我欠时间", "${AutoLayoutHelper.sex(userJson.optString("sex"))}欠时间")
+        mYiDuiYiInfoTitle2View.text = ChooseUtils.choose(isOwnProfile, "别人欠我时间", "别人欠${AutoLayoutHelper.sex(userJson.optString("sex"))}时间")
         val taOweTimeInt = userJson.getInt("taOweTime")
         // Split by 60. For example, 135 shows "2" and "15", and 45 shows "00" and "45". When the
         // remainder is 0, as with 120, the remainder field and its unit are hidden.
-        val tqsj1 = taOweTimeInt / 60
-        val tqsj2 = taOweTimeInt % 60
-        mTqsjXsView.text = ChooseUtils.choose(tqsj1 == 0, "00", tqsj1.toString())
-        mTqsjFzView.text = tqsj2.toString()
-        if (tqsj2 == 0) {
+        val taOweHours = taOweTimeInt / 60
+        val taOweMinutes = taOweTimeInt % 60
+        mTqsjXsView.text = ChooseUtils.choose(taOweHours == 0, "00", taOweHours.toString())
+        mTqsjFzView.text = taOweMinutes.toString()
+        if (taOweMinutes == 0) {
             mTqsjFzView.hide()
             mTqsjFzDwView.hide()
         }
         val oweTaTimeInt = userJson.getInt("oweTaTime")
-        val qtsj1 = oweTaTimeInt / 60
-        val qtsj2 = oweTaTimeInt % 60
-        mQtsjView.text = ChooseUtils.choose(qtsj1 == 0, "00", qtsj1.toString())
-        mQtsjFzView.text = qtsj2.toString()
-        if (qtsj2 == 0) {
+        val oweTaHours = oweTaTimeInt / 60
+        val oweTaMinutes = oweTaTimeInt % 60
+        mQtsjView.text = ChooseUtils.choose(oweTaHours == 0, "00", oweTaHours.toString())
+        mQtsjFzView.text = oweTaMinutes.toString()
+        if (oweTaMinutes == 0) {
             mQtsjFzView.hide()
             mQtsjFzDwView.hide()
         }
@@ -160,8 +160,8 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
         mFylView.text = ChooseUtils.choose(appointRateStr == "0", "00", "${appointRateStr}%")
         mTqdsrView.text = "${userJson.opt("taOweOthers")?.takeIf { "$it" != "0" } ?: "00"}"
         mDsrqtView.text = "${userJson.opt("othersOweTa")?.takeIf { "$it" != "0" } ?: "00"}"
-        mTqdsrMessageView.text = ChooseUtils.choose(selected, "我", AutoLayoutHelper.sex(userJson.optString("sex"))) + "欠多少人"
-        mDsrqtMessageView.text = "多少人欠" + ChooseUtils.choose(selected, "我", AutoLayoutHelper.sex(userJson.optString("sex")))
+        mTqdsrMessageView.text = ChooseUtils.choose(isOwnProfile, "我", AutoLayoutHelper.sex(userJson.optString("sex"))) + "欠多少人"
+        mDsrqtMessageView.text = "多少人欠" + ChooseUtils.choose(isOwnProfile, "我", AutoLayoutHelper.sex(userJson.optString("sex")))
         // These checks must run after the texts above are set. They rely on "00" being the
         // placeholder written for zero or missing values, which greys the number and restyles its
         // tab.
@@ -215,21 +215,21 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
         } else {
             mEmptyLayout.hide()
         }
-        mResumeEditView.visibility = ChooseUtils.choose(selected, View.VISIBLE, View.GONE)
+        mResumeEditView.visibility = ChooseUtils.choose(isOwnProfile, View.VISIBLE, View.GONE)
         mResumeEditView.setOnClickListener {
            goActivityForResult(UserUpdateResumeActivity::class.java)
         }
 
         // 底部按钮和想约
         val invitId = userJson.optString("invitId")
-        val s = AutoLayoutHelper.sex(userJson.optString("sex"))
-        mButton0View.text = "选${s}赴约"
-        mButton1View.text = "约$s"
-        mButton2View.text = "赴${s}约"
+        val pronoun = AutoLayoutHelper.sex(userJson.optString("sex"))
+        mButton0View.text = "选${pronoun}赴约"
+        mButton1View.text = "约$pronoun"
+        mButton2View.text = "赴${pronoun}约"
         // Own profile shows no buttons. A non-empty invitId shows the single "选…赴约" button. "-"
         // only restyles that button and attaches no click action. Any other id accepts the
         // invitation, switches the app to index 1 and opens its details.
-        if (selected) {
+        if (isOwnProfile) {
             mButtonLayout.visibility = View.GONE
         } else if (!invitId.isNullOrEmpty()) {
             mBottom1Layout.show()
@@ -263,14 +263,14 @@ class LookUserActivity : BaseActivity(R.layout.m_look_user_activity) {
     class TagListFragment(private val tagList: List<String>) : BaseFragment(R.layout.m_tag_list_fragment) {
         override fun bindView(view: View?) {
             val flowLayout = view!!.findViewById<TagFlowLayout>(R.id.mTagFlowLayout)
-            val adapter1: TagAdapter<String> = object : TagAdapter<String>(tagList) {
+            val tagAdapter: TagAdapter<String> = object : TagAdapter<String>(tagList) {
                 override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
                     val view = LayoutInflater.from(context).inflate(R.layout.m_search_tag_item_view, flowLayout, false) as TextView
                     view.text = t ?: ""
                     return view
                 }
             }
-            flowLayout.adapter = adapter1
+            flowLayout.adapter = tagAdapter
         }
     }
 

@@ -79,15 +79,15 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
         // 距离选择
         mJlSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val color = ContextCompat.getColor(context, R.color.black_333)
-                val color1 = ContextCompat.getColor(context, R.color.green_388)
+                val normalColor = ContextCompat.getColor(context, R.color.black_333)
+                val selectedColor = ContextCompat.getColor(context, R.color.green_388)
                 // Only the label whose index equals the progress is highlighted.
-                mJL1View.setTextColor(ChooseUtils.choose(progress == 0, color1, color))
-                mJL2View.setTextColor(ChooseUtils.choose(progress == 1, color1, color))
-                mJL3View.setTextColor(ChooseUtils.choose(progress == 2, color1, color))
-                mJL4View.setTextColor(ChooseUtils.choose(progress == 3, color1, color))
-                mJL5View.setTextColor(ChooseUtils.choose(progress == 4, color1, color))
-                mJL6View.setTextColor(ChooseUtils.choose(progress == 5, color1, color))
+                mJL1View.setTextColor(ChooseUtils.choose(progress == 0, selectedColor, normalColor))
+                mJL2View.setTextColor(ChooseUtils.choose(progress == 1, selectedColor, normalColor))
+                mJL3View.setTextColor(ChooseUtils.choose(progress == 2, selectedColor, normalColor))
+                mJL4View.setTextColor(ChooseUtils.choose(progress == 3, selectedColor, normalColor))
+                mJL5View.setTextColor(ChooseUtils.choose(progress == 4, selectedColor, normalColor))
+                mJL6View.setTextColor(ChooseUtils.choose(progress == 5, selectedColor, normalColor))
             }
         
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -169,8 +169,8 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
         }
     
         // 时间选择
-        mSjxxLayout.setOnCheckedChangeListener { radioGroup: RadioGroup, i: Int ->
-            when (i) {
+        mSjxxLayout.setOnCheckedChangeListener { _: RadioGroup, checkedId: Int ->
+            when (checkedId) {
                 R.id.mSjxxSwView -> {
                     mXzsjKsView.text = "00:00"
                     mXzsjJsView.text = "11:59"
@@ -228,8 +228,8 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
             setDate(date)
         
             // This is never empty: untouched controls give "00:00-23:59".
-            val timeRangeTemp = "${mXzsjKsView.text}-${mXzsjJsView.text}"
-            setTimeRange(timeRangeTemp)
+            val timeRange = "${mXzsjKsView.text}-${mXzsjJsView.text}"
+            setTimeRange(timeRange)
         
             // The panel is open when OK is pressed, so this closes it and restores the title.
             mFriendsFilterView.performClick()
@@ -251,14 +251,14 @@ class FriendsDtListActivity : BaseActivity2(R.layout.activity_friends_dt_list) {
         mRefreshLayout.let { refreshLayout ->
             mFriendsDtListView.let { pullRecyclerView ->
                 val adapter = FriendsDtAdapter(this)
-                ListLoader<FriendsDtListAdapterM>(refreshLayout, pullRecyclerView, adapter, "这里还是什么都没有") { utils ->
+                ListLoader<FriendsDtListAdapterM>(refreshLayout, pullRecyclerView, adapter, "这里还是什么都没有") { loader ->
                     if (!(areaCode.isNotEmpty() || cityCode.isNotEmpty() || date.isNotEmpty() || distance.isNotEmpty() || timeRange.isNotEmpty()))
                         // Only when no filter is set and the first page loads into an empty list
                         // are the filter controls reset before the request; filters just set are
                         // kept for it.
-                        if (utils.page == 1 && utils.adapter.data.isEmpty()) mResetView.performClick()
-                    FriendsApi.getList(areaCode, cityCode, date, distance, "${utils.page}", timeRange) {
-                        utils.setData(it.list)
+                        if (loader.page == 1 && loader.adapter.data.isEmpty()) mResetView.performClick()
+                    FriendsApi.getList(areaCode, cityCode, date, distance, "${loader.page}", timeRange) {
+                        loader.setData(it.list)
                     
                         // 设置标题
                         mActionBarTitle.text = "${it.total}条发约动态"

@@ -88,10 +88,10 @@ class UserCertificationActivity : BaseActivity(2131361945) {
     fun openEditForm(user: User) {
         mPushView.onClick {
             val name = "${mUserNameView.text}"
-            val iDNo = "${mIdCarView.text}"
+            val idNo = "${mIdCarView.text}"
             val phone = "${mMobileView.text}"
             val code = "${mPhoneCodeView.text}"
-            UserRepository.certify(name, iDNo, phone, code, this,
+            UserRepository.certify(name, idNo, phone, code, this,
                     {
                         // Marking and saving the user locally lets the rerun below show the
                         // certified layout.

@@ -66,7 +66,7 @@ class UserLoginActivity : BaseActivity(R.layout.activity_user_login, -1, true) {
                     override fun onStart(share_media: SHARE_MEDIA) {
                     }
 
-                    override fun onComplete(share_media: SHARE_MEDIA, i: Int, map: Map<String, String>?) {
+                    override fun onComplete(share_media: SHARE_MEDIA, action: Int, map: Map<String, String>?) {
                         // A login needs a unionid. A missing map or key stops here, and the other
                         // keys default to "".
                         if (map?.get("unionid") == null) {
@@ -78,8 +78,8 @@ class UserLoginActivity : BaseActivity(R.layout.activity_user_login, -1, true) {
                         val accessToken = map["accessToken"] ?: ""
                         val openId = map["openid"] ?: ""
                         val unionId = map["unionid"] ?: ""
-                        AccountApi.loginByWeChat(accessToken, openId, unionId, this@UserLoginActivity.context) { value: User? ->
-                            when (value) {
+                        AccountApi.loginByWeChat(accessToken, openId, unionId, this@UserLoginActivity.context) { user: User? ->
+                            when (user) {
                                 null -> {
                                     // A null user sends the raw auth map, as JSON, to the mobile
                                     // screen in place of a mode string.
@@ -92,12 +92,12 @@ class UserLoginActivity : BaseActivity(R.layout.activity_user_login, -1, true) {
                         }
                     }
 
-                    override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
+                    override fun onError(share_media: SHARE_MEDIA, action: Int, throwable: Throwable) {
                         // Every auth error is reported as WeChat not being installed.
                         ToastUtils.showError("登录出错，请先安装微信！")
                     }
 
-                    override fun onCancel(share_media: SHARE_MEDIA, i: Int) {
+                    override fun onCancel(share_media: SHARE_MEDIA, action: Int) {
                         ToastUtils.showNormal("您已取消登录！")
                     }
                 })

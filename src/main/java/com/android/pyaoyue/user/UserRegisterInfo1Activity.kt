@@ -19,20 +19,20 @@ class UserRegisterInfo1Activity : UserBaseActivity(R.layout.user_register_activi
      * Built once on first tap and opened at today's date; each pick overwrites the same Calendar.
      */
     private val datePickerDialog by lazy {
-        val b = Calendar.getInstance()
-        val year = b.get(Calendar.YEAR)
+        val calendar = Calendar.getInstance()
+        val year = calendar.get(Calendar.YEAR)
         // DatePickerDialog takes a zero-based month like Calendar.MONTH, so the -1 below undoes
         // this +1. In March, MONTH is 2, month becomes 3, and the dialog gets 2.
-        val month = b.get(Calendar.MONTH) + 1
-        val day = b.get(Calendar.DAY_OF_MONTH)
-        val dialog = DatePickerDialog(context, { DatePicker, year: Int, month: Int, day: Int ->
-            b.set(Calendar.YEAR, year)
+        val month = calendar.get(Calendar.MONTH) + 1
+        val day = calendar.get(Calendar.DAY_OF_MONTH)
+        val dialog = DatePickerDialog(context, { _, year: Int, month: Int, day: Int ->
+            calendar.set(Calendar.YEAR, year)
             // The callback month is zero-based too, so it goes into Calendar unchanged.
-            b.set(Calendar.MONTH, month)
-            b.set(Calendar.DAY_OF_MONTH, day)
+            calendar.set(Calendar.MONTH, month)
+            calendar.set(Calendar.DAY_OF_MONTH, day)
             // Keeps only the text before the first space of the formatted value.
-            val t = DateUtils.formatDate(b.timeInMillis).split(" ")
-            mUserShengRiView.text =t[0]
+            val dateParts = DateUtils.formatDate(calendar.timeInMillis).split(" ")
+            mUserShengRiView.text =dateParts[0]
         }, year, month - 1, day)
         dialog
     }
@@ -63,10 +63,10 @@ class UserRegisterInfo1Activity : UserBaseActivity(R.layout.user_register_activi
                 updateOkButton()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 

@@ -30,17 +30,17 @@ class UserRegisterInfo2Activity : UserBaseActivity(R.layout.user_register_activi
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
-            val s: List<Uri> = Matisse.obtainResult(data)
-            val a = s.map {
+            val uris: List<Uri> = Matisse.obtainResult(data)
+            val paths = uris.map {
                 UriUtils.getRealPath(context, Uri.parse("content://media${it.path}")) ?: ""
             }
 
-            mUserPhotoView.loadImage(a.first())
+            mUserPhotoView.loadImage(paths.first())
             ViewStyler.setBackground(mOkView, R.color.colorAccent)
             mUserPhotoIconView.gone()
             // OK gets its upload handler only after a photo is picked, and it uses only the first
             // selection.
-            mOkView.onClick { uploadPhoto(a.first()) }
+            mOkView.onClick { uploadPhoto(paths.first()) }
         }
     }
 

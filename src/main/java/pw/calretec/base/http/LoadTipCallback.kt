@@ -59,8 +59,8 @@ abstract class LoadTipCallback<S>(
     //开始
     override fun onStart() {
         // True unless the context is an Activity that is finishing or destroyed.
-        val activity = (context is Activity && (context.isFinishing || context.isDestroyed)).not()
-        if (context != null && loadDialog.isShowing.not() && activity) {
+        val isAlive = (context is Activity && (context.isFinishing || context.isDestroyed)).not()
+        if (context != null && loadDialog.isShowing.not() && isAlive) {
             loadDialog.show()
         }
     }

@@ -65,8 +65,8 @@ class CitySelectActivity : BaseActivity2(R.layout.city_select_activity, 21311653
 
     // Pinyin matches ignore case; city names must match as written. An empty query matches every
     // city.
-    private fun isContains(m: CityM, s: String) =
-        m.py.toUpperCase().contains(s.toUpperCase()) || m.city.contains(s)
+    private fun isContains(city: CityM, query: String) =
+        city.py.toUpperCase().contains(query.toUpperCase()) || city.city.contains(query)
 
     @SuppressLint("SetTextI18n")
     override fun onInitViewsAndData() {
@@ -117,8 +117,8 @@ class CitySelectActivity : BaseActivity2(R.layout.city_select_activity, 21311653
     }
 
     //选择了一个城市
-    private fun selectItem(m: CityM?) {
-        RxBus.getInstance().post(EventBase().apply { eventCode = 3; message = m?.city })//首页等待城市名
-        setActivityResult(m)
+    private fun selectItem(city: CityM?) {
+        RxBus.getInstance().post(EventBase().apply { eventCode = 3; message = city?.city })//首页等待城市名
+        setActivityResult(city)
     }
 }
