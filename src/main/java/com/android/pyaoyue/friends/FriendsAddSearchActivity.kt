@@ -47,7 +47,7 @@ class FriendsAddSearchActivity : BaseActivity2(R.layout.activity_friends_add_sea
         }
         val adapter = FriendsSearchAdapter(this,ArrayList())
         adapter.setOnItemChildClickListener { _, _, position ->
-            val item = (adapter.data[position]) as FriendsAddSearchAdapterM
+            val item = adapter.data[position]
             ToastUtils.show(JSON.toJSONString(item))
 
             // Codes -1 and -2 mark the rows added locally below. Their memberId holds a phone
@@ -55,7 +55,7 @@ class FriendsAddSearchActivity : BaseActivity2(R.layout.activity_friends_add_sea
             if(item.isFriend == "-1" || item.isFriend == "-2"){
                 val intent = Intent()
                 intent.action = Intent.ACTION_SENDTO
-                intent.data = Uri.parse("smsto:${(adapter.data[position] as FriendsAddSearchAdapterM).memberId}") // 数据，号码
+                intent.data = Uri.parse("smsto:${adapter.data[position].memberId}") // 数据，号码
                 intent.putExtra("sms_body", "邀约新主张：只要您赴我约，我就一定赴您约。我的感谢圈ID:${User.UserDao.get()!!.id}。用时间感谢时间#http://invite.example/app")
                 startActivity(intent)
             }else if(item.isFriend == "NO"){
@@ -63,7 +63,7 @@ class FriendsAddSearchActivity : BaseActivity2(R.layout.activity_friends_add_sea
                     override fun onClick(v: View?) {
                         FriendsApi.addFriend(item.userName.toString(),"SEARCH",getContext()){
                             mPhotoTitleMessageWindows.dismiss()
-                            (adapter.data[position] as FriendsAddSearchAdapterM).isFriend = "0"
+                            adapter.data[position].isFriend = "0"
                             adapter.notifyItemChanged(position)
                         }
                     }

@@ -73,13 +73,13 @@ class InvitationAddStpe2Activity : BaseActivity2(R.layout.activity_invitaion_add
             sceneAdapter.setOnItemClickListener { _, _, i -> applyScene(JSON.toJSONString(sceneAdapter.getItem(i)!!)) }
 
             //1.邀约信息
-            if (!mInvitation!!.picUrlList.isNullOrEmpty()) {
+            if (!mInvitation.picUrlList.isNullOrEmpty()) {
                 // A non-empty picUrlList marks an invitation that already has a scene. The scene is
                 // rebuilt from the invitation's own fields and applied like a picked one.
                 val scene = Scene().apply {
-                    id = mInvitation!!.sceneId
-                    sceneName = mInvitation!!.sceneName
-                    picUrls = mInvitation!!.picUrlList
+                    id = mInvitation.sceneId
+                    sceneName = mInvitation.sceneName
+                    picUrls = mInvitation.picUrlList
                 }
                 // This runs inside the list callback after setNewData, so applyScene can find the
                 // saved scene among the loaded items and select it.

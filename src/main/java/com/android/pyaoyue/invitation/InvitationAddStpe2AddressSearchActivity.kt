@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
@@ -129,7 +130,7 @@ class InvitationAddStpe2AddressSearchActivity : BaseActivity2(R.layout.activity_
                 var datas: ArrayList<Address>? = null
                 // Any code other than 1000 shows a toast and returns, so the list keeps its
                 // previous data.
-                if (1000 != code) {
+                if (AMapException.CODE_AMAP_SUCCESS != code) {
                     ToastUtils.show("搜索出现异常，请检查网络。")
                     return
                 }

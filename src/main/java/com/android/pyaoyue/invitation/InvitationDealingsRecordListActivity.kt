@@ -18,8 +18,7 @@ import kotlinx.android.synthetic.main.actvity_invitation_dealings_record_list.*
 class InvitationDealingsRecordListActivity : BaseActivity(R.layout.actvity_invitation_dealings_record_list) {
     // Read on first use rather than at construction. Throws if the form value is missing or is not
     // an integer.
-    private val typeLazy = lazy { getFormValue(String::class.java)!!.toInt() }
-    private val type by typeLazy
+    private val type by lazy { getFormValue(String::class.java)!!.toInt() }
     override fun onInitViewsAndData() {
         mActionBarTitle?.text = ""
         mUserPhotoView.loadImage(User.UserDao.get()?.headUrl)

@@ -112,7 +112,7 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
                 // Selected positions index into the current adapter, so they are mapped back to
                 // tag ids through it.
                 for (i in tagFlowLayout.selectedList) {
-                    val adapter = (findViewById<View>(R.id.mTagFlowLayout) as TagFlowLayout).adapter
+                    val adapter = findViewById<TagFlowLayout>(R.id.mTagFlowLayout).adapter
                     val tag = adapter.getItem(i) as JSONObject
                     tagIds.add(getString(tag, "id")!!)
                 }
@@ -155,7 +155,7 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
                 // The first option is sent as CANCEL, the second as NOT_INFORM.
                 val cancelType = ChooseUtils.choose(findViewById<RadioButton>(R.id.mLevelSelect1View).isChecked,"CANCEL","NOT_INFORM")
                 InvitationRepository.submitEvaluation(invitId.toString(),userType,userId
-                           ,cancelType.toString(),this){
+                           ,cancelType,this){
                     if((it?.let { json -> getArray(json, "data") }?.size?:0)>0){
                         mShowEvaluateWindows.handleResult(it!!)
                     }else{
@@ -189,7 +189,7 @@ class InvitationEvaluateActivity : BaseActivity(R.layout.activity_invitation_eva
                 override fun getView(parent: FlowLayout?, position: Int, tag: JSONObject?): View {
                     // Passing the parent with attachToRoot false gives the checkbox layout params
                     // to resize while leaving the add to the flow layout.
-                    val tagView = LayoutInflater.from(context).inflate(R.layout.item_kind_checkbox, findViewById<View>(R.id.mTagFlowLayout) as TagFlowLayout, false) as CheckBox
+                    val tagView = LayoutInflater.from(context).inflate(R.layout.item_kind_checkbox, findViewById<TagFlowLayout>(R.id.mTagFlowLayout), false) as CheckBox
                     tagView.layoutParams.width = width
                     tagView.text = tag?.let { getString(it, "tagName") }
                     return tagView

@@ -66,7 +66,7 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
             val newChecked = adapter.getCheckedItems().keys.toList()
             // colorT when nothing is checked, or when the checked ids joined in order equal the
             // existing ids. The same ids in another order count as a change.
-            ViewStyler.applyColor(mOKView, ChooseUtils.choose(newChecked.isEmpty() || newChecked.joinToString() == okIdList.joinToString(), R.color.colorT, R.color.colorA).toInt(), 32)
+            ViewStyler.applyColor(mOKView, ChooseUtils.choose(newChecked.isEmpty() || newChecked.joinToString() == okIdList.joinToString(), R.color.colorT, R.color.colorA), 32)
         })
         // Run once so the button colour matches the pre-checked state before any tap.
         adapter.getOnCheckChangedListener()?.onClick(null)

@@ -31,7 +31,7 @@ class UserInfoActivity : BaseActivity2(R.layout.activity_user_info) {
     private var user: User? = null
 
     @Suppress("LocalVariableName")
-    private val datePickerDialogLazy by lazy {
+    private val datePickerDialog by lazy {
         // Runs on the first birthday tap, after onInitViewsAndData has loaded user. The stored
         // birthday is split on "-", and any missing or non-numeric part falls back to today's
         // value.
@@ -60,8 +60,6 @@ class UserInfoActivity : BaseActivity2(R.layout.activity_user_info) {
             }
         }, year, month - 1, day)
     }
-    private val datePickerDialog: DatePickerDialog
-        get() = datePickerDialogLazy
 
     private fun uploadPhoto(photo: String) {
         UserRepository.updateHeadPhoto(photo, this@UserInfoActivity) {

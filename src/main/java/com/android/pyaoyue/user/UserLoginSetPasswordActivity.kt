@@ -63,7 +63,7 @@ class UserLoginSetPasswordActivity : UserBaseActivity(R.layout.activity_login_se
                     findViewById<TextView>(R.id.mOkView),
                     ChooseUtils.choose(enabled,
                         R.color.colorPrimary,
-                        R.color.text_color_med_gray) as Int
+                        R.color.text_color_med_gray)
                 )
             }
         })
@@ -82,7 +82,7 @@ class UserLoginSetPasswordActivity : UserBaseActivity(R.layout.activity_login_se
                     findViewById<TextView>(R.id.mOkView),
                     ChooseUtils.choose(enabled,
                     R.color.colorPrimary,
-                    R.color.text_color_med_gray) as Int
+                    R.color.text_color_med_gray)
                 )
             }
         })

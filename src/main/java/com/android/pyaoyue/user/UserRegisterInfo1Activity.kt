@@ -25,7 +25,7 @@ class UserRegisterInfo1Activity : UserBaseActivity(R.layout.user_register_activi
         // this +1. In March, MONTH is 2, month becomes 3, and the dialog gets 2.
         val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        val dialog = DatePickerDialog(context, { _, year: Int, month: Int, day: Int ->
+        DatePickerDialog(context, { _, year: Int, month: Int, day: Int ->
             calendar.set(Calendar.YEAR, year)
             // The callback month is zero-based too, so it goes into Calendar unchanged.
             calendar.set(Calendar.MONTH, month)
@@ -34,7 +34,6 @@ class UserRegisterInfo1Activity : UserBaseActivity(R.layout.user_register_activi
             val dateParts = DateUtils.formatDate(calendar.timeInMillis).split(" ")
             mUserShengRiView.text =dateParts[0]
         }, year, month - 1, day)
-        dialog
     }
 
 

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.android.pyaoyue.R
@@ -48,7 +47,6 @@ class PhoneCodeView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun initView() {
-        val systemService = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Children must be inflated before listeners bind and refresh, since both look up these
         // child views.
         LayoutInflater.from(context).inflate(R.layout.layout_phone_code_view, this)

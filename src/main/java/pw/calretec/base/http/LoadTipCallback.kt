@@ -21,7 +21,7 @@ abstract class LoadTipCallback<S>(
     private val text: String = "",
     private val isShowError: Boolean = true) : Callback<S, String>() {
 
-    override fun getFailed(): Type = String::class.java!!
+    override fun getFailed(): Type = String::class.java
     /**
      * Reads S from the subclass's generic superclass, so S must be fixed by a concrete or
      * anonymous subclass.
