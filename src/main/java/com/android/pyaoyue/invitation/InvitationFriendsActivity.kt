@@ -45,9 +45,9 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
         // Keyed by memberId as text, so these members show as checked from the start.
         val oldChecked = list.associateBy { "${it.memberId}" }
         adapter.setCheckedItems(oldChecked.toMutableMap())
-        ListLoader(mRefreshLayout, mListView, adapter) { utils ->
-            FriendsApi.searchFriends(mSearchView.inputText(), "${utils.index()}") {
-                utils.updateData(it)
+        ListLoader(mRefreshLayout, mListView, adapter) { loader ->
+            FriendsApi.searchFriends(mSearchView.inputText(), "${loader.index()}") {
+                loader.updateData(it)
             }
         }
         mOKView.setup()
@@ -66,7 +66,7 @@ class InvitationFriendsActivity : BaseActivity2(R.layout.activity_invitation_fri
             val newChecked = adapter.getCheckedItems().keys.toList()
             // colorT when nothing is checked, or when the checked ids joined in order equal the
             // existing ids. The same ids in another order count as a change.
-            ViewStyler.applyColor(mOKView, ChooseUtils.choose(newChecked.isEmpty() || newChecked.joinToString() == okIdList.joinToString(), R.color.colorT, R.color.colorA).toInt(), 32)
+            ViewStyler.applyColor(mOKView, ChooseUtils.choose(newChecked.isEmpty() || newChecked.joinToString() == okIdList.joinToString(), R.color.colorT, R.color.colorA), 32)
         })
         // Run once so the button colour matches the pre-checked state before any tap.
         adapter.getOnCheckChangedListener()?.onClick(null)

@@ -21,7 +21,7 @@ abstract class LoadTipCallback<S>(
     private val text: String = "",
     private val isShowError: Boolean = true) : Callback<S, String>() {
 
-    override fun getFailed(): Type = String::class.java!!
+    override fun getFailed(): Type = String::class.java
     /**
      * Reads S from the subclass's generic superclass, so S must be fixed by a concrete or
      * anonymous subclass.
@@ -59,8 +59,8 @@ abstract class LoadTipCallback<S>(
     //开始
     override fun onStart() {
         // True unless the context is an Activity that is finishing or destroyed.
-        val activity = (context is Activity && (context.isFinishing || context.isDestroyed)).not()
-        if (context != null && loadDialog.isShowing.not() && activity) {
+        val isAlive = (context is Activity && (context.isFinishing || context.isDestroyed)).not()
+        if (context != null && loadDialog.isShowing.not() && isAlive) {
             loadDialog.show()
         }
     }
