@@ -1,6 +1,5 @@
 package com.android.pyaoyue.presenter;
 
-import android.content.Context;
 import android.os.Build;
 
 import com.android.pyaoyue.http.HttpErrorSubscriber;
@@ -53,7 +52,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
                 if (resultBean != null) {
                     getView().hideLoading();
-                    ToastUtils.show((Context) getView(), resultBean.message);
+                    ToastUtils.show(getView(), resultBean.message);
                     getView().resetForm(resultBean);
                     getView().finish();
                 }

@@ -1,7 +1,5 @@
 package com.android.pyaoyue.presenter;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.ActiveModel;
 import com.android.pyaoyue.modle.SystemModel;
@@ -62,7 +60,7 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             public void onNext(ResponseBody responseBody) {
                 try {
                     byte[] aimage = responseBody.bytes();
-                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getUserCodeView());
+                    Glide.with(getView()).load(aimage).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -97,7 +95,7 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             public void onNext(ResponseBody responseBody) {
                 try {
                     byte[] aimage = responseBody.bytes();
-                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getUserCodeView());
+                    Glide.with(getView()).load(aimage).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

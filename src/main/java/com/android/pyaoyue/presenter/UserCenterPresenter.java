@@ -1,6 +1,5 @@
 package com.android.pyaoyue.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -27,9 +26,9 @@ public class UserCenterPresenter extends BasePresenter<UserCenterActivity> {
             public void onNext(Activities mServerData) {
                 Intent intent;
                 if (mServerData.isCompere.equalsIgnoreCase("YES") || mServerData.isDJ.equalsIgnoreCase("YES")) {
-                    intent = new Intent((Context) getView(), ActivitiesHostDetailsActivity.class);
+                    intent = new Intent(getView(), ActivitiesHostDetailsActivity.class);
                 } else {
-                    intent = new Intent((Context) getView(), ActivitiesDetailsStatusActivity.class);
+                    intent = new Intent(getView(), ActivitiesDetailsStatusActivity.class);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("activities_id", mServerData.id);
@@ -51,7 +50,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterActivity> {
             @Override
             public void onNext(Account account) {
                 if (account != null) {
-                    getView().onUserInfoLoaded((Object) account);
+                    getView().onUserInfoLoaded(account);
                 }
             }
 

@@ -21,7 +21,7 @@ public class UserInfoPresenter extends BasePresenter<UserCenterFragment> {
         if (AccountModel.getInstance().getAccount() == null || TextUtils.isEmpty(AccountModel.getInstance().getAccount().id)) {
             ActivityStack.finishAll();  //清空所有活动
             AccountModel.getInstance().deleteAccount(); //删除用户信息
-            RxBus.getInstance().post(new Integer(2));
+            RxBus.getInstance().post(2);
             Intent intent = new Intent(getView().getActivity(), UserLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             getView().getActivity().startActivity(intent);

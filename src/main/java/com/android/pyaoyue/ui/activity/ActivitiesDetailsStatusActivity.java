@@ -399,7 +399,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     hostHeader = View.inflate(this, R.layout.layout_activities_host_details_header, null);
 
     rlHuiyiStart = hostHeader.findViewById(R.id.rl_huiyi_start);
-    sbtnHuiyiStart = (ICQStatedButton) hostHeader.findViewById(R.id.sbtn_huiyi_start);
+    sbtnHuiyiStart = hostHeader.findViewById(R.id.sbtn_huiyi_start);
     sbtnHuiyiStart.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -408,8 +408,8 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
           }
         });
 
-    rlDjStart = (RelativeLayout) hostHeader.findViewById(R.id.rl_dj_start);
-    sbtnDjStart = (ICQStatedButton) hostHeader.findViewById(R.id.sbtn_dj_start);
+    rlDjStart = hostHeader.findViewById(R.id.rl_dj_start);
+    sbtnDjStart = hostHeader.findViewById(R.id.sbtn_dj_start);
     sbtnDjStart.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -121,8 +121,8 @@ public class DateSearchActivity extends BaseActivity implements RadioGroup.OnChe
 
                 // The custom layout brings its own finish and cancel buttons, so both are wired
                 // here.
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         pages.add(page5);
 
         pagerAdapter = new GuidePagerAdapter(pages, this);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -81,7 +81,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void initIndicators() {
-        indicatorLayout = (LinearLayout) findViewById(R.id.layout_indicators);
+        indicatorLayout = findViewById(R.id.layout_indicators);
         indicators = new ImageView[pageCount];
 
         for (int i = 0; i < pageCount; i++) {

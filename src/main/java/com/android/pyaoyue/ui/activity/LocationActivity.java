@@ -87,9 +87,9 @@ public class LocationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location);
-		locationText = (TextView) findViewById(R.id.textView1);
+		locationText = findViewById(R.id.textView1);
 		locationText.setMovementMethod(ScrollingMovementMethod.getInstance());
-		toggleButton = (Button) findViewById(R.id.addfence);
+		toggleButton = findViewById(R.id.addfence);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class MoreSettingsActivity extends BasePresenterActivity implements Title
                     // 删除保存到本地的login数据
                     AccountModel.getInstance().deleteAccount();
                     // 通知观察者
-                    RxBus.getInstance().post(new Integer(2));
+                    RxBus.getInstance().post(2);
                     AppUtils.showToast(getString(R.string.login_out_success));
                     Intent intent = new Intent(MoreSettingsActivity.this, UserLoginActivity.class);
                     // NEW_TASK together with CLEAR_TASK starts the login screen as the only

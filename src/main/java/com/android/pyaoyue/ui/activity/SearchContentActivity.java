@@ -64,10 +64,10 @@ public class SearchContentActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         initHistoryView();
-        historyContainer = (LinearLayout) findViewById(R.id.search_content_show_ll);
-        searchInput = (EditText) findViewById(R.id.input_search_content_et);
-        backButton = (ImageView) findViewById(R.id.back_finish);
-        cancelButton = (TextView) findViewById(R.id.search_content_cancel_tv);
+        historyContainer = findViewById(R.id.search_content_show_ll);
+        searchInput = findViewById(R.id.input_search_content_et);
+        backButton = findViewById(R.id.back_finish);
+        cancelButton = findViewById(R.id.search_content_cancel_tv);
         historyContainer.addView(historyView);
     }
 

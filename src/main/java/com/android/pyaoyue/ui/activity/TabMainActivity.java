@@ -209,8 +209,8 @@ public class TabMainActivity extends BaseMvpActivity<TabMainPresenter> {
 
         startService(new Intent(this, WifiService.class));
 
-        viewPager = (SViewPager) findViewById(R.id.tabmain_viewPager);
-        indicatorView = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
+        viewPager = findViewById(R.id.tabmain_viewPager);
+        indicatorView = findViewById(R.id.tabmain_indicator);
 
         indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(getResources().getColor(R.color.colorPrimary), Color.parseColor("#858585")));
 

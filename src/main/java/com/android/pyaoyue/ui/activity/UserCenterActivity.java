@@ -214,19 +214,19 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         // The view is inflated without a parent, so layout params are set explicitly below to make
         // it span the full width.
         headerView = View.inflate(this, R.layout.layout_activity_usercenter_header, null);
-        backButton = (ImageView) headerView.findViewById(R.id.img_back);
-        toolbar = (RelativeLayout) headerView.findViewById(R.id.toolbar);
-        headImage = (CircleBorderImageView) headerView.findViewById(R.id.headImage);
-        toolbarTitle = (TextView) headerView.findViewById(R.id.toolbar_title);
-        nicknameView = (TextView) headerView.findViewById(2131296921);
-        phoneView = (TextView) headerView.findViewById(2131296928);
-        invitedNumView = (TextView) headerView.findViewById(R.id.tv_inviteNum);
-        lateNumView = (TextView) headerView.findViewById(R.id.tv_lateNum);
-        activityNumView = (TextView) headerView.findViewById(2131296833);
-        leaveNumView = (TextView) headerView.findViewById(R.id.tv_leaveNum);
-        compereNumView = (TextView) headerView.findViewById(R.id.tv_hostNum);
-        breakNumView = (TextView) headerView.findViewById(2131296842);
-        djNumView = (TextView) headerView.findViewById(R.id.tv_djNum);
+        backButton = headerView.findViewById(R.id.img_back);
+        toolbar = headerView.findViewById(R.id.toolbar);
+        headImage = headerView.findViewById(R.id.headImage);
+        toolbarTitle = headerView.findViewById(R.id.toolbar_title);
+        nicknameView = headerView.findViewById(2131296921);
+        phoneView = headerView.findViewById(2131296928);
+        invitedNumView = headerView.findViewById(R.id.tv_inviteNum);
+        lateNumView = headerView.findViewById(R.id.tv_lateNum);
+        activityNumView = headerView.findViewById(2131296833);
+        leaveNumView = headerView.findViewById(R.id.tv_leaveNum);
+        compereNumView = headerView.findViewById(R.id.tv_hostNum);
+        breakNumView = headerView.findViewById(2131296842);
+        djNumView = headerView.findViewById(R.id.tv_djNum);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class UserForgetPwdActivity extends BaseMvpActivity<UserForgetPwdPresente
     }
 
     private void initTitleAndPhoneWatcher() {
-        titleText = (TextView) titleBarView.findViewById(R.id.tv_titlebar_title);
+        titleText = titleBarView.findViewById(R.id.tv_titlebar_title);
         String title = getIntent().getStringExtra("title");
         // A missing or empty "title" extra leaves the title view unchanged; otherwise the extra
         // replaces the title text.

@@ -62,7 +62,7 @@ public class UserForgetPwdSubmitActivity extends BaseMvpActivity<UserForgetPwdSu
         // request is made.
         verifyCode = getIntent().getStringExtra("forgetVCode");
         phone = getIntent().getStringExtra("userPhone");
-        titleText = (TextView) titleBarView.findViewById(R.id.tv_titlebar_title);
+        titleText = titleBarView.findViewById(R.id.tv_titlebar_title);
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }

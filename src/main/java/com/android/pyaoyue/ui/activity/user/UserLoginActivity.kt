@@ -24,7 +24,6 @@ import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.yanzhenjie.sofia.Sofia
 import kotlinx.android.synthetic.main.activity_user_login.*
-import java.io.Serializable
 
 @BindPresenter(presenterClass = UserLoginPresenter::class)
 class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
@@ -214,7 +213,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
                     if (bind == null) {
                         val bundle = Bundle()
                         val intent = Intent(this@UserLoginActivity, UserBindingActivity::class.java)
-                        bundle.putSerializable("platInfo", platBean as Serializable)
+                        bundle.putSerializable("platInfo", platBean)
                         intent.putExtras(bundle);
                         startActivity(intent)
                     } else {
