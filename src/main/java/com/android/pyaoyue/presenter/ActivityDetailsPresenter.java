@@ -32,7 +32,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
     /**
      * 分享活动
      */
-    public void shareActivity2(String memberId) {
+    public void shareActivity(String memberId) {
         String actConfeId = getView().activitiesId;
         //正在请求
         getView().showLoading("正在分享...", false);
@@ -275,7 +275,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         });
     }
 
-    public void joinActivity2() {
+    public void joinActivity() {
         String activityId = getView().activitiesId;
         // 分享链接上的会员ID
         String shareLink = getView().shareLink;

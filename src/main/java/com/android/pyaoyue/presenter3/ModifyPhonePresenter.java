@@ -26,7 +26,7 @@ public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneActivity> {
      * @param phone      新手机号
      * @param verifyCode 验证码
      */
-    public void updatePhone2(String phone, String verifyCode) {
+    public void updatePhone(String phone, String verifyCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("phoneNum", phone);
         params.put("code", verifyCode);

@@ -18,7 +18,7 @@ public class ModifySexPresenter extends BasePresenter<ModifySexActivity> {
      *
      * @param sex MALE 或 FEMALE
      */
-    public void updateSex2(String sex) {
+    public void updateSex(String sex) {
         Map<String, Object> params = new HashMap<>();
         params.put("sex", sex);
         getView().showLoading("正在保存...", false);

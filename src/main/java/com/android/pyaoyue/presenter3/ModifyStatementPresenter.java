@@ -18,7 +18,7 @@ public class ModifyStatementPresenter extends BasePresenter<ModifyStatementActiv
      *
      * @param resume 个人说明
      */
-    public void updateResume2(String resume) {
+    public void updateResume(String resume) {
         Map<String, Object> params = new HashMap<>();
         params.put("resume", resume);
         getView().showLoading("正在保存...", false);

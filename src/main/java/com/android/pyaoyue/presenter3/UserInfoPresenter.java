@@ -23,7 +23,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> {
      * @param cityCode 城市编码
      * @param areaCode 区县编码
      */
-    public void updateRegion2(String cityCode, String areaCode) {
+    public void updateRegion(String cityCode, String areaCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("cityCode", cityCode);
         params.put("areaCode", areaCode);

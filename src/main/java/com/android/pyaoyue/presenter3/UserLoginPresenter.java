@@ -32,7 +32,7 @@ public class UserLoginPresenter extends BasePresenter<UserLoginActivity> {
     /**
      * 手机号密码登录，输入取自界面的 phone、password.
      */
-    public void login2() {
+    public void login() {
         Map<String, Object> params = new HashMap<>();
         params.put("appid", AccountModel.APP_ID);
         params.put("phoneNum", getView().getPhone());

@@ -23,7 +23,7 @@ public class UserRegisterPresenter extends BasePresenter<UserRegisterActivity> {
     /**
      * 注册，输入取自界面 checkInput 填好的字段.
      */
-    public void register2() {
+    public void register() {
         UserRegisterActivity view = getView();
         Map<String, Object> params = new HashMap<>();
         params.put("appid", AccountModel.APP_ID);

@@ -350,7 +350,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
             // Only the confirm button joins; both buttons dismiss the dialog.
             switch (view.getId()) {
               case R.id.dialog_sure:
-                getPresenter().joinActivity2();
+                getPresenter().joinActivity();
                 break;
               case R.id.dialog_cancel:
                 break;
@@ -1079,7 +1079,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
             // Same rule as the bottom share button: fetch the message once, then reuse the cached
             // one.
             if (shareMessage == null) {
-              getPresenter().shareActivity2("WEIXIN");
+              getPresenter().shareActivity("WEIXIN");
             } else {
               shareMessageLink(shareMessage);
             }
@@ -1138,7 +1138,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
           @Override
           public void onClick(View v) {
             if (shareMessage == null) {
-              getPresenter().shareActivity2("WEIXIN");
+              getPresenter().shareActivity("WEIXIN");
             } else {
               shareMessageLink(shareMessage);
             }
@@ -1375,7 +1375,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
         // The first tap asks the presenter for the share message. Once shareMessage is cached,
         // later taps open the board directly.
         if (shareMessage == null) {
-          getPresenter().shareActivity2("WEIXIN");
+          getPresenter().shareActivity("WEIXIN");
         } else {
           shareMessageLink(shareMessage);
         }
@@ -1392,7 +1392,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
             tvDetailsGray.setText("取消报名");
             getPresenter().quitActivity();
           } else if (activities.isEnroll.equalsIgnoreCase("NO")) {
-            getPresenter().joinActivity2();
+            getPresenter().joinActivity();
             tvDetailsGray.setBackgroundResource(R.color.status_noenroll);
             tvDetailsGray.setText("我要报名");
           }

@@ -138,7 +138,7 @@ public class ModifyPhoneActivity extends BasePresenterActivity<ModifyPhonePresen
                     ToastUtils.show2(this, "请输入验证码");
                     return;
                 }
-                getPresenter().updatePhone2(phone, verifyCode);
+                getPresenter().updatePhone(phone, verifyCode);
                 break;
         }
     }

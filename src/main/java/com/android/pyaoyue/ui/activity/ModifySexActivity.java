@@ -51,7 +51,7 @@ public class ModifySexActivity extends BasePresenterActivity<ModifySexPresenter>
      */
     @OnClick(R.id.sbtn_save)
     public void onViewClicked() {
-        getPresenter().updateSex2(selectedSex);
+        getPresenter().updateSex(selectedSex);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ModifyStatementActivity extends BasePresenterActivity<ModifyStateme
             return;
         }
         // The trimmed text is sent, not the raw field content.
-        getPresenter().updateResume2(describe);
+        getPresenter().updateResume(describe);
 
 
     }

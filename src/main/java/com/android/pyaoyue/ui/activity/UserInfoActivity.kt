@@ -157,7 +157,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
                     + areaArray[province]?.get(city)?.get(county)?.name).replace("null", "")
             tv_area!!.text = addr
             // Only the city and area ids are sent. The province id is not.
-            getPresenter().updateRegion2(cityArray[province]?.get(city)?.name_id, areaArray[province]?.get(city)?.get(county)?.name_id)
+            getPresenter().updateRegion(cityArray[province]?.get(city)?.name_id, areaArray[province]?.get(city)?.get(county)?.name_id)
         }).setTitleText("选择地区").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build<ProvinceBean>()
         builder.setPicker(provinceArray.toList(), cityArray.toList(), areaArray)
         builder.show()

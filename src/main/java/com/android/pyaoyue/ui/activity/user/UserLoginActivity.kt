@@ -147,7 +147,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
         })
         sbtn_login.setOnClickListener(View.OnClickListener {
             if (!checkInput()) return@OnClickListener
-            getPresenter().login2()
+            getPresenter().login()
         })
         tv_toregister.setOnClickListener {
             openActivity(UserRegisterActivity::class.java)

@@ -167,7 +167,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterPresenter>
                 break;
             case R.id.sbtn_register://点击注册
                 if (checkInput()) {
-                    getPresenter().register2();
+                    getPresenter().register();
                 }
                 break;
         }
