@@ -32,11 +32,11 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
     /**
      * 分享活动
      */
-    public void shareActivity(String memberId) {
+    public void shareActivity(String platEnum) {
         String actConfeId = getView().activitiesId;
         //正在请求
         getView().showLoading("正在分享...", false);
-        ActiveModel.getInstance().shareActivity(memberId, actConfeId, new HttpErrorSubscriber<MessageSMS>() {
+        ActiveModel.getInstance().shareActivity(platEnum, actConfeId, new HttpErrorSubscriber<MessageSMS>() {
             @Override
             public void onNext(MessageSMS data) {
                 getView().shareMessageLink(data);
@@ -54,16 +54,16 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         });
     }
 
-    public void signWithServerTime(final String memberId, final int type) {
+    public void signWithServerTime(final String wifiName, final int type) {
         SystemModel.getInstance().getServerTime(new HttpErrorSubscriber<Time>() {
             @Override
             public void onNext(Time data) {
                 super.onNext(data);
                 if (data != null)
                     if (type == 1) {
-                        signOut(memberId, data.data.timestamp + "");
+                        signOut(wifiName, data.data.timestamp + "");
                     } else {
-                        signIn(memberId, data.data.timestamp + "");
+                        signIn(wifiName, data.data.timestamp + "");
                     }
             }
 
@@ -75,7 +75,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
     }
 
     // 签到
-    public void signIn(String memberId, String timestamp) {
+    public void signIn(String wifiName, String timestamp) {
         String timestampMD5 = ("YOUR_SIGN_SALT" + timestamp);
         // 生成签到码
         String checkSign = AppUtils.md5(timestampMD5).toUpperCase();
@@ -83,7 +83,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         //正在请求
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().doMemberSignIn(checkSign,
-                activitiesId, memberId, timestamp,
+                activitiesId, wifiName, timestamp,
                 new HttpErrorSubscriber<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {
@@ -194,14 +194,14 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
 
 
     // 签退
-    public void signOut(String memberId, String timestamp) {
+    public void signOut(String wifiName, String timestamp) {
         String timestampMD5 = ("YOUR_SIGN_SALT" + timestamp);
         // 生成签到码
         String checkSign = AppUtils.md5(timestampMD5).toUpperCase();
         String activitiesId = getView().activitiesId;
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().doMemberSignOut(checkSign,
-                activitiesId, memberId, timestamp,
+                activitiesId, wifiName, timestamp,
                 new HttpErrorSubscriber<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {

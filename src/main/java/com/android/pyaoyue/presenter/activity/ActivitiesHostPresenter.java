@@ -72,7 +72,7 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
         if (requestBody == null) return;
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().updateWifiName(requestBody, new HttpErrorSubscriber() {
-            public void onResult(ResultBean messageSMS) {
+            public void onResult(ResultBean resultBean) {
                 Logger.logError("3，获取详情");
                 refreshDetails();
                 getView().dismissLoading();
@@ -95,16 +95,16 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
     /**
      * 获取系统时间戳后签到或签退
      */
-    public void signWithServerTime(final String sign, final String userID, final int signType) {
+    public void signWithServerTime(final String longitude, final String latitude, final int signType) {
         SystemModel.getInstance().getServerTime(new HttpErrorSubscriber() {
             public void onResult(Time time) {
                 super.onNext(time);
                 if (time != null) {
                     Logger.logError("返回的系统时间：" + time.data.timestamp);
                     if (signType == 1) {
-                        compereSignOut(sign, userID, time.data.timestamp + "");
+                        compereSignOut(longitude, latitude, time.data.timestamp + "");
                     } else {
-                        compereSignIn(sign, userID, time.data.timestamp + "");
+                        compereSignIn(longitude, latitude, time.data.timestamp + "");
                     }
                 }
             }
@@ -124,13 +124,13 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
     /**
      * 主持人为他人签到
      */
-    public void compereSignIn(final String sign, final String userID, final String servertime) {
+    public void compereSignIn(final String longitude, final String latitude, final String servertime) {
         String source = "YOUR_APP_SECRET" + servertime;
         String signature = AppUtils.md5(source).toUpperCase();
         String actId = getView().activitiesId;
         getView().showLoading("正在请求...", false);
-        ActiveModel.getInstance().doCompereSignIn(signature, actId, servertime, userID, sign, new HttpErrorSubscriber() {
-            public void onResult(ResultBean responseBody) {
+        ActiveModel.getInstance().doCompereSignIn(signature, actId, servertime, latitude, longitude, new HttpErrorSubscriber() {
+            public void onResult(ResultBean resultBean) {
                 AppUtils.showToast("操作成功");
                 getView().dismissLoading();
                 refreshDetails();
@@ -153,13 +153,13 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
     /**
      * 主持人为他人签退
      */
-    public void compereSignOut(String sign, String userID, String servertime) {
+    public void compereSignOut(String longitude, String latitude, String servertime) {
         String source = "YOUR_APP_SECRET" + servertime;
         String signature = AppUtils.md5(source).toUpperCase();
         String actId = getView().activitiesId;
         getView().showLoading("正在请求...", false);
-        ActiveModel.getInstance().doCompereSignOut(signature, actId, servertime, userID, sign, new HttpErrorSubscriber() {
-            public void onResult(ResultBean responseBody) {
+        ActiveModel.getInstance().doCompereSignOut(signature, actId, servertime, latitude, longitude, new HttpErrorSubscriber() {
+            public void onResult(ResultBean resultBean) {
                 AppUtils.showToast("操作成功");
                 refreshDetails();
                 loadJoinMembers();
@@ -180,7 +180,7 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
     }
 
 
-    public void updateMemberStatus(String memberId, final String status, final int position) {
+    public void updateMemberStatus(String memberId, final String status, final int roadTime) {
         String actionId = getView().activitiesId;
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", actionId);
