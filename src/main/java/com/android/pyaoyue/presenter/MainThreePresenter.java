@@ -30,7 +30,7 @@ public class MainThreePresenter extends BasePresenter<MainThreeFragment> {
                         }
 
                         @Override
-                        public void onNext(Object mServerData) {
+                        public void onNext(Object data) {
                             AppUtils.showToast("签到成功！");
                             getView().hideProgress();
                         }
@@ -81,7 +81,7 @@ public class MainThreePresenter extends BasePresenter<MainThreeFragment> {
                         }
 
                         @Override
-                        public void onNext(Object mServerData) {
+                        public void onNext(Object data) {
                             AppUtils.showToast("签退成功！");
                             getView().hideProgress();
                         }

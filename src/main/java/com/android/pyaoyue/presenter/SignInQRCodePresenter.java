@@ -43,9 +43,9 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
 
         String md5Src = "VISIT_KEY_PLACEHOLDER" + timestamp;
 
-        String response = AppUtils.md5(md5Src);
+        String md5 = AppUtils.md5(md5Src);
 
-        String checkSign = response.toUpperCase();
+        String checkSign = md5.toUpperCase();
 
         String actConfeId = getView().activitiesId;
 
@@ -59,8 +59,8 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    byte[] aimage = responseBody.bytes();
-                    Glide.with(getView()).load(aimage).into(getView().getUserCodeView());
+                    byte[] imageBytes = responseBody.bytes();
+                    Glide.with(getView()).load(imageBytes).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -78,9 +78,9 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
     public void loadSignOutQRCode(final String timestamp) {
         String md5Src = "VISIT_KEY_PLACEHOLDER" + timestamp;
 
-        String response = AppUtils.md5(md5Src);
+        String md5 = AppUtils.md5(md5Src);
 
-        String checkSign = response.toUpperCase();
+        String checkSign = md5.toUpperCase();
 
         String actConfeId = getView().activitiesId;
 
@@ -94,8 +94,8 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    byte[] aimage = responseBody.bytes();
-                    Glide.with(getView()).load(aimage).into(getView().getUserCodeView());
+                    byte[] imageBytes = responseBody.bytes();
+                    Glide.with(getView()).load(imageBytes).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -23,15 +23,15 @@ public class UserCenterPresenter extends BasePresenter<UserCenterActivity> {
 
         ActiveModel.getInstance().getActivitiesDetails(activitiesId, new HttpErrorSubscriber<Activities>() {
             @Override
-            public void onNext(Activities mServerData) {
+            public void onNext(Activities activities) {
                 Intent intent;
-                if (mServerData.isCompere.equalsIgnoreCase("YES") || mServerData.isDJ.equalsIgnoreCase("YES")) {
+                if (activities.isCompere.equalsIgnoreCase("YES") || activities.isDJ.equalsIgnoreCase("YES")) {
                     intent = new Intent(getView(), ActivitiesHostDetailsActivity.class);
                 } else {
                     intent = new Intent(getView(), ActivitiesDetailsStatusActivity.class);
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("activities_id", mServerData.id);
+                bundle.putString("activities_id", activities.id);
                 intent.putExtras(bundle);
                 getView().startActivity(intent);
                 getView().dismissLoading();
@@ -74,8 +74,8 @@ public class UserCenterPresenter extends BasePresenter<UserCenterActivity> {
 
         UniverseModel.getInstance().memberEnrollActList(proType, getView().userId, page, 20, new HttpErrorSubscriber<CommonPageDatas<Activities>>() {
             @Override
-            public void onNext(CommonPageDatas<Activities> mServerData) {
-                getView().showActivities(mServerData);
+            public void onNext(CommonPageDatas<Activities> pageDatas) {
+                getView().showActivities(pageDatas);
                 getView().dismissLoading();
             }
 

@@ -142,7 +142,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
   ICQStatedButton sbtnDjStart;
 
   private RegisteredMemberAdapter adapter;
-  private LocationHelper presenter;
+  private LocationHelper locationHelper;
   private double latitude;
   private double longitude;
   private boolean autoSignIn;
@@ -208,28 +208,28 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
    */
   private void updateEnrollButton(Activities activities) {
     if (activities == null) return;
-    String saveStatus = activities.status;
-    String saveEnroll = activities.isEnroll;
+    String status = activities.status;
+    String isEnroll = activities.isEnroll;
 
     // Both buttons are hidden first, so any status other than ENROLL or ACT_ING, or ACT_ING
     // without an enrollment field, leaves them hidden.
     tvDetailsGray.setVisibility(GONE);
     tvDetailsSignin.setVisibility(GONE);
-    if (saveStatus != null && saveStatus.equalsIgnoreCase("ENROLL")) {
+    if (status != null && status.equalsIgnoreCase("ENROLL")) {
 
-      if (saveEnroll == null) tvDetailsGray.setVisibility(GONE);
+      if (isEnroll == null) tvDetailsGray.setVisibility(GONE);
       else {
         tvDetailsGray.setVisibility(VISIBLE);
-        if (saveEnroll.equalsIgnoreCase("YES")) {
+        if (isEnroll.equalsIgnoreCase("YES")) {
           tvDetailsGray.setBackgroundResource(R.color.status_isenroll);
           tvDetailsGray.setText("取消报名");
-        } else if (saveEnroll.equalsIgnoreCase("NO")) {
+        } else if (isEnroll.equalsIgnoreCase("NO")) {
           tvDetailsGray.setBackgroundResource(R.color.status_noenroll);
           tvDetailsGray.setText("我要报名");
         }
       }
-    } else if (saveStatus != null && saveStatus.equalsIgnoreCase("ACT_ING") && saveEnroll != null) {
-      if (saveEnroll.equalsIgnoreCase("NO")) {
+    } else if (status != null && status.equalsIgnoreCase("ACT_ING") && isEnroll != null) {
+      if (isEnroll.equalsIgnoreCase("NO")) {
         tvDetailsGray.setVisibility(VISIBLE);
       } else {
         tvDetailsGray.setVisibility(GONE);
@@ -262,9 +262,9 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     }
   }
 
-  private void initPresenter() {
-    presenter = new LocationHelper(this);
-    presenter.setCallback(this);
+  private void initLocationHelper() {
+    locationHelper = new LocationHelper(this);
+    locationHelper.setCallback(this);
   }
 
   /**
@@ -704,11 +704,11 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
       }
     }
 
-    // When enrollList is null, mList stays empty, no avatars are drawn, and the invite and
+    // When enrollList is null, members stays empty, no avatars are drawn, and the invite and
     // speaking-time texts below keep their previous values.
-    List<EnrollActDetailMemberVos> mList = new ArrayList<EnrollActDetailMemberVos>();
+    List<EnrollActDetailMemberVos> members = new ArrayList<EnrollActDetailMemberVos>();
     if (enrollList != null) {
-      mList.addAll(enrollList);
+      members.addAll(enrollList);
 
       tvShareMsg.setText(
           "您已成功邀请"
@@ -726,7 +726,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
 
     // The "more" entries appear once the list holds ten or more members. The loop below draws at
     // most ten avatars, indices 0 to 9.
-    if (mList.size() > 9) {
+    if (members.size() > 9) {
       tvToShowMore.setVisibility(VISIBLE);
       tvShowMore.setVisibility(VISIBLE);
     } else {
@@ -739,7 +739,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     llShareUser.removeAllViews();
 
     LayoutInflater inflater = LayoutInflater.from(context);
-    for (int i = 0; i < mList.size(); i++) {
+    for (int i = 0; i < members.size(); i++) {
       if (i > 9) break;
       // Inflated with attachToRoot false so the parent's layout params apply; each view is added
       // explicitly below.
@@ -752,10 +752,10 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
           context,
           R.mipmap.default_header,
           R.mipmap.default_header,
-          mList.get(i).headUrl,
+          members.get(i).headUrl,
           imageView);
       ImageLoader.loadRoundedImage(
-          context, R.mipmap.default_header, R.mipmap.default_header, mList.get(i).headUrl, imageView2);
+          context, R.mipmap.default_header, R.mipmap.default_header, members.get(i).headUrl, imageView2);
       imageView.setOnClickListener(
           new View.OnClickListener() {
             @Override
@@ -915,10 +915,10 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                      EnrollActDetailMemberVos mm = new EnrollActDetailMemberVos();
-                    mm.id = groupManager.id;
-                    mm.headUrl = groupManager.headUrl;
-                    mm.nickname = groupManager.nickname;
+                      EnrollActDetailMemberVos evaluatedUser = new EnrollActDetailMemberVos();
+                    evaluatedUser.id = groupManager.id;
+                    evaluatedUser.headUrl = groupManager.headUrl;
+                    evaluatedUser.nickname = groupManager.nickname;
 
                     Intent intent =
                         new Intent(
@@ -926,7 +926,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
                     Bundle bundle = new Bundle();
                     bundle.putString("activities_id", activitiesId);
                     bundle.putString("user_auth", "user");
-                    bundle.putSerializable("evaluate_user", mm);
+                    bundle.putSerializable("evaluate_user", evaluatedUser);
                     intent.putExtras(bundle);
                     ActivitiesDetailsStatusActivity.this.context.startActivity(intent);
                   }
@@ -986,10 +986,10 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                      EnrollActDetailMemberVos m = new EnrollActDetailMemberVos();
-                    m.id = groupManager.id;
-                    m.headUrl = groupManager.headUrl;
-                    m.nickname = groupManager.nickname;
+                      EnrollActDetailMemberVos evaluatedUser = new EnrollActDetailMemberVos();
+                    evaluatedUser.id = groupManager.id;
+                    evaluatedUser.headUrl = groupManager.headUrl;
+                    evaluatedUser.nickname = groupManager.nickname;
 
                     Intent intent =
                         new Intent(
@@ -997,7 +997,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
                     Bundle bundle = new Bundle();
                     bundle.putString("activities_id", activitiesId);
                     bundle.putString("user_auth", "user");
-                    bundle.putSerializable("evaluate_user", m);
+                    bundle.putSerializable("evaluate_user", evaluatedUser);
                     intent.putExtras(bundle);
                     ActivitiesDetailsStatusActivity.this.context.startActivity(intent);
                   }
@@ -1011,17 +1011,17 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     return xRefreshView;
   }
 
-  public void setEnrollMembers(List<EnrollActDetailMemberVos> enrollist) {
+  public void setEnrollMembers(List<EnrollActDetailMemberVos> enrollList) {
     this.enrollMembers.clear();
 
-    if (enrollist != null) this.enrollMembers.addAll(enrollist);
+    if (enrollList != null) this.enrollMembers.addAll(enrollList);
     // A null list and an empty list both leave the adapter's previous data in place; only a
     // non-empty list reaches setData.
-    if (enrollist == null) {
+    if (enrollList == null) {
       this.getRefreshView().finishRefresh();
       this.getRefreshView().finishLoadMore();
-    } else if (enrollist != null && enrollist.size() > 0) {
-      adapter.setData(enrollist);
+    } else if (enrollList != null && enrollList.size() > 0) {
+      adapter.setData(enrollList);
       this.getRefreshView().finishRefresh();
       this.getRefreshView().finishLoadMore();
       this.getRefreshView().setNoMoreData(true);
@@ -1050,7 +1050,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
       dialog.setMessage("签到失败");
       dialog.setPositiveButton("扫描签到", new DialogInterface.OnClickListener() {
           @Override
-          public void onClick(DialogInterface dialogInterface, int i) {
+          public void onClick(DialogInterface dialogInterface, int which) {
               dialogInterface.dismiss();
               startScan();
           }
@@ -1257,7 +1257,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
     // initRecyclerView must run first because it creates the adapter that every header init below
     // calls addHeaderView on. The headers are added in the order of these calls.
     this.initRecyclerView();
-    this.initPresenter();
+    this.initLocationHelper();
     this.initHostHeader();
     this.initNoMindHeader();
     this.initMiddleHeader();
@@ -1276,7 +1276,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
   protected void onDestroy() {
     super.onDestroy();
     UMShareAPI.get(this).release();
-    if (presenter != null) presenter.stop();
+    if (locationHelper != null) locationHelper.stop();
   }
 
   @Override
@@ -1292,7 +1292,7 @@ public class ActivitiesDetailsStatusActivity extends BaseActivity<ActivityDetail
   public void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
-    if (presenter != null) presenter.start();
+    if (locationHelper != null) locationHelper.start();
   }
 
   /**

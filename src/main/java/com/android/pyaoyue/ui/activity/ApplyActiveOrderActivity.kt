@@ -92,8 +92,8 @@ class ApplyActiveOrderActivity : BaseActivity<BasePresenter<*>>(), TitleBar.Titl
         djApplyBtn.setOnClickListener {
             showConfirmDialog(type = "DJ")
         }
-        val offsetApplyBtn: ICQStatedButton = findViewById(R.id.sbtn_field)
-        offsetApplyBtn.setOnClickListener {
+        val fieldApplyBtn: ICQStatedButton = findViewById(R.id.sbtn_field)
+        fieldApplyBtn.setOnClickListener {
             ToastUtils.showFormat(this, "该功能未开放")
         }
 
@@ -131,7 +131,7 @@ class ApplyActiveOrderActivity : BaseActivity<BasePresenter<*>>(), TitleBar.Titl
     }
 
     private object CancelListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface?, which: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
 
         }
     }

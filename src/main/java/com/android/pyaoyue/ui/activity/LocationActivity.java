@@ -128,7 +128,7 @@ public class LocationActivity extends Activity {
 		// 设置按钮的点击事件
 		toggleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The toggle state is read from the button label, so the label strings must match
 				// exactly.
 				if (toggleButton.getText().toString().equals("开始定位")) {

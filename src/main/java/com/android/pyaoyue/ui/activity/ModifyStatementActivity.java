@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 @BindPresenter(presenterClass = ModifyStatementPresenter.class)
 public class ModifyStatementActivity extends BasePresenterActivity<ModifyStatementPresenter> implements TitleBar.TitleBarListener {
     @BindView(R.id.edt_nikename)
-    EditText edtNikename;
+    EditText edtStatement;
     @BindView(R.id.sbtn_save)
     ICQStatedButton sbtnSave;
 
@@ -40,13 +40,13 @@ public class ModifyStatementActivity extends BasePresenterActivity<ModifyStateme
     @OnClick(R.id.sbtn_save)
     public void onViewClicked() {
         // Trimmed, so input of only spaces counts as empty and is rejected with a toast.
-        String describe = edtNikename.getText().toString().trim();
-        if (TextUtils.isEmpty(describe)) {
+        String statement = edtStatement.getText().toString().trim();
+        if (TextUtils.isEmpty(statement)) {
             ToastUtils.show2(this, "请输入个人说明");
             return;
         }
         // The trimmed text is sent, not the raw field content.
-        getPresenter().updateResume(describe);
+        getPresenter().updateResume(statement);
 
 
     }
@@ -62,15 +62,15 @@ public class ModifyStatementActivity extends BasePresenterActivity<ModifyStateme
                 0, null, this);
         initBaseView();
 
-        initNicknameView();
+        initStatementView();
     }
 
-    private void initNicknameView() {
+    private void initStatementView() {
         // A missing "Text" extra gives null, and setText(null) leaves the field empty, so the hint
         // shows.
-        String describe = getIntent().getStringExtra("Text");
-        edtNikename.setText(describe);
-        edtNikename.setHint("请输入个人说明");
+        String statement = getIntent().getStringExtra("Text");
+        edtStatement.setText(statement);
+        edtStatement.setHint("请输入个人说明");
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ModifyStatementActivity_ViewBinding implements Unbinder {
   public ModifyStatementActivity_ViewBinding(ModifyStatementActivity target, View source) {
     this.target = target;
 
-    target.edtNikename = Utils.findRequiredViewAsType(source, R.id.edt_nikename, "field 'edtNikename'", EditText.class);
+    target.edtStatement = Utils.findRequiredViewAsType(source, R.id.edt_nikename, "field 'edtStatement'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.sbtn_save, "field 'sbtnSave' and method 'onViewClicked'");
     target.sbtnSave = Utils.castView(view, R.id.sbtn_save, "field 'sbtnSave'", ICQStatedButton.class);
@@ -46,7 +46,7 @@ public class ModifyStatementActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.edtNikename = null;
+    target.edtStatement = null;
     target.sbtnSave = null;
 
     saveView.setOnClickListener(null);

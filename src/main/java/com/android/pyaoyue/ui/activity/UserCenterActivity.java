@@ -83,14 +83,14 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         rvData.setAdapter(adapter);
         xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout mRefreshLayout) {
-                UserCenterActivity.this.onRefresh(mRefreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                UserCenterActivity.this.onRefresh(refreshLayout);
             }
         });
         xRefreshView.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout mRefreshLayout) {
-                UserCenterActivity.this.onLoadMore(mRefreshLayout);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                UserCenterActivity.this.onLoadMore(refreshLayout);
             }
         });
         xRefreshView.setEnableLoadMore(true);
@@ -122,7 +122,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     /**
      * A refresh always restarts at page 1, so the next response replaces the list.
      */
-    public void onRefresh(RefreshLayout mRefreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         getPresenter().loadEnrolledActivities();
     }
@@ -131,7 +131,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
      * pageIndex only advances while the last response reported a next page. Otherwise the same
      * page index is requested again.
      */
-    public void onLoadMore(RefreshLayout mRefreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (hasNextPage) {
             pageIndex++;
         }

@@ -162,7 +162,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
         // setActivities in bindActivity.
         activitiesId = getIntent().getStringExtra("activities_id");
         initRecyclerView();
-        initPresenter();
+        initLocationHelper();
         // Both headers need managersAdapter, so they come after initRecyclerView. The details
         // header is added first, so it comes before the member-count header.
         initDetailsHeader();
@@ -256,7 +256,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
     /**
      * 初始化定位
      */
-    private void initPresenter() {
+    private void initLocationHelper() {
         locationHelper = new LocationHelper(this);
         locationHelper.setCallback(this);
     }
@@ -324,8 +324,8 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
      * address row refuses to navigate while city is still empty.
      */
     @Override
-    public void onLocationUpdated(AMapLocation aMapLoction) {
-        city = aMapLoction.getCity();
+    public void onLocationUpdated(AMapLocation aMapLocation) {
+        city = aMapLocation.getCity();
     }
 
     public void bindActivity(Activities act) {

@@ -108,24 +108,24 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
             getXRefreshView().finishLoadMore();
         } else {
             hasNextPage = datas.hasNextPage;
-            List<Activities> tmpList = datas.list;
-            // Past this check tmpList holds at least one item. The else branch covers both a null
+            List<Activities> pageList = datas.list;
+            // Past this check pageList holds at least one item. The else branch covers both a null
             // list and an empty one.
-            if (tmpList != null && tmpList.size() > 0) {
+            if (pageList != null && pageList.size() > 0) {
                 if (page == 1) {
                     activities.clear();
-                    activities.addAll(tmpList);
-                    adapter.setData(tmpList);
-                    if (!AppUtils.isListEmpty(tmpList)) {
+                    activities.addAll(pageList);
+                    adapter.setData(pageList);
+                    if (!AppUtils.isListEmpty(pageList)) {
                         showContentView();
                     } else {
                         showEmptyView();
                         getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    activities.addAll(tmpList);
-                    adapter.addMoreData(tmpList);
-                    if (!AppUtils.isListEmpty(tmpList)) {
+                    activities.addAll(pageList);
+                    adapter.addMoreData(pageList);
+                    if (!AppUtils.isListEmpty(pageList)) {
                         showContentView();
                     } else {
                         getXRefreshView().finishLoadMoreWithNoMoreData();

@@ -102,24 +102,24 @@ public class ActivitiesSMSActivity extends BaseActivity<ActivitiesSMSPresenter> 
             getXRefreshView().finishLoadMore();
         } else {
             hasNextPage = datas.hasNextPage;
-            List<SMS> tmpList = datas.list;
-            // Past this check tmpList has at least one item, so the else branch handles both a
+            List<SMS> pageList = datas.list;
+            // Past this check pageList has at least one item, so the else branch handles both a
             // null and an empty list.
-            if (tmpList != null && tmpList.size() > 0) {
+            if (pageList != null && pageList.size() > 0) {
                 if (page == 1) {
                     messages.clear();
-                    messages.addAll(tmpList);
-                    adapter.setData(tmpList);
-                    if (!AppUtils.isListEmpty(tmpList)) {
+                    messages.addAll(pageList);
+                    adapter.setData(pageList);
+                    if (!AppUtils.isListEmpty(pageList)) {
                         showContentView();
                     } else {
                         showEmptyView();
                         getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    messages.addAll(tmpList);
-                    adapter.addMoreData(tmpList);
-                    if (!AppUtils.isListEmpty(tmpList)) {
+                    messages.addAll(pageList);
+                    adapter.addMoreData(pageList);
+                    if (!AppUtils.isListEmpty(pageList)) {
                         showContentView();
                     } else {
                         getXRefreshView().finishLoadMoreWithNoMoreData();

@@ -96,23 +96,23 @@ public class SystemSMSActivity extends BaseActivity<SystemSMSPresenter> implemen
             getXRefreshView().finishLoadMore();
         } else {
             hasNextPage = datas.hasNextPage;
-            List<SMS> tmpList = datas.list;
-            // Past this check tmpList holds at least one item.
-            if (tmpList != null && tmpList.size() > 0) {
+            List<SMS> pageList = datas.list;
+            // Past this check pageList holds at least one item.
+            if (pageList != null && pageList.size() > 0) {
                 if (page == 1) {
                     messages.clear();
-                    messages.addAll(tmpList);
-                    adapter.setData(tmpList);
-                    if (!AppUtils.isListEmpty(tmpList)) {
+                    messages.addAll(pageList);
+                    adapter.setData(pageList);
+                    if (!AppUtils.isListEmpty(pageList)) {
                         showContentView();
                     } else {
                         showEmptyView();
                         getXRefreshView().finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    messages.addAll(tmpList);
-                    adapter.addMoreData(tmpList);
-                    if (!AppUtils.isListEmpty(tmpList)) {
+                    messages.addAll(pageList);
+                    adapter.addMoreData(pageList);
+                    if (!AppUtils.isListEmpty(pageList)) {
                         showContentView();
                     } else {
                         getXRefreshView().finishLoadMoreWithNoMoreData();

@@ -178,12 +178,12 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
                 showLoading("正在请求...", false)
             }
 
-            override fun onCancel(shareMedia: SHARE_MEDIA, i: Int) {
+            override fun onCancel(shareMedia: SHARE_MEDIA, action: Int) {
                 AppUtils.showToast("您已取消")
                 hideLoading()
             }
 
-            override fun onComplete(shareMedia: SHARE_MEDIA, i: Int, map: Map<String, String>) {
+            override fun onComplete(shareMedia: SHARE_MEDIA, action: Int, map: Map<String, String>) {
                 val stringBuilder = StringBuilder()
                 for (key in map.keys) stringBuilder.append(key).append(" : ").append(map[key]).append("\n")
                 // Rebuilt on every result so no field from a previous profile survives.
@@ -225,7 +225,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
                 }
             }
 
-            override fun onError(shareMedia: SHARE_MEDIA, i: Int, throwable: Throwable) {
+            override fun onError(shareMedia: SHARE_MEDIA, action: Int, throwable: Throwable) {
                 AppUtils.showToast("错误" + throwable.message)
                 hideLoading()
             }

@@ -35,20 +35,20 @@ class UserPasswordUpdateActivity : BaseActivity<BasePresenter<*>>() , TitleBar.T
         sbtn_submit.setOnClickListener {
             // Inputs are taken untrimmed, so whitespace-only passwords pass the emptiness checks.
             val password = edt_pwd.text.toString()
-            val newuserPassword = edt_newpwd.text.toString()
-            val newUserPasswordConfirm = edt_repwd.text.toString()
+            val newPassword = edt_newpwd.text.toString()
+            val newPasswordConfirm = edt_repwd.text.toString()
             if (password.isEmpty()) {
                 Toaster.show(this, "请输入旧密码！")
                 return@setOnClickListener
-            } else if (newuserPassword.isEmpty()) {
+            } else if (newPassword.isEmpty()) {
                 Toaster.show(this, "请输入新密码！")
             } else {
-                if (newUserPasswordConfirm.isEmpty()) {
+                if (newPasswordConfirm.isEmpty()) {
                     Toaster.show(this, "请重复输入新密码！")
                     return@setOnClickListener
                 }
                 // Exact comparison: differing whitespace or case counts as a mismatch.
-                if (newuserPassword != newUserPasswordConfirm) {
+                if (newPassword != newPasswordConfirm) {
                     Toaster.show(this, "两次新密码输入不一样！")
                     return@setOnClickListener
                 }
@@ -57,8 +57,8 @@ class UserPasswordUpdateActivity : BaseActivity<BasePresenter<*>>() , TitleBar.T
                 val map = HashMap<String, Any?>()
                 map["appid"] = "YOUR_APP_ID"
                 map["password"] = password
-                map["newPassword"] = newuserPassword
-                map["confirmNewPassword"] = newUserPasswordConfirm
+                map["newPassword"] = newPassword
+                map["confirmNewPassword"] = newPasswordConfirm
                 showLoading("修改种...", false)
                 UserInfoModel.getInstance().updatePwd((NetworkUtils.buildJsonBody(map)), object : HttpErrorSubscriber<ResultBean>() {
                     override fun onNext(t: ResultBean) {
