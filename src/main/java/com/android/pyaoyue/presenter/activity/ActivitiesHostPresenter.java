@@ -38,7 +38,6 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
      */
     public void toggleActivity(String status){
         String actionId = getView().activitiesId;
-        Activities activities = getView().activity;
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().startOrEndActivity(actionId, status, new HttpErrorSubscriber() {
             public void onResult(MessageSMS messageSMS) {

@@ -60,9 +60,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         pages.add(inflater.inflate(R.layout.activity_guide4, null));
 
 
-        final View page5 = inflater.inflate(R.layout.activity_guide5, null);
-
-        pages.add(page5);
+        pages.add(inflater.inflate(R.layout.activity_guide5, null));
 
         pagerAdapter = new GuidePagerAdapter(pages, this);
         viewPager = findViewById(R.id.viewPager);

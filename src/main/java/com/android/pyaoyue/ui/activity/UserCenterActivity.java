@@ -149,9 +149,8 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     public void showActivities(CommonPageDatas<Activities> activitiesCommonPageDatas) {
         if (activitiesCommonPageDatas != null) {
 
-            final boolean hasNextPage = activitiesCommonPageDatas.hasNextPage;
             List<Activities> data = activitiesCommonPageDatas.list;
-            this.hasNextPage = hasNextPage;
+            this.hasNextPage = activitiesCommonPageDatas.hasNextPage;
             if (data != null && data.size() > 0) {
                 if (pageIndex == 1) {
                     activityList.clear();

@@ -109,8 +109,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
     }
 
     private fun refreshView() {
-        val accountModel = AccountModel.getInstance()
-        userInfo = accountModel.account as UserInfo?
+        userInfo = AccountModel.getInstance().account
         layout_header.setOnClickListener { BitmapUtils.openImagePicker(this@UserInfoActivity) }
         if (!TextUtils.isEmpty(userInfo?.headUrl)) {
             ImageLoader.loadCircleImage(this@UserInfoActivity, R.mipmap.default_header, R.mipmap.default_header,

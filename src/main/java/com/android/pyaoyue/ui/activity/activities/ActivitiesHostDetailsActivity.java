@@ -299,10 +299,6 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
                 mContext.startActivity(intent);
             } else if (status.equalsIgnoreCase("start")) {
                 // 更新人员状态
-                String inStatus = model.inStatus;//签到状态 YES/NO
-                String isVip = model.isVip;
-                String outStatus = model.outStatus;//NO_SIGN_OUT/NORMAL/LEAVE_EARLY
-                String roadStatus = model.roadStatus;
                 int roadTime = model.roadTime;//路程时间
 
                 // actStatus 3 sends "END"; any other value sends "ING". roadTime is passed through
@@ -610,10 +606,9 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_details_toask:
-                Activities actGroup = activity;
                 // With no activity loaded yet, the fixed placeholder number is dialed instead of
                 // the creator's phone.
-                NetworkUtils.dialPhone(this, actGroup == null ? "01234567890" : activity.createrPhone);
+                NetworkUtils.dialPhone(this, activity == null ? "01234567890" : activity.createrPhone);
                 break;
             case R.id.tv_details_rule:
                 H5WebViewActivity.Launcher.start(this, 1, "", "");

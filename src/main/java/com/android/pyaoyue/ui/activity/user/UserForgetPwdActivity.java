@@ -110,7 +110,6 @@ public class UserForgetPwdActivity extends BaseMvpActivity<UserForgetPwdPresente
 
     @OnClick({R.id.sbtn_sendcode, R.id.sbtn_forget_next})
     public void onViewClicked(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             // checkVerifyCode runs only after the local checks pass.
             case R.id.sbtn_forget_next:

@@ -172,8 +172,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
     }
     /************** 微信 登录 ***************/
     fun requestPlatInfo(bind: Boolean?) {
-        val ushareApi = UMShareAPI.get(this)
-        ushareApi.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+        UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
             override fun onStart(shareMedia: SHARE_MEDIA) {
                 showLoading("正在请求...", false)
             }
@@ -184,8 +183,6 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
             }
 
             override fun onComplete(shareMedia: SHARE_MEDIA, action: Int, map: Map<String, String>) {
-                val stringBuilder = StringBuilder()
-                for (key in map.keys) stringBuilder.append(key).append(" : ").append(map[key]).append("\n")
                 // Rebuilt on every result so no field from a previous profile survives.
                 platBean = PlatBean()
                 if (shareMedia == SHARE_MEDIA.WEIXIN) platBean.unionid = map.get("unionid") else platBean.unionid = map.get("uid")

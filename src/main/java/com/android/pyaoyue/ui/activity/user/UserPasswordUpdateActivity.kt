@@ -55,7 +55,7 @@ class UserPasswordUpdateActivity : BaseActivity<BasePresenter<*>>() , TitleBar.T
 
                 // The old password, the new one and its confirmation are all sent.
                 val map = HashMap<String, Any?>()
-                map["appid"] = "YOUR_APP_ID"
+                map["appid"] = AccountModel.APP_ID
                 map["password"] = password
                 map["newPassword"] = newPassword
                 map["confirmNewPassword"] = newPasswordConfirm

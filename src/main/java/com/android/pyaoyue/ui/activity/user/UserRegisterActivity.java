@@ -139,7 +139,6 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterPresenter>
 
     @OnClick({R.id.sbtn_sendcode, R.id.sbtn_register})
     public void onViewClicked(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.sbtn_sendcode://发送验证码
                 phone = edtPhone.getText().toString();
