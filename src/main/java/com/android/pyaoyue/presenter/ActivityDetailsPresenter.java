@@ -113,9 +113,9 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
             if (params.containsKey("memberId")) {
                 String memberId = params.get("memberId");
                 if (params.containsKey("actConfeId")) {
-                    String activitieId = params.get("actConfeId");
+                    String actConfeId = params.get("actConfeId");
                     getView().showLoading("正在请求...", true);
-                    ActiveModel.getInstance().doMemberQRSignIn(checkSign, memberId, activitieId, new HttpErrorSubscriber<Object>() {
+                    ActiveModel.getInstance().doMemberQRSignIn(checkSign, memberId, actConfeId, new HttpErrorSubscriber<Object>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -230,9 +230,9 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
             if (params.containsKey("memberId")) {
                 String memberId = params.get("memberId");
                 if (params.containsKey("actConfeId")) {
-                    String activitieId = params.get("actConfeId");
+                    String actConfeId = params.get("actConfeId");
                     getView().showLoading("正在请求...", true);
-                    ActiveModel.getInstance().doMemberQRSignOut(checkSign, memberId, activitieId, new HttpErrorSubscriber<Object>() {
+                    ActiveModel.getInstance().doMemberQRSignOut(checkSign, memberId, actConfeId, new HttpErrorSubscriber<Object>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);

@@ -37,9 +37,9 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
      * 开始或者结束活动
      */
     public void toggleActivity(String status){
-        String actionId = getView().activitiesId;
+        String activityId = getView().activitiesId;
         getView().showLoading("正在请求...", false);
-        ActiveModel.getInstance().startOrEndActivity(actionId, status, new HttpErrorSubscriber() {
+        ActiveModel.getInstance().startOrEndActivity(activityId, status, new HttpErrorSubscriber() {
             public void onResult(MessageSMS messageSMS) {
                 /***********开启热点**********/
                 getView().startHotspot();
@@ -62,9 +62,9 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
 
     public void updateWifi(String wifiName, String wifiPwd) {
         Logger.logError("2，更新热点");
-        String actionId = getView().activitiesId;
+        String activityId = getView().activitiesId;
         Map<String, Object> params = new HashMap<>();
-        params.put("activityId", actionId);
+        params.put("activityId", activityId);
         params.put("wifiName", wifiName);
         params.put("wifiPwd", wifiPwd);
         RequestBody requestBody = NetworkUtils.buildJsonBody(params);
@@ -180,9 +180,9 @@ public class ActivitiesHostPresenter extends BasePresenter<ActivitiesHostDetails
 
 
     public void updateMemberStatus(String memberId, final String status, final int roadTime) {
-        String actionId = getView().activitiesId;
+        String activityId = getView().activitiesId;
         Map<String, Object> params = new HashMap<>();
-        params.put("activityId", actionId);
+        params.put("activityId", activityId);
         params.put("memberId", memberId);
         params.put("status", status);
         RequestBody requestBody = NetworkUtils.buildJsonBody(params);

@@ -70,11 +70,11 @@ public class ActiveResponGroupActivity extends BaseActivity<ActiveResponGroupPre
         Html.ImageGetter imageGetter = new Html.ImageGetter() {
             public Drawable getDrawable(String source) {
                 int id = Integer.parseInt(source);
-                Drawable d = getResources().getDrawable(id);
+                Drawable drawable = getResources().getDrawable(id);
                 // Html draws an image only within its bounds, so they are set to the drawable's
                 // intrinsic size.
-                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-                return d;
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                return drawable;
             }
         };
         // &#8195; is an em space that indents the numbered lines under each heading.

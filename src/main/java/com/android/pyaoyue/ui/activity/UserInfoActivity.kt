@@ -215,8 +215,8 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
                     val height = 100
                     // The picked image is decoded at a 100 by 100 sample size before being encoded
                     // to Base64 for upload.
-                    val bm = BitmapUtils.decodeSampledBitmap(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) resolveImagePath(data) else getPathFromIntent(data), width, height)
-                    getPresenter().uploadHeader(ImageUtils.bitmapToBase64(bm))
+                    val bitmap = BitmapUtils.decodeSampledBitmap(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) resolveImagePath(data) else getPathFromIntent(data), width, height)
+                    getPresenter().uploadHeader(ImageUtils.bitmapToBase64(bitmap))
                 }
             }
             // All edit screens share request code 1000, and the user info is synced again whatever
