@@ -32,11 +32,11 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
     /**
      * 分享活动
      */
-    public void shareActivity2(String memberId) {
+    public void shareActivity(String platEnum) {
         String actConfeId = getView().activitiesId;
         //正在请求
         getView().showLoading("正在分享...", false);
-        ActiveModel.getInstance().shareActivity(memberId, actConfeId, new HttpErrorSubscriber<MessageSMS>() {
+        ActiveModel.getInstance().shareActivity(platEnum, actConfeId, new HttpErrorSubscriber<MessageSMS>() {
             @Override
             public void onNext(MessageSMS data) {
                 getView().shareMessageLink(data);
@@ -54,16 +54,16 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         });
     }
 
-    public void signWithServerTime(final String memberId, final int type) {
+    public void signWithServerTime(final String wifiName, final int type) {
         SystemModel.getInstance().getServerTime(new HttpErrorSubscriber<Time>() {
             @Override
             public void onNext(Time data) {
                 super.onNext(data);
                 if (data != null)
                     if (type == 1) {
-                        signOut(memberId, data.data.timestamp + "");
+                        signOut(wifiName, data.data.timestamp + "");
                     } else {
-                        signIn(memberId, data.data.timestamp + "");
+                        signIn(wifiName, data.data.timestamp + "");
                     }
             }
 
@@ -75,7 +75,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
     }
 
     // 签到
-    public void signIn(String memberId, String timestamp) {
+    public void signIn(String wifiName, String timestamp) {
         String timestampMD5 = ("YOUR_SIGN_SALT" + timestamp);
         // 生成签到码
         String checkSign = AppUtils.md5(timestampMD5).toUpperCase();
@@ -83,7 +83,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         //正在请求
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().doMemberSignIn(checkSign,
-                activitiesId, memberId, timestamp,
+                activitiesId, wifiName, timestamp,
                 new HttpErrorSubscriber<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {
@@ -113,9 +113,9 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
             if (params.containsKey("memberId")) {
                 String memberId = params.get("memberId");
                 if (params.containsKey("actConfeId")) {
-                    String activitieId = params.get("actConfeId");
+                    String actConfeId = params.get("actConfeId");
                     getView().showLoading("正在请求...", true);
-                    ActiveModel.getInstance().doMemberQRSignIn(checkSign, memberId, activitieId, new HttpErrorSubscriber<Object>() {
+                    ActiveModel.getInstance().doMemberQRSignIn(checkSign, memberId, actConfeId, new HttpErrorSubscriber<Object>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -194,14 +194,14 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
 
 
     // 签退
-    public void signOut(String memberId, String timestamp) {
+    public void signOut(String wifiName, String timestamp) {
         String timestampMD5 = ("YOUR_SIGN_SALT" + timestamp);
         // 生成签到码
         String checkSign = AppUtils.md5(timestampMD5).toUpperCase();
         String activitiesId = getView().activitiesId;
         getView().showLoading("正在请求...", false);
         ActiveModel.getInstance().doMemberSignOut(checkSign,
-                activitiesId, memberId, timestamp,
+                activitiesId, wifiName, timestamp,
                 new HttpErrorSubscriber<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {
@@ -230,9 +230,9 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
             if (params.containsKey("memberId")) {
                 String memberId = params.get("memberId");
                 if (params.containsKey("actConfeId")) {
-                    String activitieId = params.get("actConfeId");
+                    String actConfeId = params.get("actConfeId");
                     getView().showLoading("正在请求...", true);
-                    ActiveModel.getInstance().doMemberQRSignOut(checkSign, memberId, activitieId, new HttpErrorSubscriber<Object>() {
+                    ActiveModel.getInstance().doMemberQRSignOut(checkSign, memberId, actConfeId, new HttpErrorSubscriber<Object>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -275,7 +275,7 @@ public class ActivityDetailsPresenter extends BasePresenter<ActivitiesDetailsSta
         });
     }
 
-    public void joinActivity2() {
+    public void joinActivity() {
         String activityId = getView().activitiesId;
         // 分享链接上的会员ID
         String shareLink = getView().shareLink;

@@ -1,7 +1,5 @@
 package com.android.pyaoyue.presenter;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.android.pyaoyue.http.HttpErrorSubscriber;
 import com.android.pyaoyue.modle.ActiveModel;
 import com.android.pyaoyue.modle.SystemModel;
@@ -45,9 +43,9 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
 
         String md5Src = "VISIT_KEY_PLACEHOLDER" + timestamp;
 
-        String response = AppUtils.md5(md5Src);
+        String md5 = AppUtils.md5(md5Src);
 
-        String checkSign = response.toUpperCase();
+        String checkSign = md5.toUpperCase();
 
         String actConfeId = getView().activitiesId;
 
@@ -61,8 +59,8 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    byte[] aimage = responseBody.bytes();
-                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getUserCodeView());
+                    byte[] imageBytes = responseBody.bytes();
+                    Glide.with(getView()).load(imageBytes).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -80,9 +78,9 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
     public void loadSignOutQRCode(final String timestamp) {
         String md5Src = "VISIT_KEY_PLACEHOLDER" + timestamp;
 
-        String response = AppUtils.md5(md5Src);
+        String md5 = AppUtils.md5(md5Src);
 
-        String checkSign = response.toUpperCase();
+        String checkSign = md5.toUpperCase();
 
         String actConfeId = getView().activitiesId;
 
@@ -96,8 +94,8 @@ public class SignInQRCodePresenter extends BasePresenter<UserSignInQRCodeActivit
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    byte[] aimage = responseBody.bytes();
-                    Glide.with((FragmentActivity) getView()).load(aimage).into(getView().getUserCodeView());
+                    byte[] imageBytes = responseBody.bytes();
+                    Glide.with(getView()).load(imageBytes).into(getView().getUserCodeView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -60,12 +60,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         pages.add(inflater.inflate(R.layout.activity_guide4, null));
 
 
-        final View page5 = inflater.inflate(R.layout.activity_guide5, null);
-
-        pages.add(page5);
+        pages.add(inflater.inflate(R.layout.activity_guide5, null));
 
         pagerAdapter = new GuidePagerAdapter(pages, this);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -81,7 +79,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void initIndicators() {
-        indicatorLayout = (LinearLayout) findViewById(R.id.layout_indicators);
+        indicatorLayout = findViewById(R.id.layout_indicators);
         indicators = new ImageView[pageCount];
 
         for (int i = 0; i < pageCount; i++) {
@@ -127,11 +125,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

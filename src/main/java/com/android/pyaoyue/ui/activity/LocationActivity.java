@@ -87,9 +87,9 @@ public class LocationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location);
-		locationText = (TextView) findViewById(R.id.textView1);
+		locationText = findViewById(R.id.textView1);
 		locationText.setMovementMethod(ScrollingMovementMethod.getInstance());
-		toggleButton = (Button) findViewById(R.id.addfence);
+		toggleButton = findViewById(R.id.addfence);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class LocationActivity extends Activity {
 		// 设置按钮的点击事件
 		toggleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The toggle state is read from the button label, so the label strings must match
 				// exactly.
 				if (toggleButton.getText().toString().equals("开始定位")) {

@@ -83,14 +83,14 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         rvData.setAdapter(adapter);
         xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout mRefreshLayout) {
-                UserCenterActivity.this.onRefresh(mRefreshLayout);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                UserCenterActivity.this.onRefresh(refreshLayout);
             }
         });
         xRefreshView.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout mRefreshLayout) {
-                UserCenterActivity.this.onLoadMore(mRefreshLayout);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                UserCenterActivity.this.onLoadMore(refreshLayout);
             }
         });
         xRefreshView.setEnableLoadMore(true);
@@ -122,7 +122,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     /**
      * A refresh always restarts at page 1, so the next response replaces the list.
      */
-    public void onRefresh(RefreshLayout mRefreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         getPresenter().loadEnrolledActivities();
     }
@@ -131,7 +131,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
      * pageIndex only advances while the last response reported a next page. Otherwise the same
      * page index is requested again.
      */
-    public void onLoadMore(RefreshLayout mRefreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (hasNextPage) {
             pageIndex++;
         }
@@ -149,9 +149,8 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     public void showActivities(CommonPageDatas<Activities> activitiesCommonPageDatas) {
         if (activitiesCommonPageDatas != null) {
 
-            final boolean hasNextPage = activitiesCommonPageDatas.hasNextPage;
             List<Activities> data = activitiesCommonPageDatas.list;
-            this.hasNextPage = hasNextPage;
+            this.hasNextPage = activitiesCommonPageDatas.hasNextPage;
             if (data != null && data.size() > 0) {
                 if (pageIndex == 1) {
                     activityList.clear();
@@ -214,19 +213,19 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         // The view is inflated without a parent, so layout params are set explicitly below to make
         // it span the full width.
         headerView = View.inflate(this, R.layout.layout_activity_usercenter_header, null);
-        backButton = (ImageView) headerView.findViewById(R.id.img_back);
-        toolbar = (RelativeLayout) headerView.findViewById(R.id.toolbar);
-        headImage = (CircleBorderImageView) headerView.findViewById(R.id.headImage);
-        toolbarTitle = (TextView) headerView.findViewById(R.id.toolbar_title);
-        nicknameView = (TextView) headerView.findViewById(2131296921);
-        phoneView = (TextView) headerView.findViewById(2131296928);
-        invitedNumView = (TextView) headerView.findViewById(R.id.tv_inviteNum);
-        lateNumView = (TextView) headerView.findViewById(R.id.tv_lateNum);
-        activityNumView = (TextView) headerView.findViewById(2131296833);
-        leaveNumView = (TextView) headerView.findViewById(R.id.tv_leaveNum);
-        compereNumView = (TextView) headerView.findViewById(R.id.tv_hostNum);
-        breakNumView = (TextView) headerView.findViewById(2131296842);
-        djNumView = (TextView) headerView.findViewById(R.id.tv_djNum);
+        backButton = headerView.findViewById(R.id.img_back);
+        toolbar = headerView.findViewById(R.id.toolbar);
+        headImage = headerView.findViewById(R.id.headImage);
+        toolbarTitle = headerView.findViewById(R.id.toolbar_title);
+        nicknameView = headerView.findViewById(2131296921);
+        phoneView = headerView.findViewById(2131296928);
+        invitedNumView = headerView.findViewById(R.id.tv_inviteNum);
+        lateNumView = headerView.findViewById(R.id.tv_lateNum);
+        activityNumView = headerView.findViewById(2131296833);
+        leaveNumView = headerView.findViewById(R.id.tv_leaveNum);
+        compereNumView = headerView.findViewById(R.id.tv_hostNum);
+        breakNumView = headerView.findViewById(2131296842);
+        djNumView = headerView.findViewById(R.id.tv_djNum);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,8 +109,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
     }
 
     private fun refreshView() {
-        val accountModel = AccountModel.getInstance()
-        userInfo = accountModel.account as UserInfo?
+        userInfo = AccountModel.getInstance().account
         layout_header.setOnClickListener { BitmapUtils.openImagePicker(this@UserInfoActivity) }
         if (!TextUtils.isEmpty(userInfo?.headUrl)) {
             ImageLoader.loadCircleImage(this@UserInfoActivity, R.mipmap.default_header, R.mipmap.default_header,
@@ -157,7 +156,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
                     + areaArray[province]?.get(city)?.get(county)?.name).replace("null", "")
             tv_area!!.text = addr
             // Only the city and area ids are sent. The province id is not.
-            getPresenter().updateRegion2(cityArray[province]?.get(city)?.name_id, areaArray[province]?.get(city)?.get(county)?.name_id)
+            getPresenter().updateRegion(cityArray[province]?.get(city)?.name_id, areaArray[province]?.get(city)?.get(county)?.name_id)
         }).setTitleText("选择地区").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build<ProvinceBean>()
         builder.setPicker(provinceArray.toList(), cityArray.toList(), areaArray)
         builder.show()
@@ -216,8 +215,8 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), TitleBar.TitleBarLis
                     val height = 100
                     // The picked image is decoded at a 100 by 100 sample size before being encoded
                     // to Base64 for upload.
-                    val bm = BitmapUtils.decodeSampledBitmap(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) resolveImagePath(data) else getPathFromIntent(data), width, height)
-                    getPresenter().uploadHeader(ImageUtils.bitmapToBase64(bm))
+                    val bitmap = BitmapUtils.decodeSampledBitmap(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) resolveImagePath(data) else getPathFromIntent(data), width, height)
+                    getPresenter().uploadHeader(ImageUtils.bitmapToBase64(bitmap))
                 }
             }
             // All edit screens share request code 1000, and the user info is synced again whatever

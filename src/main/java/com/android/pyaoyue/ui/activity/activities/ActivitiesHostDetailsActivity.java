@@ -162,7 +162,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
         // setActivities in bindActivity.
         activitiesId = getIntent().getStringExtra("activities_id");
         initRecyclerView();
-        initPresenter();
+        initLocationHelper();
         // Both headers need managersAdapter, so they come after initRecyclerView. The details
         // header is added first, so it comes before the member-count header.
         initDetailsHeader();
@@ -256,7 +256,7 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
     /**
      * 初始化定位
      */
-    private void initPresenter() {
+    private void initLocationHelper() {
         locationHelper = new LocationHelper(this);
         locationHelper.setCallback(this);
     }
@@ -299,10 +299,6 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
                 mContext.startActivity(intent);
             } else if (status.equalsIgnoreCase("start")) {
                 // 更新人员状态
-                String inStatus = model.inStatus;//签到状态 YES/NO
-                String isVip = model.isVip;
-                String outStatus = model.outStatus;//NO_SIGN_OUT/NORMAL/LEAVE_EARLY
-                String roadStatus = model.roadStatus;
                 int roadTime = model.roadTime;//路程时间
 
                 // actStatus 3 sends "END"; any other value sends "ING". roadTime is passed through
@@ -324,8 +320,8 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
      * address row refuses to navigate while city is still empty.
      */
     @Override
-    public void onLocationUpdated(AMapLocation aMapLoction) {
-        city = aMapLoction.getCity();
+    public void onLocationUpdated(AMapLocation aMapLocation) {
+        city = aMapLocation.getCity();
     }
 
     public void bindActivity(Activities act) {
@@ -610,10 +606,9 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_details_toask:
-                Activities actGroup = activity;
                 // With no activity loaded yet, the fixed placeholder number is dialed instead of
                 // the creator's phone.
-                NetworkUtils.dialPhone(this, actGroup == null ? "01234567890" : activity.createrPhone);
+                NetworkUtils.dialPhone(this, activity == null ? "01234567890" : activity.createrPhone);
                 break;
             case R.id.tv_details_rule:
                 H5WebViewActivity.Launcher.start(this, 1, "", "");

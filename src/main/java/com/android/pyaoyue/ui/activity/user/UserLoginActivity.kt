@@ -24,7 +24,6 @@ import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.yanzhenjie.sofia.Sofia
 import kotlinx.android.synthetic.main.activity_user_login.*
-import java.io.Serializable
 
 @BindPresenter(presenterClass = UserLoginPresenter::class)
 class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
@@ -148,7 +147,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
         })
         sbtn_login.setOnClickListener(View.OnClickListener {
             if (!checkInput()) return@OnClickListener
-            getPresenter().login2()
+            getPresenter().login()
         })
         tv_toregister.setOnClickListener {
             openActivity(UserRegisterActivity::class.java)
@@ -173,20 +172,17 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
     }
     /************** 微信 登录 ***************/
     fun requestPlatInfo(bind: Boolean?) {
-        val ushareApi = UMShareAPI.get(this)
-        ushareApi.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+        UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
             override fun onStart(shareMedia: SHARE_MEDIA) {
                 showLoading("正在请求...", false)
             }
 
-            override fun onCancel(shareMedia: SHARE_MEDIA, i: Int) {
+            override fun onCancel(shareMedia: SHARE_MEDIA, action: Int) {
                 AppUtils.showToast("您已取消")
                 hideLoading()
             }
 
-            override fun onComplete(shareMedia: SHARE_MEDIA, i: Int, map: Map<String, String>) {
-                val stringBuilder = StringBuilder()
-                for (key in map.keys) stringBuilder.append(key).append(" : ").append(map[key]).append("\n")
+            override fun onComplete(shareMedia: SHARE_MEDIA, action: Int, map: Map<String, String>) {
                 // Rebuilt on every result so no field from a previous profile survives.
                 platBean = PlatBean()
                 if (shareMedia == SHARE_MEDIA.WEIXIN) platBean.unionid = map.get("unionid") else platBean.unionid = map.get("uid")
@@ -214,7 +210,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
                     if (bind == null) {
                         val bundle = Bundle()
                         val intent = Intent(this@UserLoginActivity, UserBindingActivity::class.java)
-                        bundle.putSerializable("platInfo", platBean as Serializable)
+                        bundle.putSerializable("platInfo", platBean)
                         intent.putExtras(bundle);
                         startActivity(intent)
                     } else {
@@ -226,7 +222,7 @@ class UserLoginActivity : BaseActivity<UserLoginPresenter>() {
                 }
             }
 
-            override fun onError(shareMedia: SHARE_MEDIA, i: Int, throwable: Throwable) {
+            override fun onError(shareMedia: SHARE_MEDIA, action: Int, throwable: Throwable) {
                 AppUtils.showToast("错误" + throwable.message)
                 hideLoading()
             }
