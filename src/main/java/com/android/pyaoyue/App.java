@@ -33,7 +33,7 @@ import com.oblatec.core.util.ActivityStack;
 
 public class App extends BaseApplication {
     public static App instance;
-    public LocationHelper serviceHub;
+    public LocationHelper locationService;
     public Vibrator vibrator;
     public static CityDataManager cityPicker;
     /** 当前位置: 最近一次定位结果(城市等), 首页定位成功时更新 */
@@ -127,7 +127,7 @@ public class App extends BaseApplication {
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
                 layout.setRefreshHeader(new MaterialHeader(context).setShowBezierWave(true));
-                return (RefreshHeader) new com.scwang.smartrefresh.layout.header.ClassicsHeader(context)
+                return new com.scwang.smartrefresh.layout.header.ClassicsHeader(context)
                         .setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
         });
@@ -170,7 +170,7 @@ public class App extends BaseApplication {
     }
 
     private void initServices() {
-        serviceHub = new LocationHelper(getApplicationContext());
+        locationService = new LocationHelper(getApplicationContext());
         vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 

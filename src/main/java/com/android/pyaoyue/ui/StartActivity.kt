@@ -95,9 +95,9 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
 
             }
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageScrollStateChanged(arg0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         for (i in 0 until pageCount) {
             // The ll layout must hold at least pageCount ImageView children. Otherwise the cast

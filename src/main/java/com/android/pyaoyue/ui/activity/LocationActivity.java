@@ -110,9 +110,9 @@ public class LocationActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		// serviceHub is shared through App. The listener is attached here and removed in onStop,
+		// locationService is shared through App. The listener is attached here and removed in onStop,
 		// so updates arrive only between start and stop.
-		locationService = ((App) getApplication()).serviceHub;
+		locationService = ((App) getApplication()).locationService;
 		locationService.setLocationListener(locationListener);
 
 
