@@ -144,21 +144,21 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
      */
     private void searchCity(String address) {
         /*通过地址名获得经纬度*/
-        GeocodeSearch gecoder = new GeocodeSearch(getContext());
+        GeocodeSearch geocoder = new GeocodeSearch(getContext());
 
 
-        gecoder.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        geocoder.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
 
             //地址编码
             @Override
-            public void onGeocodeSearched(GeocodeResult result, int i) {
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
                 // The answer may come after onDestroyView has cleared the views.
                 if (tvLoactioncity == null) return;
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress geocodeAddress = result.getGeocodeAddressList().get(0);
@@ -207,7 +207,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         GeocodeQuery query = new GeocodeQuery(address.trim(), "29");
         // The result arrives later through the listener above. A non-success code produces no
         // message at all.
-        gecoder.getFromLocationNameAsyn(query); // 异步地理编码请求
+        geocoder.getFromLocationNameAsyn(query); // 异步地理编码请求
 
 
     }
@@ -431,7 +431,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         rvData.setVisibility(View.GONE);
     }
 
-    public void loadMore(RefreshLayout refreshli) {
+    public void loadMore(RefreshLayout refreshLayout) {
 
         // Without a next page, pageNo stays put and the same page is requested again.
         if (hasNextPage) {
@@ -647,7 +647,7 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
         Intent intent = null;
         // The request code passed to startActivityForResult. The city picker is started without a
         // result.
-        int intentFlag = 1000;
+        int requestCode = 1000;
         switch (view.getId()) {
             case R.id.local_city:
                 startActivity(new Intent(getActivity(), CitySelectActivity.class));
@@ -658,8 +658,8 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
             case R.id.tv_date:
 
                 intent = new Intent(getActivity(), DateSearchActivity.class);
-                intentFlag = 1003;
-                startActivityForResult(intent,intentFlag);
+                requestCode = 1003;
+                startActivityForResult(intent,requestCode);
 
                 break;
 
@@ -669,8 +669,8 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
                 intent = new Intent(getActivity(), SearchContentActivity.class);
 
 
-                intentFlag = 1004;
-                startActivityForResult(intent,intentFlag);
+                requestCode = 1004;
+                startActivityForResult(intent,requestCode);
 
                 break;
 

@@ -4,7 +4,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -116,7 +115,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
     private List<Activities> activities = new ArrayList<>();
     private GeocodeSearch geocodeSearch = null;
     private String city = null;
-    private ProgressDialog progressDialog2 = null;
+    private ProgressDialog progressDialog = null;
 
     /**
      * Kept so that onDestroy can end the RxBus subscription.
@@ -131,19 +130,19 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
      * Fills the popup for one activity and wires its three click targets. The member text reads
      * enrolled/limit, so 3 enrolled with a limit of 10 shows "3/10人".
      */
-    private void bindPopupView(View add, Activities activity) {
+    private void bindPopupView(View popupView, Activities activity) {
         ICQStatedButton button_lookdetails;
         ICQStatedButton button_tolook;
         RelativeLayout rl;
-        rl = add.findViewById(R.id.rl_profile_share_mask);
-        TextView tv_active_title = add.findViewById(R.id.tv_active_title);
-        TextView tv_active_status = add.findViewById(R.id.tv_active_status);
-        TextView tv_address = add.findViewById(R.id.tv_address);
-        TextView tv_address_distance = add.findViewById(R.id.tv_address_distance);
-        TextView tv_start_time = add.findViewById(R.id.tv_start_time);
-        TextView tv_active_member = add.findViewById(R.id.tv_active_member);
-        button_lookdetails = add.findViewById(R.id.sbtn_lookdetails);
-        button_tolook = add.findViewById(R.id.sbtn_tolook);
+        rl = popupView.findViewById(R.id.rl_profile_share_mask);
+        TextView tv_active_title = popupView.findViewById(R.id.tv_active_title);
+        TextView tv_active_status = popupView.findViewById(R.id.tv_active_status);
+        TextView tv_address = popupView.findViewById(R.id.tv_address);
+        TextView tv_address_distance = popupView.findViewById(R.id.tv_address_distance);
+        TextView tv_start_time = popupView.findViewById(R.id.tv_start_time);
+        TextView tv_active_member = popupView.findViewById(R.id.tv_active_member);
+        button_lookdetails = popupView.findViewById(R.id.sbtn_lookdetails);
+        button_tolook = popupView.findViewById(R.id.sbtn_tolook);
 
         tv_active_title.setText(activity.actTitle);
         tv_address.setText(activity.arenaVo.address);
@@ -208,11 +207,11 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
         GeocodeSearch geocodeSearch = new GeocodeSearch(getContext());
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // Dismissed before the code is checked, so the spinner from showProgress also
                 // closes on failure. Non-success codes show no message.
                 dismissProgressDialog();
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() > 0) {
                         // Only the first match is used.
@@ -237,7 +236,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
             }
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
         });
@@ -362,7 +361,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
             // The route starts from the last location fix, not from the camera centre.
             LatLonPoint start = new LatLonPoint(latitude, longitude);
             LatLonPoint target = new LatLonPoint(selectedActivity.latitude, selectedActivity.longitude);
-            MapNavigator navigator = new MapNavigator((Activity) getActivity());
+            MapNavigator navigator = new MapNavigator(getActivity());
             // Each point is passed as longitude then latitude, both as strings.
             navigator.navigate("" + start.getLongitude(), "" + start.getLatitude(), "开始", "终点",
                     "" + target.getLongitude(), "" + target.getLatitude());
@@ -426,7 +425,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
         }
         initLocation();
         geocodeSearch = new GeocodeSearch(getContext());
-        progressDialog2 = new ProgressDialog(getContext());
+        progressDialog = new ProgressDialog(getContext());
     }
 
     // 添加中心标记
@@ -521,17 +520,17 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
     }
 
     public void showProgress() {
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
-        progressDialog2.setIndeterminate(false);// 设置进度条是否为不明确
-        progressDialog2.setCancelable(true);// 设置进度条是否可以按退回键取消
-        progressDialog2.setMessage("正在获取地址");
-        progressDialog2.show();
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
+        progressDialog.setIndeterminate(false);// 设置进度条是否为不明确
+        progressDialog.setCancelable(true);// 设置进度条是否可以按退回键取消
+        progressDialog.setMessage("正在获取地址");
+        progressDialog.show();
     }
 
     @Override
     public void dismissProgressDialog() {
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -541,7 +540,7 @@ public class MainNearByFragment extends BaseLazyFragment<NearbyPresenter> implem
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

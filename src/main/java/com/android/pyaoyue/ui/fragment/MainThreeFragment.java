@@ -107,13 +107,13 @@ public class MainThreeFragment extends BaseLazyFragment<MainThreePresenter> {
     public void onMessageEvent(Object object) {
         // The cast throws for anything other than a Message. A null object passes the cast and is
         // skipped.
-        Message m = (Message) object;
-        if (m != null) {
-            messageTooltip.setCount(m.data.SYS_MSG);
-            bellTooltip.setCount(m.data.ACT_MSG);
+        Message message = (Message) object;
+        if (message != null) {
+            messageTooltip.setCount(message.data.SYS_MSG);
+            bellTooltip.setCount(message.data.ACT_MSG);
             // The launcher badge shows the sum of both counts. For example, 3 system plus 2
             // activity messages gives 5.
-            ShortcutBadger.applyCount(getContext(), m.data.SYS_MSG + m.data.ACT_MSG);
+            ShortcutBadger.applyCount(getContext(), message.data.SYS_MSG + message.data.ACT_MSG);
         }
     }
 
