@@ -28,14 +28,14 @@ class ActivitiesAdapter(
     override fun fillData(
         helper: BGAViewHolderHelper,
         position: Int,
-        o: Any?
+        item: Any?
     ) {
         // A null or non-Activities item makes this cast throw, so the list must only hold
         // Activities.
         bindActivity(
             helper,
             position,
-            o as Activities
+            item as Activities
         )
     }
 
@@ -94,11 +94,9 @@ class ActivitiesAdapter(
 
         // Set again on every bind, so a recycled row opens the item it currently shows.
         layout.setOnClickListener {
-            var intent: Intent? = null
-
             // Either flag equal to "YES" in any case opens the host screen; null counts as not
             // YES.
-            intent = if ("YES".equals(model.isCompere, ignoreCase = true)
+            val intent = if ("YES".equals(model.isCompere, ignoreCase = true)
                 || "YES".equals(model.isDJ, ignoreCase = true)
             ) {
                 Intent(

@@ -76,8 +76,8 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
         // Returns true if any member's roadStatus equals "ING", ignoring case. A null roadStatus
         // counts as not speaking.
-        for (EnrollActDetailMemberVos roadmember : getData()) {
-            if("ING".equalsIgnoreCase(roadmember.roadStatus)){
+        for (EnrollActDetailMemberVos member : getData()) {
+            if("ING".equalsIgnoreCase(member.roadStatus)){
                 return true;
             }
 
@@ -114,8 +114,8 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
      * countdown length in ms. For example, roadTime 5 with -1 gives 5*60*1000 = 300000 ms.
      */
     public CountDownTimer startCountDown(final BGAViewHolderHelper helper, final int position, final EnrollActDetailMemberVos member, long sayingTime) {
-        final TextView tv_s_time = (TextView) helper.getView(R.id.tv_s_time);
-        final TextView texv_loadshow = helper.getTextView(R.id.tv_loadshow);
+        final TextView tv_s_time = helper.getView(R.id.tv_s_time);
+        final TextView tv_loadshow = helper.getTextView(R.id.tv_loadshow);
 
         member.actStatus = 2;
         listener.onStatusChanged(position, member, "start");
@@ -126,8 +126,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
             currentTime = System.currentTimeMillis();
             sayingTime = currentTime+(member.roadTime *60* 1000);
         }
-        final long finalCurrentTime = currentTime;
-        CountDownTimer timer = new CountDownTimer(sayingTime-finalCurrentTime, 1000) {
+        CountDownTimer timer = new CountDownTimer(sayingTime-currentTime, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -150,7 +149,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                 listener.onStatusChanged(position, member, "start");
                 if (member.id.equals(tv_s_time.getTag())) {
                     tv_s_time.setText("结束了");
-                    texv_loadshow.setText("演讲结束");
+                    tv_loadshow.setText("演讲结束");
                 }
 
 
@@ -197,11 +196,11 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                roadMap.startTime = System.currentTimeMillis();
                roadMap.endTime = System.currentTimeMillis()+(member.roadTime *60* 1000);
 
-                boolean b   = PreferenceHelper.put("load_show_pref",roadMap);
-               if(b){
+                boolean saved   = PreferenceHelper.put("load_show_pref",roadMap);
+               if(saved){
                    Log.e("结束用户路演操作------","结束用户路演操作------");
                }
-                if(b){
+                if(saved){
                     Log.e("--------------------","保存成功！");
                 }
                 Log.e("--------------------","保存成功！");
@@ -210,11 +209,11 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
         //按钮  人工签到:人工签退
         Button btn_checkin = helper.getView(R.id.btn_checkin);
         //点击头像行进入用户中心
-        LinearLayout item_activities_new = helper.getView(R.id.ll_header_start);
+        LinearLayout ll_header_start = helper.getView(R.id.ll_header_start);
        // ll_header_start may be missing from the layout, hence the null check.
-       if(item_activities_new != null){
+       if(ll_header_start != null){
 
-           item_activities_new.setOnClickListener(new View.OnClickListener() {
+           ll_header_start.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
 
@@ -243,43 +242,43 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
         if(btn_checkin == null){
 
             //签到状态
-            String mInstatus =  member.inStatus;
+            String inStatus =  member.inStatus;
             String roadStatus =  member.roadStatus;
 
-            final TextView texv_loadshow = helper.getTextView(R.id.tv_loadshow);
-            final TextView tv_s_time = (TextView) helper.getView(R.id.tv_s_time);
+            final TextView tv_loadshow = helper.getTextView(R.id.tv_loadshow);
+            final TextView tv_s_time = helper.getView(R.id.tv_s_time);
             // Marks whose countdown this row may show; a recycled row then gets another member's.
             tv_s_time.setTag(member.id);
-            final TextView tv_test = (TextView) helper.getView(R.id.tv_test);
+            final TextView tv_test = helper.getView(R.id.tv_test);
             final TextView tv_auth_register = helper.getTextView(R.id.tv_hadyue);
-            final LinearLayout linear_activity_status  = (LinearLayout) helper.getView(R.id.ll_activity_status);
-            final TextView  mactivity_status  = helper.getTextView(R.id.tv_activity_status);
+            final LinearLayout ll_activity_status  = helper.getView(R.id.ll_activity_status);
+            final TextView  tv_activity_status  = helper.getTextView(R.id.tv_activity_status);
 
             //评价按钮，活动结束后显示
-            ImageView tw_towrite =  helper.getImageView(R.id.iv_towrite);
+            ImageView iv_towrite =  helper.getImageView(R.id.iv_towrite);
 
             // A null or empty status hides the evaluate button.
             if (activity!=null &&!TextUtils.isEmpty(activity.status)&&activity.status.equalsIgnoreCase("ACT_END")){
 
-                tw_towrite.setVisibility(View.VISIBLE);
+                iv_towrite.setVisibility(View.VISIBLE);
 
             }else {
 
-                tw_towrite.setVisibility(View.GONE);
+                iv_towrite.setVisibility(View.GONE);
             }
 
             //演讲控制按钮，活动结束或没有演讲时长时隐藏
-            ImageView tocheck = helper.getImageView(R.id.iv_tocheck);
+            ImageView iv_tocheck = helper.getImageView(R.id.iv_tocheck);
 
             // && binds tighter than ||, so roadTime 0 hides the control whatever the activity
             // state.
             if (activity!=null &&!TextUtils.isEmpty(activity.status)&&activity.status.equalsIgnoreCase("ACT_END") || member.roadTime == 0){
 
-                tocheck.setVisibility(View.GONE);
+                iv_tocheck.setVisibility(View.GONE);
 
             }else {
 
-                tocheck.setVisibility(View.VISIBLE);
+                iv_tocheck.setVisibility(View.VISIBLE);
             }
 
            //演讲status
@@ -294,7 +293,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
             }
 
-            tw_towrite.setOnClickListener(new View.OnClickListener() {
+            iv_towrite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -321,7 +320,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
             });
 
 
-            tocheck.setOnClickListener(new View.OnClickListener() {
+            iv_tocheck.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -372,7 +371,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
                                             }
 
-                                            texv_loadshow.setText("演讲结束");
+                                            tv_loadshow.setText("演讲结束");
                                             tv_s_time.setText("结束了");
 
                                             break;
@@ -404,9 +403,9 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
                 // Once the activity has ended, the per-speech block is replaced by a single "已结束"
                 // label.
-                linear_activity_status.setVisibility(View.GONE);
-                mactivity_status.setText("已结束");
-                mactivity_status.setVisibility(View.VISIBLE);
+                ll_activity_status.setVisibility(View.GONE);
+                tv_activity_status.setText("已结束");
+                tv_activity_status.setVisibility(View.VISIBLE);
 
             }else {
 
@@ -414,18 +413,18 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
                 if(member!=null && !TextUtils.isEmpty(member.roadStatus)&&member.roadStatus.equalsIgnoreCase("ING")){
 
                     //正在演讲
-                    texv_loadshow.setText("正在演讲");
+                    tv_loadshow.setText("正在演讲");
 
                 }else if(member!=null && !TextUtils.isEmpty(member.roadStatus)&&member.roadStatus.equalsIgnoreCase("END")){
 
                     //演讲结束
-                    texv_loadshow.setText("演讲结束");
+                    tv_loadshow.setText("演讲结束");
 
 
                 }else {
                     //演讲未开始
                     Logger.logError("=================未开始fsdf");
-                    texv_loadshow.setText("未开始");
+                    tv_loadshow.setText("未开始");
 
 
                 }
@@ -436,8 +435,8 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
 
 
-                linear_activity_status.setVisibility(View.VISIBLE);
-                mactivity_status.setVisibility(View.GONE);
+                ll_activity_status.setVisibility(View.VISIBLE);
+                tv_activity_status.setVisibility(View.GONE);
             }
 
             //头像
@@ -504,20 +503,20 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
 
                 // As in the check-in layout, a null or empty inStatus is shown as not signed in.
-                if(TextUtils.isEmpty(mInstatus) || mInstatus.equalsIgnoreCase("NO_SIGN_IN")){
+                if(TextUtils.isEmpty(inStatus) || inStatus.equalsIgnoreCase("NO_SIGN_IN")){
 
                     tv_registration_checkin_status.setText("未签到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
 
 
                 }
-                else  if(mInstatus.equalsIgnoreCase("NORMAL")){
+                else  if(inStatus.equalsIgnoreCase("NORMAL")){
 
                     tv_registration_checkin_status.setText("已签到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#25CE90"));
 
 
-                }else if(mInstatus.equalsIgnoreCase("LATE")){
+                }else if(inStatus.equalsIgnoreCase("LATE")){
 
                     tv_registration_checkin_status.setText("迟到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
@@ -534,7 +533,7 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
             //名字判断昵称
             tv_registration_name.setText(member.nickname==null?"未知":member.nickname);
             //签到、签退状态
-            String mInstatus =  member.inStatus;
+            String inStatus =  member.inStatus;
 
             String roadStatus =  member.roadStatus;
 
@@ -575,26 +574,26 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
 
 
                 // A null or empty inStatus is shown as not signed in.
-                if(TextUtils.isEmpty(mInstatus)){
+                if(TextUtils.isEmpty(inStatus)){
 
                     tv_registration_checkin_status.setText("未签到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
 
 
-                }else if(mInstatus.equalsIgnoreCase("NO_SIGN_IN")){
+                }else if(inStatus.equalsIgnoreCase("NO_SIGN_IN")){
 
                     tv_registration_checkin_status.setText("未签到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
 
 
                 }
-                else  if(mInstatus.equalsIgnoreCase("NORMAL")){
+                else  if(inStatus.equalsIgnoreCase("NORMAL")){
 
                     tv_registration_checkin_status.setText("已签到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#25CE90"));
 
 
-                }else if(mInstatus.equalsIgnoreCase("LATE")){
+                }else if(inStatus.equalsIgnoreCase("LATE")){
 
                     tv_registration_checkin_status.setText("迟到");
                     tv_registration_checkin_status.setTextColor(Color.parseColor("#F09850"));
@@ -656,6 +655,6 @@ public class ActivitiesHostManagersAdapter extends BGARecyclerViewAdapter<Enroll
      * started and 3 means it ended.
      */
     public interface OnStatusChangeListener{
-        void onStatusChanged(int itemPosition, EnrollActDetailMemberVos activitySayer,String status);
+        void onStatusChanged(int itemPosition, EnrollActDetailMemberVos member,String status);
     }
 }

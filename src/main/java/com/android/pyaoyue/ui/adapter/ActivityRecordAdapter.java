@@ -53,10 +53,10 @@ public class ActivityRecordAdapter extends BGARecyclerViewAdapter<Activities> {
             }
         }
 
-        ImageView ivHeader = (ImageView) helper.getView(R.id.iv_header);
+        ImageView ivHeader = helper.getView(R.id.iv_header);
         ImageLoader.loadImageWithTransform(mContext,R.drawable.ic_load_img_default,model.picUrl, ivHeader);
 
-        LinearLayout llRecord = (LinearLayout) helper.getView(R.id.ll_activity_record);
+        LinearLayout llRecord = helper.getView(R.id.ll_activity_record);
         llRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

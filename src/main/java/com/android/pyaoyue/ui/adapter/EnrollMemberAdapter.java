@@ -95,12 +95,12 @@ public class EnrollMemberAdapter extends BaseAdapter {
                 if (i > 9) {
                     break;
                 }
-                View inflate = LayoutInflater.from(context).inflate(R.layout.item_praise, holder.avatarsLayout, false);
+                View avatar = LayoutInflater.from(context).inflate(R.layout.item_praise, holder.avatarsLayout, false);
                 // The item_praise layout root must itself be an ImageView, or this cast fails.
-                ImageView imageView = (ImageView) inflate;
+                ImageView imageView = (ImageView) avatar;
                 ImageLoader.loadRoundedImage(context, R.mipmap.default_header, R.mipmap.default_header,
                         mineInviters.get(i).headUrl, imageView);
-                holder.avatarsLayout.addView(inflate);
+                holder.avatarsLayout.addView(avatar);
             }
         }
         return convertView;

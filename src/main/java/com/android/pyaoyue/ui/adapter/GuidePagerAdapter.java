@@ -79,8 +79,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 	 * commit writes synchronously, so the flag is stored before this activity finishes.
 	 */
 	private void markFirstInDone() {
-		SharedPreferences p = activity.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = p.edit();
+		SharedPreferences preferences = activity.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isFirstIn", false);
 		editor.commit();
 	}

@@ -22,10 +22,10 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
     private LayoutInflater inflater;
     private ArrayList<String> paths = new ArrayList<String>();
 
-    public PhotoPickerAdapter(final Context mContext, final ArrayList<String> paths) {
+    public PhotoPickerAdapter(final Context context, final ArrayList<String> paths) {
         this.paths = paths;
-        this.context = mContext;
-        inflater = LayoutInflater.from(mContext);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

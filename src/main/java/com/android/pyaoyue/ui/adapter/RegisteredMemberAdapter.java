@@ -42,9 +42,9 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int positon, EnrollActDetailMemberVos model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, EnrollActDetailMemberVos model) {
         bindMember(helper,
-                positon,
+                position,
                 model
         );
     }
@@ -81,8 +81,8 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
             TextView sharetime = helper.getTextView(R.id.tv_havasharetime);
             TextView havayued = helper.getTextView(R.id.tv_registrationstart_hadyued);
             LinearLayout ll_hadyuedstart = helper.getView(R.id.ll_hadyuedstart);
-            TextView yuedmore = (TextView) helper.getView(R.id.iv_registrationstart_yuedmore);
-            RelativeLayout rl_yuedmore = (RelativeLayout) helper.getView(R.id.rl_registrationstart_yuedmore);
+            TextView yuedmore = helper.getView(R.id.iv_registrationstart_yuedmore);
+            RelativeLayout rl_yuedmore = helper.getView(R.id.rl_registrationstart_yuedmore);
 //已邀请总数
             havayued.setVisibility(View.GONE);
 
@@ -127,11 +127,11 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
             }
 
 
-            List<EnrollActDetailMemberVos.MineInvitersBean> userModels = model.mineInviters;
-            if (userModels != null) {
+            List<EnrollActDetailMemberVos.MineInvitersBean> inviters = model.mineInviters;
+            if (inviters != null) {
 
 //                已邀约
-                if (userModels.size() > 9) {
+                if (inviters.size() > 9) {
                     yuedmore.setVisibility(View.VISIBLE);
                 } else {
                     yuedmore.setVisibility(View.GONE);
@@ -141,9 +141,9 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
                 ll_hadyuedstart.removeAllViews();
 
                 LayoutInflater inflater = LayoutInflater.from(mContext);
-                for (int i = 0; i < userModels.size() && i <= 9; i++) {
+                for (int i = 0; i < inviters.size() && i <= 9; i++) {
                     ImageView item = (ImageView) inflater.inflate(R.layout.item_praise, ll_hadyuedstart, false);
-                    MineGlideUtil.loadRoundedImage(mContext, R.mipmap.default_header, R.mipmap.default_header, userModels.get(i).headUrl, item);
+                    MineGlideUtil.loadRoundedImage(mContext, R.mipmap.default_header, R.mipmap.default_header, inviters.get(i).headUrl, item);
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -156,34 +156,34 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
             }
         } else {
 //开始前
-            TextView _status = helper.getTextView(R.id.tv_registrationstart_status);
-            _status.setVisibility(View.VISIBLE);
+            TextView statusText = helper.getTextView(R.id.tv_registrationstart_status);
+            statusText.setVisibility(View.VISIBLE);
             String inStatus = model.inStatus;
             // Same label rules as the started layout, written to the status text instead.
             if (activity != null && activity.status.equalsIgnoreCase("ACT_END")) {
                 if (model.inStatus.equalsIgnoreCase("NO_SIGN_IN")) {
-                    _status.setText("爽约");
-                    _status.setTextColor(Color.parseColor("#F09850"));
+                    statusText.setText("爽约");
+                    statusText.setTextColor(Color.parseColor("#F09850"));
                 } else if (model.outStatus.equalsIgnoreCase("NO_SIGN_OUT")) {
-                    _status.setText("未签退");
-                    _status.setTextColor(Color.parseColor("#F09850"));
+                    statusText.setText("未签退");
+                    statusText.setTextColor(Color.parseColor("#F09850"));
                 } else if (model.outStatus.equalsIgnoreCase("NORMAL")) {
-                    _status.setText("正常签退");
-                    _status.setTextColor(Color.parseColor("#25CE90"));
+                    statusText.setText("正常签退");
+                    statusText.setTextColor(Color.parseColor("#25CE90"));
                 } else if (model.outStatus.equalsIgnoreCase("LEAVE_EARLY")) {
-                    _status.setText("早退");
-                    _status.setTextColor(Color.parseColor("#F09850"));
+                    statusText.setText("早退");
+                    statusText.setTextColor(Color.parseColor("#F09850"));
                 }
             } else {
                 if (inStatus.equalsIgnoreCase("NO_SIGN_IN")) {
-                    _status.setText("未签到");
-                    _status.setTextColor(Color.parseColor("#F09850"));
+                    statusText.setText("未签到");
+                    statusText.setTextColor(Color.parseColor("#F09850"));
                 } else if (inStatus.equalsIgnoreCase("NORMAL")) {
-                    _status.setText("已签到");
-                    _status.setTextColor(Color.parseColor("#25CE90"));
+                    statusText.setText("已签到");
+                    statusText.setTextColor(Color.parseColor("#25CE90"));
                 } else if (inStatus.equalsIgnoreCase("LATE")) {
-                    _status.setText("迟到");
-                    _status.setTextColor(Color.parseColor("#F09850"));
+                    statusText.setText("迟到");
+                    statusText.setTextColor(Color.parseColor("#F09850"));
                 }
             }
 
@@ -207,7 +207,7 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
             TextView tv_registration_sharetime = helper.getTextView(R.id.tv_registration_sharetime);
             LinearLayout ll_hadyued = helper.getView(R.id.ll_hadyued);
             TextView yuedmore = helper.getTextView(R.id.iv_registration_yuedmore);
-            RelativeLayout rl_yuedmore = (RelativeLayout) helper.getView(R.id.rl_registration_yuedmore);
+            RelativeLayout rl_yuedmore = helper.getView(R.id.rl_registration_yuedmore);
 
 
             MineGlideUtil.loadRoundedImage(mContext, R.mipmap.default_header, R.mipmap.default_header, model.headUrl, header);
@@ -227,10 +227,10 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
                 }
             });
 
-            List<EnrollActDetailMemberVos.MineInvitersBean> userModels = model.mineInviters;
-            if (userModels != null) {
+            List<EnrollActDetailMemberVos.MineInvitersBean> inviters = model.mineInviters;
+            if (inviters != null) {
 //            已邀约
-                if (userModels.size() > 9) {
+                if (inviters.size() > 9) {
                     yuedmore.setVisibility(View.VISIBLE);
                 } else {
                     yuedmore.setVisibility(View.GONE);
@@ -238,9 +238,9 @@ public class RegisteredMemberAdapter extends BGARecyclerViewAdapter<EnrollActDet
                 ll_hadyued.removeAllViews();
 
                 LayoutInflater inflater = LayoutInflater.from(mContext);
-                for (int i = 0; i < userModels.size() && i <= 9; i++) {
+                for (int i = 0; i < inviters.size() && i <= 9; i++) {
                     ImageView item = (ImageView) inflater.inflate(R.layout.item_praise, ll_hadyued, false);
-                    MineGlideUtil.loadRoundedImage(mContext, R.mipmap.default_header, R.mipmap.default_header, userModels.get(i).headUrl, item);
+                    MineGlideUtil.loadRoundedImage(mContext, R.mipmap.default_header, R.mipmap.default_header, inviters.get(i).headUrl, item);
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -60,8 +60,8 @@ public class SearchRecordsAdapter extends BaseAdapter {
             holder = (RecordViewHolder) convertView.getTag();
         }
 
-        String Records = datas.get(position);
-        holder.content.setText(Records);
+        String record = datas.get(position);
+        holder.content.setText(record);
 
         return convertView;
     }
