@@ -33,20 +33,20 @@ public class LocationHelper {
      * 默认的定位参数
      */
     private static AMapLocationClientOption createOptions() {
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
-        mOption.setGpsFirst(false);//不优先使用gps
-        mOption.setHttpTimeOut(30000);//网络请求超时时间为30秒
-        mOption.setInterval(2000);//定位间隔为2秒
-        mOption.setNeedAddress(true);//返回逆地理地址信息
-        mOption.setOnceLocation(false);//持续定位
-        mOption.setMockEnable(false);//不使用模拟位置
-        mOption.setOnceLocationLatest(false);//不等待wifi刷新
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度
+        option.setGpsFirst(false);//不优先使用gps
+        option.setHttpTimeOut(30000);//网络请求超时时间为30秒
+        option.setInterval(2000);//定位间隔为2秒
+        option.setNeedAddress(true);//返回逆地理地址信息
+        option.setOnceLocation(false);//持续定位
+        option.setMockEnable(false);//不使用模拟位置
+        option.setOnceLocationLatest(false);//不等待wifi刷新
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//网络请求使用HTTP协议
-        mOption.setSensorEnable(false);//不使用传感器
-        mOption.setWifiScan(true); //开启wifi扫描
-        mOption.setLocationCacheEnable(true); //使用缓存定位
-        return mOption;
+        option.setSensorEnable(false);//不使用传感器
+        option.setWifiScan(true); //开启wifi扫描
+        option.setLocationCacheEnable(true); //使用缓存定位
+        return option;
     }
 
     AMapLocationListener locationListener = new AMapLocationListener() {

@@ -50,7 +50,7 @@ open class HttpErrorSubscriber<T> : ResponseSubscriber<T>() {
                             msg = ""
                         }
                     }
-                } catch (e2: Exception) {
+                } catch (objectError: Exception) {
                     try {
                         var jsonArray = JSON.parseArray(content)
                         if (jsonArray != null) {
@@ -64,16 +64,16 @@ open class HttpErrorSubscriber<T> : ResponseSubscriber<T>() {
                                 }
                             }
                         }
-                    } catch (e3: Exception) {
+                    } catch (arrayError: Exception) {
                         // Neither shape parsed, so msg stays "" and the code table is used.
-                        e3.printStackTrace()
+                        arrayError.printStackTrace()
                     }
                 }
 
                 // A server-supplied message always wins over the code-based text. msg is never
                 // null here, because every assignment above replaces null with "".
                 if (msg!!.length > 0) {
-                    AppUtils.showToast(msg!!)
+                    AppUtils.showToast(msg)
                 } else {
                     // 601–614 and 701–713 lie outside the standard HTTP status range. Any code not
                     // listed, including other 4xx and 5xx codes, falls through to
@@ -139,10 +139,10 @@ open class HttpErrorSubscriber<T> : ResponseSubscriber<T>() {
                 AppUtils.showToast(AppUtils.getContext().getString(R.string.toast_error_other))
                 Log.e("HttpResonse错误了", "error:" + e.message)
             }
-        } catch (e1: Exception) {
+        } catch (toastError: Exception) {
             // A failed resource or context lookup is only printed, so a toast problem never
             // escapes onError.
-            e1.printStackTrace()
+            toastError.printStackTrace()
         } finally {
             Log.e("OnSuccessAndFaultSub", "error:" + e.message)
         }

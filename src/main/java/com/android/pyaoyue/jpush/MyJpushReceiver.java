@@ -58,15 +58,15 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 JPushLogger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                JPushLogger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                JPushLogger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
                 RxBus.getInstance().post(1);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 JPushLogger.info("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
-                final JSONObject object = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-                final String actId = object.getString("actId");
-                final int msgType = object.getInt("msgType");
+                final JSONObject extra = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                final String actId = extra.getString("actId");
+                final int msgType = extra.getInt("msgType");
                 Intent i;
                 switch (msgType) {
                     case 1://系统消息

@@ -438,7 +438,7 @@ public interface ServiceAPI {
      * @return t data
      */
     @POST("v1/member/update/head")
-    Observable<ResultBean> updateHeader(@Body String str);
+    Observable<ResultBean> updateHeader(@Body String header);
 
     /**
      * 主持人获取活动工作人员，参会人员，被邀请人员，列表
@@ -513,25 +513,25 @@ public interface ServiceAPI {
      * 主持人扫描二维码签入.
      *
      * @param checkSign           the check sign
-     * @param body                the member id
+     * @param memberId            the member id
      * @param actConfeId          the act confe id
      * @return the e observable
      */
     @POST("v1/member/doMemberQRSignIn")
     Observable<Object> doMemberQRSignIn(@Query("checkSign") String checkSign, @Query("memberId") String
-            body, @Query("actConfeId") String actConfeId);
+            memberId, @Query("actConfeId") String actConfeId);
 
     /**
      * 主持人扫描二维码签出.
      *
      * @param checkSign           the check sign
-     * @param body                the member id
+     * @param memberId            the member id
      * @param actConfeId          the act confe id
      * @return the e observable
      */
     @POST("v1/member/doMemberQRSignOut")
     Observable<Object> doMemberQRSignOut(@Query("checkSign") String checkSign,
-                                  @Query("memberId") String body,
+                                  @Query("memberId") String memberId,
                                   @Query("actConfeId") String actConfeId);
 
     /**

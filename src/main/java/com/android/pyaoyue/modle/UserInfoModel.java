@@ -56,8 +56,7 @@ public class UserInfoModel extends BaseModel {
         if (jsonStr != "" && jsonStr != null) {
             // Malformed stored JSON makes Gson throw JsonSyntaxException, which is not caught
             // here.
-            UserInfo userInfo = new Gson().fromJson(jsonStr, UserInfo.class);
-            return userInfo;
+            return new Gson().fromJson(jsonStr, UserInfo.class);
         }
         return null;
     }
@@ -158,13 +157,13 @@ public class UserInfoModel extends BaseModel {
     /**
      * 修改头像
      *
-     * @param str        the header
+     * @param header     the header
      * @param subscriber the subscriber
      */
-    public void updateHeader(String str, HttpErrorSubscriber<ResultBean> subscriber) {
+    public void updateHeader(String header, HttpErrorSubscriber<ResultBean> subscriber) {
         // The header goes out as a String body, encoded by whichever Retrofit converter handles
         // String.
-        RetrofitModel.getServiceAPI().updateHeader(str).compose(new SchedulerTransformer<ResultBean>()).subscribe
+        RetrofitModel.getServiceAPI().updateHeader(header).compose(new SchedulerTransformer<ResultBean>()).subscribe
                 (subscriber);
     }
 }
