@@ -27,7 +27,7 @@ public class TitleBar {
         titleBar = (RelativeLayout) v.findViewById(R.id.rl_titlebar);
     }
 
-    public void setupTitleBar(final Activity from, View titlebar, boolean isMiddle, String middleContent,
+    public void setupTitleBar(final Activity from, View titlebar, boolean showBack, String middleContent,
                               String rightContent, boolean isRight, int rightIcon, View.OnClickListener rightOnClickListener, final TitleBarListener titleBarListener) {
         this.activity = from;
         bindViews(titlebar);
@@ -42,8 +42,8 @@ public class TitleBar {
             titleBillText.setCompoundDrawables(null, null, drawable, null);
         }
         titleBillText.setVisibility(isRight ? View.VISIBLE : View.GONE);
-        // isMiddle controls the back icon, not the title text.
-        backIcon.setVisibility(isMiddle ? View.VISIBLE : View.GONE);
+        // showBack controls the back icon, not the title text.
+        backIcon.setVisibility(showBack ? View.VISIBLE : View.GONE);
         titleText.setText(middleContent);
         titleBillText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -493,8 +493,8 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
 
                     // The keyword may be null if the search screen set no value. It is then stored
                     // and shown as null.
-                    String address = data.getExtras().getString("keyword", null);
-                    keyword = address; //本地更新
+                    String searchKeyword = data.getExtras().getString("keyword", null);
+                    keyword = searchKeyword; //本地更新
 
 
                     keySearch.setText(keyword);
