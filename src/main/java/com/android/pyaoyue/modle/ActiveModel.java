@@ -206,16 +206,16 @@ public class ActiveModel extends BaseModel {
     /**
      * 主持人评价.
      */
-    public void add(RequestBody body, HttpErrorSubscriber<ResultBean> subscriber) {
-        RetrofitModel.getServiceAPI().add(body).compose(new SchedulerTransformer<ResultBean>())
+    public void addEvaluation(RequestBody body, HttpErrorSubscriber<ResultBean> subscriber) {
+        RetrofitModel.getServiceAPI().addEvaluation(body).compose(new SchedulerTransformer<ResultBean>())
                 .subscribe(subscriber);
     }
 
     /**
      * 举报违规.
      */
-    public void hostAdd(RequestBody body, HttpErrorSubscriber<ResultBean> subscriber) {
-        RetrofitModel.getServiceAPI().hostAdd(body).compose(new SchedulerTransformer<ResultBean>())
+    public void reportViolation(RequestBody body, HttpErrorSubscriber<ResultBean> subscriber) {
+        RetrofitModel.getServiceAPI().reportViolation(body).compose(new SchedulerTransformer<ResultBean>())
                 .subscribe(subscriber);
     }
 }

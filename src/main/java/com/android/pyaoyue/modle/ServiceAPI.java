@@ -549,7 +549,7 @@ public interface ServiceAPI {
      * @return t
      */
     @POST("v1/repotViolationRec/add")
-    Observable<ResultBean> hostAdd(@Body RequestBody body);
+    Observable<ResultBean> reportViolation(@Body RequestBody body);
 
     /**
      * 申请
@@ -573,7 +573,7 @@ public interface ServiceAPI {
      * @return 评价结果
      */
     @POST("v1/staffEvaluation/add")
-    Observable<ResultBean> add(@Body RequestBody body);
+    Observable<ResultBean> addEvaluation(@Body RequestBody body);
 
     /**
      * 筛选查找人员列表

@@ -31,7 +31,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateActivity> {
         RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         getView().showLoading("提交中...", false);
-        ActiveModel.getInstance().add(body, new HttpErrorSubscriber<ResultBean>() {
+        ActiveModel.getInstance().addEvaluation(body, new HttpErrorSubscriber<ResultBean>() {
             @Override
             public void onNext(ResultBean data) {
                 AppUtils.showToast("提交成功");
@@ -60,7 +60,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateActivity> {
         RequestBody body = NetworkUtils.buildJsonBody(params);
         if (body == null) return;
         getView().showLoading("提交中...", false);
-        ActiveModel.getInstance().hostAdd(body, new HttpErrorSubscriber<ResultBean>() {
+        ActiveModel.getInstance().reportViolation(body, new HttpErrorSubscriber<ResultBean>() {
             @Override
             public void onNext(ResultBean data) {
                 AppUtils.showToast("提交成功");
