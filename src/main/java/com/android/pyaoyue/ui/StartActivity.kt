@@ -2,6 +2,7 @@ package com.android.pyaoyue.ui
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -180,7 +181,7 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
     }
 
     override fun initStatusBar() {
-        Sofia.with(this).statusBarBackground(0).navigationBarBackground(0).invasionStatusBar().invasionNavigationBar()
+        Sofia.with(this).statusBarBackground(Color.TRANSPARENT).navigationBarBackground(Color.TRANSPARENT).invasionStatusBar().invasionNavigationBar()
     }
 
 

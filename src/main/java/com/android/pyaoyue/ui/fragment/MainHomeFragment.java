@@ -339,10 +339,10 @@ public class MainHomeFragment extends BaseLazyFragment<MainHomePresenter> implem
     /**
      * The argument must be a CommonPageDatas.
      */
-    public void showPage(Object o) {
+    public void showPage(Object result) {
 
 
-        CommonPageDatas pageDatas = (CommonPageDatas) o;
+        CommonPageDatas pageDatas = (CommonPageDatas) result;
 
         // A null or empty first page empties the shown list. An empty load-more page keeps it and
         // ends loading more below.
