@@ -515,7 +515,7 @@ public interface ServiceAPI {
      * @param checkSign           the check sign
      * @param memberId            the member id
      * @param actConfeId          the act confe id
-     * @return the e observable
+     * @return the observable
      */
     @POST("v1/member/doMemberQRSignIn")
     Observable<Object> doMemberQRSignIn(@Query("checkSign") String checkSign, @Query("memberId") String
@@ -527,7 +527,7 @@ public interface ServiceAPI {
      * @param checkSign           the check sign
      * @param memberId            the member id
      * @param actConfeId          the act confe id
-     * @return the e observable
+     * @return the observable
      */
     @POST("v1/member/doMemberQRSignOut")
     Observable<Object> doMemberQRSignOut(@Query("checkSign") String checkSign,
