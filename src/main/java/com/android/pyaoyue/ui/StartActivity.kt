@@ -2,6 +2,7 @@ package com.android.pyaoyue.ui
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -95,9 +96,9 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
 
             }
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageScrollStateChanged(arg0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         for (i in 0 until pageCount) {
             // The ll layout must hold at least pageCount ImageView children. Otherwise the cast
@@ -180,7 +181,7 @@ class StartActivity : BaseActivity<BasePresenter<*>>(){
     }
 
     override fun initStatusBar() {
-        Sofia.with(this).statusBarBackground(0).navigationBarBackground(0).invasionStatusBar().invasionNavigationBar()
+        Sofia.with(this).statusBarBackground(Color.TRANSPARENT).navigationBarBackground(Color.TRANSPARENT).invasionStatusBar().invasionNavigationBar()
     }
 
 
