@@ -124,13 +124,13 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
 
     LoadingDialog loadingDialog = null;
 
-    public void showLoading(String infoes, boolean isCancelable) {
+    public void showLoading(String message, boolean isCancelable) {
         if (loadingDialog == null) {
             // String concatenation turns a null message into the text "null". The dialog is
             // created once and then reused.
-            loadingDialog = new LoadingDialog(getActivity(), "" + infoes, isCancelable);
+            loadingDialog = new LoadingDialog(getActivity(), "" + message, isCancelable);
         } else
-            loadingDialog.setMessage("" + infoes);
+            loadingDialog.setMessage("" + message);
         loadingDialog.show();
     }
 
@@ -343,8 +343,8 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
             loadingDialog.dismiss();
     }
 
-    public void showProgress(String infoes, boolean isCancelable) {
-        showLoading(infoes, isCancelable);
+    public void showProgress(String message, boolean isCancelable) {
+        showLoading(message, isCancelable);
     }
 
     public void hideProgress() {

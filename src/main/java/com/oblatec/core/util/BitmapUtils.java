@@ -50,8 +50,8 @@ public class BitmapUtils {
   }
 
 
-  public static Bitmap decodeSampledBitmap(String dir,int reqHeight, int reqWidth){
-    File imageFile=  new File(dir);
+  public static Bitmap decodeSampledBitmap(String path,int reqHeight, int reqWidth){
+    File imageFile=  new File(path);
     return decodeSampledBitmap(imageFile,reqHeight,reqWidth);
   }
 

@@ -35,8 +35,8 @@ public final class RxBus {
     /**
      * 注册订阅事件
      */
-    public <T> Disposable subscribe(Class<T> type, Scheduler scheduler, Consumer<T> onNext, Consumer throwable){
-        return toObservable(type).observeOn(scheduler).subscribe(onNext, throwable);
+    public <T> Disposable subscribe(Class<T> type, Scheduler scheduler, Consumer<T> onNext, Consumer onError){
+        return toObservable(type).observeOn(scheduler).subscribe(onNext, onError);
     }
 
     public <T> Observable<T> toObservable(Class<T> type){
@@ -56,7 +56,7 @@ public final class RxBus {
     /**
      * 发送消息
      */
-    public void post(Object obj){
-        subject.accept(obj);
+    public void post(Object event){
+        subject.accept(event);
     }
 }

@@ -17,15 +17,15 @@ public class SectionHelper {
         if (TextUtils.isEmpty(name)) {
             return "定位";
         }
-        String firstZm = name.substring(0, 1); // 首字符
+        String firstChar = name.substring(0, 1); // 首字符
         Pattern pattern = Pattern.compile("^[A-Za-z]+$"); // 正则表达式
-        if (pattern.matcher(firstZm).matches()) {
+        if (pattern.matcher(firstChar).matches()) {
             // Lowercase first letters are uppercased to match the A–Z labels of the side bar.
-            return firstZm.toUpperCase();//注意：toUpperCase
+            return firstChar.toUpperCase();//注意：toUpperCase
         } else {
-            if ("0".equals(firstZm)) {
+            if ("0".equals(firstChar)) {
                 return "定位";
-            } else if ("1".equals(firstZm)) {
+            } else if ("1".equals(firstChar)) {
                 return "热门";
             } else {
                 return "定位";

@@ -101,10 +101,9 @@ public class SideLetterBar extends View {
         }
 
 
-        // Despite its name this holds the height. Rows split it evenly, and any remainder pixels
-        // stay unused at the bottom.
-        final int textW = getHeight();
-        final int singleTextH = textW / letters.length;
+        // Rows split the height evenly, and any remainder pixels stay unused at the bottom.
+        final int height = getHeight();
+        final int singleTextH = height / letters.length;
 
         for (int i = 0; i < letters.length; i++) {
             paint.setTextSize(getResources().getDimension(R.dimen.side_letter_bar_letter_size));

@@ -20,7 +20,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     private final OkHttpClient client;
     private final GlideUrl glideUrl;
     private InputStream stream;
-    private ResponseBody response;
+    private ResponseBody responseBody;
 
     public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
         this.client = client;
@@ -42,14 +42,14 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         Response response = client.newCall(request).execute();
         // The field is set before the success check, so cleanup() can still close the response when
         // the IOException below is thrown.
-        this.response = response.body();
+        this.responseBody = response.body();
         if (!response.isSuccessful()) {
             throw new IOException("Request failed with code: " + response.code());
         }
 
-        long contentLength = this.response.contentLength();
+        long contentLength = this.responseBody.contentLength();
         // Kept in a field so that cleanup() can close it.
-        stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
+        stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
         return stream;
     }
 
@@ -69,8 +69,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             // Ignored
         }
 
-        if (response != null) {
-            response.close();
+        if (responseBody != null) {
+            responseBody.close();
         }
     }
 

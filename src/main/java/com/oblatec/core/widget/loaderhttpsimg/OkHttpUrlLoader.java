@@ -64,7 +64,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
         @Override
         public ModelLoader<GlideUrl, InputStream> build(Context context,
-                                                                                              GenericLoaderFactory factorie) {
+                                                                                              GenericLoaderFactory factories) {
             // Every loader from this factory shares the same client.
             return new OkHttpUrlLoader(client);
         }

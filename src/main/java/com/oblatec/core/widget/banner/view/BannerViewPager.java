@@ -21,12 +21,12 @@ public class BannerViewPager extends ViewPager {
      * swipes never change the page.
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        return this.scrollable && super.onInterceptTouchEvent(arg0);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return this.scrollable && super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        return this.scrollable && super.onTouchEvent(arg0);
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.scrollable && super.onTouchEvent(event);
     }
 }
