@@ -53,7 +53,7 @@ public class TimePickerView extends BasePickerView {
             contentContainer.addView(custom);
             int id = context.getResources().getIdentifier("timepicker", "id", context.getPackageName());
             if (id != 0 && custom.findViewById(id) instanceof ViewGroup) {
-                wheels = (ViewGroup) custom.findViewById(id);
+                wheels = custom.findViewById(id);
             }
             if (mPickerOptions.customListener != null) {
                 mPickerOptions.customListener.customLayout(custom);

@@ -69,22 +69,22 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         );
 
-        contentLayout = (FrameLayout) rootView.findViewById(ResourceIds.ViewIds.super_real_content);
+        contentLayout = rootView.findViewById(ResourceIds.ViewIds.super_real_content);
         inflater.inflate(layoutRes, contentLayout, true);
 
-        headerBarLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layout_headerbar);
+        headerBarLayout = rootView.findViewById(ResourceIds.ViewIds.layout_headerbar);
         // headerLayoutRes must be set before onCreateView to take effect; -1 means no header is
         // inflated.
         if (headerLayoutRes != -1) {
             inflater.inflate(headerLayoutRes, headerBarLayout, true);
         }
 
-        emptyLayout = findView(com.oblatec.core.ResourceIds.ViewIds.ll_empty);
-        emptyNoticeLayout = (LinearLayout) findView(ResourceIds.ViewIds.ll_empty_notice);
+        emptyLayout = findView(ResourceIds.ViewIds.ll_empty);
+        emptyNoticeLayout = findView(ResourceIds.ViewIds.ll_empty_notice);
 
-        errorButton = (TextView) findView(ResourceIds.ViewIds.error_to_load_button);
-        errorLayout = (LinearLayout) findView(ResourceIds.ViewIds.error_page);
-        loadingLayout = (LinearLayout) findView(ResourceIds.ViewIds.loading_page);
+        errorButton = findView(ResourceIds.ViewIds.error_to_load_button);
+        errorLayout = findView(ResourceIds.ViewIds.error_page);
+        loadingLayout = findView(ResourceIds.ViewIds.loading_page);
         // The loading page is the first page shown, matching isLoadingShown starting as true.
         currentPage = loadingLayout;
 
@@ -135,7 +135,7 @@ public class BaseLazyFragment<T extends  BasePresenter> extends Fragment {
     }
 
     public <V extends View> V findView(@IdRes int res) {
-        return (V) rootView.findViewById(res);
+        return rootView.findViewById(res);
     }
 
     public void showEmpty() {

@@ -126,7 +126,6 @@ public class AppUtils {
 
     public static boolean hasTelephony() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean retgVal = tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
-        return retgVal;
+        return tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 }

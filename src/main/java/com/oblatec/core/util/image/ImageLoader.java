@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Stateless helpers: every call builds a new request from the given context and loads key straight
@@ -35,8 +34,8 @@ public class ImageLoader {
         Glide.with(context)
                 .load(key)
                 .placeholder(placeholder)
-                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context, 30, 0,
-                        jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)})
+                .bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context, 30, 0,
+                        jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(view);
     }
@@ -54,7 +53,7 @@ public class ImageLoader {
               .placeholder(placeholder)
               .crossFade()
               .error(error)
-              .transform(new BitmapTransformation[]{new RoundedTransformation(context)})
+              .transform(new RoundedTransformation(context))
               .diskCacheStrategy(DiskCacheStrategy.RESULT)
               .into(view);
   }

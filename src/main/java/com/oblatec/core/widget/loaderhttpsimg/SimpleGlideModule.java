@@ -55,13 +55,9 @@ public class SimpleGlideModule implements com.bumptech.glide.module.GlideModule 
     MemorySizeCalculator calculator = new MemorySizeCalculator(context);
     int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
     int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
-    // These start equal to the calculator's defaults. The same constructors are called again below
-    // with memoryCacheSize.
-    int customMemoryCacheSize = defaultMemoryCacheSize;
-    int customBitmapPoolSize = defaultBitmapPoolSize;
 
-    builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
-    builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(customBitmapPoolSize));
+    builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize));
+    builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(defaultBitmapPoolSize));
     builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(memoryCacheSize));
     builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);

@@ -18,9 +18,9 @@ public class LoadingDialog {
     public LoadingDialog(Context context, String message, boolean cancelable) {
         // Inflated without a parent. Only the dialog_view subtree becomes the dialog content.
         View layout = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.loading_dialog_view, null);
-        LinearLayout dialogView = (LinearLayout) layout.findViewById(ResourceIds.ViewIds.dialog_view);
-        ringView = (LVCircularRing) layout.findViewById(ResourceIds.ViewIds.lv_circularring);
-        messageView = (TextView) layout.findViewById(ResourceIds.ViewIds.loading_text);
+        LinearLayout dialogView = layout.findViewById(ResourceIds.ViewIds.dialog_view);
+        ringView = layout.findViewById(ResourceIds.ViewIds.lv_circularring);
+        messageView = layout.findViewById(ResourceIds.ViewIds.loading_text);
         messageView.setText(message);
         // When cancelable is true, the back key closes the dialog without going through dismiss()
         // below, so stop() is not called then.
