@@ -81,17 +81,17 @@ public class BroadcastManager {
 
     /**
      * @param action 广播类型
-     * @param intent 附加参数
+     * @param extras 附加参数
      */
-    public void sendBroadcast(String action, Map<String, String> intent) {
-        Intent result = new Intent();
-        result.setAction(action);
+    public void sendBroadcast(String action, Map<String, String> extras) {
+        Intent intent = new Intent();
+        intent.setAction(action);
 
-        // intent must be non-null; an empty map sends the bare action. All extras are strings.
-        for (Map.Entry<String, String> item : intent.entrySet()) {
-            result.putExtra(item.getKey(), item.getValue());
+        // extras must be non-null; an empty map sends the bare action. All extras are strings.
+        for (Map.Entry<String, String> item : extras.entrySet()) {
+            intent.putExtra(item.getKey(), item.getValue());
         }
-       context.sendBroadcast(result);
+       context.sendBroadcast(intent);
     }
 
 }

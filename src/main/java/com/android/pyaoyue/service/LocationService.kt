@@ -55,10 +55,10 @@ class LocationService : Service(), AMapLocationListener {
             App.nowLocation = it
             // 城市匹配
             val json = AssetReader.read("adress.data.json", this)
-            val citys = JSON.parseArray(json, City::class.java)
+            val cities = JSON.parseArray(json, City::class.java)
             // When several entries' names contain the city, the last one in the file wins. Every
             // entry checked must have a non-null name, or the `!!` throws.
-            val city = citys.findLast { item -> item.name!!.contains(it.city) }
+            val city = cities.findLast { item -> item.name!!.contains(it.city) }
             // With no match, cityCode keeps whatever value it had before.
             if (city != null) {
                 App.nowLocation.cityCode = city.value

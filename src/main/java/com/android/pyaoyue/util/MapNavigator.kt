@@ -48,13 +48,13 @@ class MapNavigator(val activity: Activity) {
     }
 
     fun navigate(myLongX: String, myLatY: String, myPoint: String, destName: String, destLongX: String, destLatY: String) {
-        val x_app_name = activity.resources.getString(R.string.app_name)
+        val appName = activity.resources.getString(R.string.app_name)
 
 
         if (isPackageInstalled("com.autonavi.minimap")) { //如果安装了高德地图
             // Values are joined into the URI without encoding, so a destination name must not
             // contain '&' or '='.
-            val gaodeUrl = ("androidamap://route?sourceApplication=" + x_app_name
+            val gaodeUrl = ("androidamap://route?sourceApplication=" + appName
                     + "&slat=" + myLatY
                     + "&slon=" + myLongX
                     + "&dlat=" + destLatY
@@ -68,7 +68,7 @@ class MapNavigator(val activity: Activity) {
 
 
             //如果安装了腾讯地图 腾讯地图导航
-            val tencentLatsStr = ("qqmap://map/routeplan?type=bus"
+            val tencentUrl = ("qqmap://map/routeplan?type=bus"
                     + "&from=" + myPoint
                     + "&fromcoord=" + myLatY + "," + myLongX
                     + "&to=" + destName
@@ -76,7 +76,7 @@ class MapNavigator(val activity: Activity) {
                     + "&referer=YOUR_TENCENT_MAP_KEY")
 
 
-            launchTencentRoute(tencentLatsStr)
+            launchTencentRoute(tencentUrl)
         } else if (isPackageInstalled("com.baidu.BaiduMap")) {
 
             //百度地图坐标要与高德地图统一
@@ -87,14 +87,14 @@ class MapNavigator(val activity: Activity) {
             val baiduDest = CoordConverter.gcj02ToBd09(destLatY.toDouble(), destLongX.toDouble())
 
             // 百度地图导航  origin放的是我的位置 destination放的是目的地的位置
-            val baiDuLatLngStr = ("baidumap://map/direction?region=" + myPoint
+            val baiduUrl = ("baidumap://map/direction?region=" + myPoint
                     + "&origin=" + baiduStart.latitude + "," + baiduStart.longitude
                     + "&destination=" + baiduDest.latitude + "," + baiduDest.longitude
                     + "&mode=walking"
-                    + "&src=" + x_app_name)
+                    + "&src=" + appName)
             // Baidu expects BD-09, so origin and destination are the converted points, written
             // latitude first.
-            launchBaiduRoute(baiDuLatLngStr)
+            launchBaiduRoute(baiduUrl)
         } else {
             AlertDialog.Builder(activity)
                     .setTitle("提示")
@@ -107,7 +107,7 @@ class MapNavigator(val activity: Activity) {
 
                     }
                     .setNegativeButton("使用网页") { _, _ ->
-                        val map_url = ("http://uri.amap.com/navigation?from=" + myLongX + "," + myLatY + "," + myPoint
+                        val webUrl = ("http://uri.amap.com/navigation?from=" + myLongX + "," + myLatY + "," + myPoint
                                 + "&to=" + destLongX + "," + destLatY + "," + destName
                                 + "&via="
                                 + "&mode="
@@ -116,7 +116,7 @@ class MapNavigator(val activity: Activity) {
                                 + "&coordinate="
                                 + "&callnative=")
                         // This browser intent sets no flags, unlike the map-app launches above.
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(map_url))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webUrl))
                         activity.startActivity(intent)
                     }.show()
         }

@@ -309,15 +309,15 @@ object WifiHotspotHelper {
      * 获取wifi热点状态码
      */
 
-    fun getApState(mWifiManager: WifiManager): Int {
+    fun getApState(wifiManager: WifiManager): Int {
 
         // -1 is returned when the reflective call fails; it matches no AP_STATE constant.
         var state = -1
 
         try {
 
-            val method2: Method = mWifiManager.javaClass.getMethod("getWifiApState")
-            state = method2.invoke(mWifiManager) as Int
+            val method: Method = wifiManager.javaClass.getMethod("getWifiApState")
+            state = method.invoke(wifiManager) as Int
         } catch (e: Exception) {
             e.printStackTrace()
         }
