@@ -289,12 +289,12 @@ public class DetailsTest {
         broadcasts.registerReceiver("UPDATE_WIFI_RESULT", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                results.add(intent.getStringExtra(WifiService.companion.getSsidExtraKey()));
+                results.add(intent.getStringExtra(WifiService.Companion.getSsidExtraKey()));
             }
         });
         Map<String, String> request = new HashMap<>();
-        request.put(WifiService.companion.getSsidExtraKey(), "Hall");
-        request.put(WifiService.companion.getPasswordExtraKey(), "123456789");
+        request.put(WifiService.Companion.getSsidExtraKey(), "Hall");
+        request.put(WifiService.Companion.getPasswordExtraKey(), "123456789");
         broadcasts.sendBroadcast("UPDATE_WIFI_STATUS", request);
         AppDriver.idle(200);
         assertEquals(Collections.singletonList("AndroidShare_2468"), results);

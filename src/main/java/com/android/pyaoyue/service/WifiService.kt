@@ -13,7 +13,7 @@ import com.android.pyaoyue.util.WifiHotspotHelper
  * else stops it. Start results go out as UPDATE_WIFI_RESULT.
  */
 class WifiService : Service() {
-    companion object companion {  // Java callers write WifiService.companion
+    companion object {
         private var passwordExtraKey = "WIFI_PASSWORD"
         private var ssidExtraKey  = "WIFI_SSID"
         private val openStateKey = "IS_OPEN"

@@ -6,8 +6,6 @@ import java.util.Date
 import java.util.Locale
 
 object DateUtils {
-    @JvmField val instance = this  // Java callers write DateUtils.instance
-
     // 返回该时间所在月份最后一天 23:59:59 的时间戳
     fun endOfMonth(date: Long): Long {
         val calendar = Calendar.getInstance()

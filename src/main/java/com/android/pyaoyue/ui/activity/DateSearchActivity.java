@@ -150,11 +150,11 @@ public class DateSearchActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // This replaces any start date chosen earlier in the picker.
-        startTime = DateUtils.instance.format2(System.currentTimeMillis(), "yyyy-MM-dd");
+        startTime = DateUtils.INSTANCE.format2(System.currentTimeMillis(), "yyyy-MM-dd");
 
         switch (checkedId) {
             case R.id.this_month:
-                endTime = DateUtils.instance.formatEndOfMonth(baseDate.getTime(), "yyyy-MM-dd");
+                endTime = DateUtils.INSTANCE.formatEndOfMonth(baseDate.getTime(), "yyyy-MM-dd");
                 thisMonth.setTextColor(getResources().getColor(R.color.colorAccent));
                 threeMonth.setTextColor(getResources().getColor(R.color.month_color));
                 sixMonth.setTextColor(getResources().getColor(R.color.month_color));
@@ -244,7 +244,7 @@ public class DateSearchActivity extends BaseActivity implements RadioGroup.OnChe
                     ToastUtils.show2(this, "请选择结束时间");
                 } else {
                     // Equal start and end dates pass, so a single-day range is accepted.
-                    if (DateUtils.instance.parse2(startTime, "yyyy-MM-dd") > DateUtils.instance.parse2(endTime, "yyyy-MM-dd")) {
+                    if (DateUtils.INSTANCE.parse2(startTime, "yyyy-MM-dd") > DateUtils.INSTANCE.parse2(endTime, "yyyy-MM-dd")) {
                         ToastHelper.showToast(this, "起始时间要小于或等于结束时间");
                         return;
                     }

@@ -665,8 +665,8 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
             Map<String, String> map = new HashMap<>();
             // activity must already be loaded here, since its wifiName is read. The password is a
             // fixed value.
-            map.put(WifiService.companion.getSsidExtraKey(), activity.wifiName);
-            map.put(WifiService.companion.getPasswordExtraKey(), "123456789");
+            map.put(WifiService.Companion.getSsidExtraKey(), activity.wifiName);
+            map.put(WifiService.Companion.getPasswordExtraKey(), "123456789");
             // The result receiver is registered before the request broadcast is sent, so a quick
             // reply is not missed. The returned SSID and password are stored and passed to
             // updateWifi. It replaces (and unregisters) a receiver of an earlier start, so each result
@@ -674,8 +674,8 @@ public class ActivitiesHostDetailsActivity extends BaseActivity<ActivitiesHostPr
             BroadcastManager.getInstance(this).registerReceiver("UPDATE_WIFI_RESULT", new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    wifiName = intent.getStringExtra(WifiService.companion.getSsidExtraKey());
-                    wifiPassword = intent.getStringExtra(WifiService.companion.getPasswordExtraKey());
+                    wifiName = intent.getStringExtra(WifiService.Companion.getSsidExtraKey());
+                    wifiPassword = intent.getStringExtra(WifiService.Companion.getPasswordExtraKey());
                     getPresenter().updateWifi(wifiName, wifiPassword);
                 }
             });
