@@ -1,6 +1,7 @@
 package com.android.pyaoyue.util
 
 import com.amap.api.maps.model.LatLng
+import kotlin.math.PI
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -10,7 +11,7 @@ import kotlin.math.sqrt
  * 坐标转换工具类
  */
 object CoordConverter {
-    private var pi = 3.1415926535897932384626
+    private var pi = PI
     private var semiMajorAxis = 6378245.0
     private var eccentricitySquared = 0.006693421622965943
     private val coordType = "bd09ll"
