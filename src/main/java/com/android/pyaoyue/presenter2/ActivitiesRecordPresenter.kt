@@ -61,8 +61,8 @@ class ActivitiesRecordPresenter : BasePresenter<ActivitiesRecordActivity>() {
     fun loadRecords() {
         // A missing search field or null text sends an empty keyword.
         val words = view.edit_search?.text?.toString() ?: ""
-        // The view's pageSize is sent as the page index, and each request asks for 20 items.
-        val nextPageIndex = view.pageSize
+        // The view's page is sent as the page index, and each request asks for 20 items.
+        val nextPageIndex = view.page
         val NUM_PER_PAGE = 20
 
         view.showLoading("正在请求...", false);

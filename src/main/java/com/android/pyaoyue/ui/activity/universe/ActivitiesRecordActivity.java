@@ -52,12 +52,13 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
      */
     boolean hasNextPage = false;
     /**
-     * Starts at 1. onRefresh resets it to 1, and onDataLoaded treats 1 as a first page that
-     * replaces the list.
+     * Starts at 1. onRefresh and search reset it to 1, and onDataLoaded treats 1 as a first page
+     * that replaces the list. The presenter sends it as the page index.
      */
-    int page = 1;
+    public int page = 1;
 
     private void search(View view){
+        page = 1;
         getPresenter().loadRecords();
     }
 
@@ -186,7 +187,7 @@ public class ActivitiesRecordActivity extends BaseActivity<ActivitiesRecordPrese
         getPresenter().loadRecords();
 
 
-        // The button only triggers loadRecords. Nothing from edit_search is passed here.
+        // The button starts a new list from page 1. Nothing from edit_search is passed here.
         btn_search.setOnClickListener(view -> search(view));
         if (type == 1) {
             new TitleBar().setupTitleBar(this, titleBarView, true, "活动记录", "", false, 0, null, this);
